@@ -1,0 +1,23 @@
+package app.ipc;
+
+import android.os.Looper;
+import android.os.Message;
+
+import internal.LooperHandler;
+
+final class IncomingHandler extends LooperHandler {
+    final RpcClient client;
+
+    /**
+     * Messages are handled on the given looper's thread and passed straight to the client.
+     */
+    IncomingHandler(RpcClient rpcClient, Looper looper) {
+        super(looper);
+        this.client = rpcClient;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        RpcClient.onIncomingMessage(this.client, message);
+    }
+}

@@ -1,0 +1,67 @@
+package app.util2;
+
+import time.DateTimeValue;
+import time.Zone;
+
+import org.joda.time.format.DateTimeFormat;
+
+import runtime.Intrinsics;
+
+public final class DateParser {
+
+    public static final DateParser INSTANCE = new DateParser();
+
+    private DateParser() {
+    }
+
+    /**
+     * Mask 12 sets bits 4 and 8, so only the two zones take defaults; the pattern passed in is
+     * kept.
+     */
+    public static final DateTimeValue parse(String date, String pattern) {
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(pattern, "pattern");
+        return parseInZoneWithDefaults$default(date, pattern, null, null, 12, null);
+    }
+
+    /**
+     * Any failure while parsing or converting is swallowed, so callers must check for a null
+     * result instead of catching.
+     */
+    public static final DateTimeValue parseInZone(String date, String pattern, Zone inputZone, Zone outputZone) {
+        DateTimeValue dateTime = null;
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(pattern, "pattern");
+        Intrinsics.checkNotNullParameter(inputZone, "inputZone");
+        Intrinsics.checkNotNullParameter(outputZone, "outputZone");
+
+        try {
+            // The input zone gives meaning to a time without an offset; the second withZone keeps
+            // the instant and changes only how it is shown.
+            dateTime = DateTimeFormat.forPattern(pattern)
+                    .withZone(inputZone)
+                    .parseDateTime(date)
+                    .withZone(outputZone);
+        } catch (Throwable ignored) {
+            // Input that cannot be parsed yields null.
+        }
+        return dateTime;
+    }
+
+    // Each bit of the mask (from 2 upwards) replaces the matching argument with its default value.
+    public static DateTimeValue parseInZoneWithDefaults$default(String str, String str2, Zone zone, Zone zone2, int i, Object obj) {
+        // Bit 1 stands for the date argument, which has no default, so the mask starts at 2.
+        if ((i & 2) != 0) {
+            str2 = "yyyy-MM-dd HH:mm:ss";
+        }
+        if ((i & 4) != 0) {
+            zone = Zone.forId("Europe/Madrid");
+            Intrinsics.checkNotNullExpressionValue(zone, "forID(\"Europe/Madrid\")");
+        }
+        if ((i & 8) != 0) {
+            zone2 = Zone.systemDefault();
+            Intrinsics.checkNotNullExpressionValue(zone2, "getDefault()");
+        }
+        return parseInZone(str, str2, zone, zone2);
+    }
+}

@@ -1,0 +1,405 @@
+package com.daldatec.transporte.Activitys;
+
+import app.location.FusedLocationHelper;
+import app.util2.AppUiHelpers;
+import model.Estacion2;
+import model.LineDetail;
+import app.util3.AndroidUtils;
+import app.storage.LineStore;
+import app.storage.StationDao;
+import app.storage.TextoDao;
+import app.util.AppUtils;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.location.Location;
+import android.os.Bundle;
+import android.util.Log;
+
+import b4.y_2;
+
+import com.daldatec.transporte.Activitys.base.BaseDrawerActivity;
+import com.daldatec.transporte.ObjetosComunicaciones.Linea;
+import com.daldatec.transporte.ObjetosComunicaciones.Punto;
+import com.daldatec.transporte.R;
+import com.daldatec.transporte.app.core.localization.UiText;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import u2.c_2;
+
+import w2.f_2;
+import w2.g_2;
+import w2.i_2;
+import w2.j_2;
+
+public class MapaInteractivoActivity extends BaseDrawerActivity {
+
+    private final List<LineDetail> mLineas = new ArrayList<>();
+    private final List<Estacion2> mEstaciones = new ArrayList<>();
+    // Id de la estación de cada marcador
+    private final Map<f_2, Long> mEstacionesMarkers = new HashMap<>();
+    // Id de la línea de cada polilínea
+    private final Map<i_2, Long> mIdLineas = new HashMap<>();
+
+    private Location mCurrentLocation;
+    private FusedLocationHelper locationClient;
+    private f_2 mLocationMarker;
+    private MapView mapView;
+    private c_2 mGoogleMap;
+    private ProgressDialog loadingDialog;
+
+    // UI
+    private void initMapView(Bundle savedInstanceState) {
+        this.mapView = findViewById(R.id.mapaInteractivo);
+        // The MapView must be given the saved state and started before getting the map with
+        // requestMap.
+        this.mapView.b(savedInstanceState);
+        this.mapView.c();
+    }
+
+    // DATA
+    private List<Estacion2> loadStations() {
+        return StationDao.search(this, null, false);
+    }
+
+    private List<LineDetail> loadLines() {
+        return LineStore.searchLineas(this, null);
+    }
+
+    private FusedLocationHelper createLocationClient() {
+        // Location updates every 5 * 1000 = 5000 ms, in both interval arguments.
+        FusedLocationHelper locationClient = new FusedLocationHelper(this, (short) 1, (short) 2, 100, 5 * 1000, 5 * 1000);
+
+        locationClient.setLocationListener((location) -> onLocationChanged(location));
+        return locationClient;
+    }
+
+    // Enlaza los datos de cada estación con las opciones de su marcador.
+    private Map<Estacion2, g_2> buildStationMarkers(List<Estacion2> list) {
+        Map<Estacion2, g_2> result = new HashMap<>(); // Estacion <-> opciones de marcador
+
+        for (Estacion2 es : list) {
+            //Líneas de cada estación.
+            List<Linea> lineas = es.getLineas();
+
+            StringBuilder lineasString = new StringBuilder();
+            // Nombre de las lineas : c1, c2, ..., cn
+            for (int i = 0; i < lineas.size(); i++) {
+                lineasString.append(lineas.get(i).getNombreCorto());
+                if (i < lineas.size() - 1)
+                    lineasString.append(", ");
+            }
+
+            // Adds " | lines" only when the station has lines. For example, "Centro | C1, C2", or
+            // just "Centro" when there are none.
+            String subtitulo = es.getNombre() + (lineasString.length() > 0 ? " | " + lineasString : "");
+            LatLng coordenadas = new LatLng(es.getLatitud(), es.getLongitud());
+            //Argumentos para un marcador en el mapa: título, posición e icono.
+            g_2 markerOptions = new g_2()
+                    .s(subtitulo)
+                    .r(coordenadas)
+                    .n(w2.b_2.a(AppUtils.getMarkerBitmap(this)));
+
+            //result asocia cada estación con su marcador
+            result.put(es, markerOptions);
+        }
+
+        return result;
+    }
+
+    private Map<LineDetail, j_2> buildLinePolylines(List<LineDetail> list) {
+        Map<LineDetail, j_2> result = new HashMap<>(); // Linea <-> opciones de polilínea
+
+        // Any failure, such as a colour that parseColor rejects, stops the loop. Lines already
+        // added are kept and the rest are skipped after one log entry.
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                //Opciones de la polilínea: puntos y otros datos de la línea (color, etc).
+                j_2 po = new j_2();
+
+                // Objeto Linea representa una linea de bus/metro.
+                LineDetail linea = list.get(i);
+                List<Punto> puntos = linea.getPuntos();
+                // los puntos de cada línea almacenados en un ArrayList de tipo latLng
+                List<LatLng> points = new ArrayList<>();
+
+                for (int c = 0; c < puntos.size(); c++) {
+                    Punto punto = puntos.get(c);
+                    LatLng latLngPunto = new LatLng(punto.getLatitud(), punto.getLongitud());
+                    points.add(latLngPunto);
+                }
+
+                po.d(true);
+                po.c(points);
+                po.e(Color.parseColor(linea.getColor()));
+                // Line width is 8 px.
+                po.r(8.0F);
+
+                //result asocia cada línea con su polilínea (puntos y color)
+                result.put(linea, po);
+            }
+        } catch (Throwable t) {
+            Log.e("MapaInterac", "Error al obtener las polilineas de las lineas");
+        }
+
+        return result;
+    }
+
+    // MARKER / POLYLINE
+    private g_2 crearOptionsParaMarkerUsuario(LatLng latLng) {
+        return new g_2().s(UiText.myLocation.getT()).r(latLng);
+    }
+
+    // Start line activity
+    private void onLineClick(i_2 p) {
+        Long idLinea = mIdLineas.get(p);
+
+        if (idLinea != null) {
+            Intent lineaIntent = new Intent(this, LineaFichaActivity.class);
+            lineaIntent.putExtra(LineaFichaActivity.LINE_EXTRA, LineStore.findLineaDetail(this, idLinea));
+            startActivity(lineaIntent);
+        }
+    }
+
+    // Station activity
+    private void goToStationView(f_2 marker) {
+        Long stationId = mEstacionesMarkers.get(marker);
+
+        if (stationId != null) {
+            Intent intent = new Intent(this, EstacionFichaActivity.class);
+            intent.putExtra(EstacionFichaActivity.POSITION_EXTRA, StationDao.findById(this, stationId));
+            startActivity(intent);
+        }
+    }
+
+    // MISC
+    private static int compareByDistance(Location centro, Estacion2 e1, Estacion2 e2) {
+        double diferencia = (double) AppUtils.distanceMeters(centro.getLatitude(), centro.getLongitude(), e1.getLatitud(), e1.getLongitud()) -
+                AppUtils.distanceMeters(centro.getLatitude(), centro.getLongitude(), e2.getLatitud(), e2.getLongitud());
+        // Returns the distance difference in metres cut down to an int, so two stations less than
+        // 1 m apart count as equal.
+        return (int) diferencia;
+    }
+
+    // MAP
+    private void removeUserMarker() {
+        if (mLocationMarker != null) {
+            mLocationMarker.a();
+            mLocationMarker = null;
+        }
+    }
+
+    private void moveCamera(c_2 googleMap, LatLngBounds bounds) {
+        // Fits the bounds with 25 dp of padding converted to pixels.
+        googleMap.c(u2.b_2.a(bounds, (int) AppUtils.dpToPx(25, MapaInteractivoActivity.this)));
+    }
+
+    private void zoomToStations(c_2 googleMap, List<Estacion2> estaciones) {
+        // LatLngBounds.Builder.build() throws when nothing was included, so an empty list returns
+        // early.
+        if (estaciones.isEmpty()) return;
+
+        LatLngBounds.Builder limitsBuilder = new LatLngBounds.Builder();
+        for (Estacion2 estacion : estaciones)
+            limitsBuilder.include(new LatLng(estacion.getLatitud(), estacion.getLongitud()));
+
+        moveCamera(googleMap, limitsBuilder.build());
+    }
+
+    private void zoomToNearestStations(c_2 googleMap, List<Estacion2> estaciones, Location location) {
+        if (estaciones.isEmpty()) return;
+
+        LatLngBounds.Builder limitsBuilder = new LatLngBounds.Builder();
+        // Sorts the shared mEstaciones list in place by distance from the user.
+        Collections.sort(estaciones, (o1, o2) -> compareByDistance(location, o1, o2));
+
+        int maxEstacionesAIncluir = 3;
+        int numEstaciones = estaciones.size();
+        // The view includes at most the three nearest stations, plus the user's position.
+        for (int i = 0; i < maxEstacionesAIncluir && i < numEstaciones; i++) {
+            Estacion2 estacion = estaciones.get(i);
+            limitsBuilder.include(new LatLng(estacion.getLatitud(), estacion.getLongitud()));
+        }
+        limitsBuilder.include(new LatLng(location.getLatitude(), location.getLongitude()));
+
+        moveCamera(googleMap, limitsBuilder.build());
+    }
+
+    private void showLoadingDialog() {
+        // Any earlier dialog is closed first so that two are never shown at once.
+        dismissLoadingDialog();
+
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setMessage(TextoDao.findOrDefault(this, getString(R.string.loadingMapTxt)).getTexto());
+        dialog.setCancelable(true);
+
+        dialog.show();
+
+        loadingDialog = dialog;
+    }
+
+    private void dismissLoadingDialog() {
+        Dialog dialog = loadingDialog;
+
+        // Dismiss errors are ignored; loadingDialog keeps its reference afterwards, so it may be
+        // dismissed again.
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (Throwable t) {
+                // ignore
+            }
+        }
+    }
+
+    // LOCATION CALLBACKS
+    private y_2 onLocationChanged(Location location) {
+        if (location == null) return y_2.a;
+
+        // A single fix is enough, so updates stop as soon as the first non-null location arrives.
+        stopLocationClient();
+        mCurrentLocation = location;
+
+        c_2 googleMap = this.mGoogleMap;
+        // If the map is not ready yet, the location is only stored; loadDataAround later reads
+        // mCurrentLocation.
+        if (googleMap != null) {
+            googleMap.j(AndroidUtils.hasLocationPermission(this));
+            updateUserMarker(googleMap, location);
+            zoomToNearestStations(googleMap, mEstaciones, location);
+        }
+
+        return y_2.a;
+    }
+
+    private void updateUserMarker(c_2 googleMap, Location location) {
+        removeUserMarker();
+
+        LatLng coordenadas = new LatLng(location.getLatitude(), location.getLongitude());
+        //Se crea un marcador en la posición actual del usuario.
+        mLocationMarker = googleMap.a(crearOptionsParaMarkerUsuario(coordenadas));
+    }
+
+    private void startLocationClient() {
+        if (locationClient != null) locationClient.startLocationUpdates();
+    }
+
+    private void stopLocationClient() {
+        if (locationClient != null) locationClient.stopLocationUpdates();
+    }
+
+    private void loadMapDataAsync(c_2 googleMap, Location location, Runnable callback) {
+        // Data loads on a worker thread; the map objects are only touched back on the UI thread in
+        // loadMapData.
+        new Thread(() -> loadMapData(googleMap, location, callback)).start();
+    }
+
+    private void loadMapData(c_2 googleMap, Location location, Runnable callback) {
+        // The lists are filled only once, so repeated loads reuse the data already in memory.
+        if (mLineas.isEmpty()) mLineas.addAll(loadLines());
+        if (mEstaciones.isEmpty()) mEstaciones.addAll(loadStations());
+
+        Map<LineDetail, j_2> polylines = buildLinePolylines(mLineas);
+        Map<Estacion2, g_2> markers = buildStationMarkers(mEstaciones);
+
+        runOnUiThread(() -> {
+            onDataLoaded(polylines, googleMap, markers, location, callback);
+        });
+    }
+
+    // LOADING CALLBACKS
+    private void requestMap(Runnable callback) {
+        mapView.a((googleMap) -> onMapReady(callback, googleMap));
+    }
+
+    private void onMapReady(Runnable callback, c_2 googleMap) {
+        mGoogleMap = googleMap;
+
+        AppUiHelpers.applyMapStyle(this, googleMap);
+
+        googleMap.h().a(false);
+        // At this point mEstacionesMarkers is still empty, because markers are only added later in
+        // onDataLoaded.
+        AppUiHelpers.setupMarkers(this, googleMap, mEstacionesMarkers.keySet());
+
+        googleMap.j(AndroidUtils.hasLocationPermission(this));
+
+        googleMap.m(// (listener recibe la polyline pulsada)
+                (polyline) -> onLineClick(polyline)
+        );
+
+        googleMap.l((marker) -> goToStationView(marker));
+
+        // Loading is posted so it reads mCurrentLocation after any location that has already
+        // arrived has been stored.
+        mapView.post(() -> loadDataAround(googleMap, callback));
+    }
+
+    private void onDataLoaded(Map<LineDetail, j_2> polylines, c_2 googleMap,
+                              Map<Estacion2, g_2> markers, Location location, Runnable callback) {
+        //--dibujar las líneas del mapa--
+        for (Map.Entry<LineDetail, j_2> entry : polylines.entrySet()) {
+            i_2 polyline = googleMap.b(entry.getValue());
+            mIdLineas.put(polyline, entry.getKey().getId());
+        }
+        //--añadir marcadores--
+        for (Map.Entry<Estacion2, g_2> entry : markers.entrySet()) {
+            f_2 marker = googleMap.a(entry.getValue());
+
+            // Only markers the map actually returned are kept for taps.
+            if (marker != null) mEstacionesMarkers.put(marker, entry.getKey().getId());
+        }
+
+        if (location == null) {
+            zoomToStations(googleMap, mEstaciones);
+        } else {
+            updateUserMarker(googleMap, location);
+            zoomToNearestStations(googleMap, mEstaciones, location);
+        }
+
+        // The callback closes the loading dialog once everything has been drawn.
+        callback.run();
+    }
+
+    // LIFECYCLE
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (locationClient != null) locationClient.onActivityResult(requestCode, resultCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mapa_interactivo);
+
+        initMapView(savedInstanceState);
+        //Creamos el cliente de localización.
+        locationClient = createLocationClient();
+        startLocationClient();
+        showLoadingDialog();
+        requestMap(() -> dismissLoadingDialog());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (locationClient != null) locationClient.onRequestPermissionsResult(requestCode);
+    }
+
+    private void loadDataAround(c_2 googleMap, Runnable callback) {
+        loadMapDataAsync(googleMap, mCurrentLocation, callback);
+    }
+}

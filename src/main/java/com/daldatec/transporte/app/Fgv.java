@@ -1,0 +1,159 @@
+package com.daldatec.transporte.app;
+
+import app.util.AppExecutors;
+
+import firebase.FirebaseConfig;
+import firebase.FirebaseCore;
+
+import state.AppState;
+
+import logging.AppLogger;
+import logging.LogAdapter;
+import logging.LogFormat;
+
+import android.app.Application;
+
+import androidx.appcompat.app.d_2;
+import androidx.multidex.MultiDexApplication;
+
+import common.UnitResult;
+
+import app.sync.db.SyncDatabaseHelper;
+import app.prefs.SettingsStore;
+
+import com.daldatec.transporte.ObjetosComunicaciones.VersionResponse;
+
+import app.storage.UserDao;
+import app.storage.FavoriteStationDao;
+import app.storage.FavoriteRouteDao;
+
+import java.util.HashMap;
+
+/**
+ * Application subclass holding process-wide static state: the app context, the last version
+ * response and a ready listener. Statics are only valid after onCreate has run.
+ */
+public class Fgv extends MultiDexApplication {
+public interface ReadyListener {
+    void onReady();
+}
+
+    public static HashMap valuesMap;
+    private static Application application;
+    private static VersionResponse versionResponse;
+    private static ReadyListener readyListener;
+
+    /**
+     * False until a version response is set, so schedules stay available before the first version
+     * check.
+     */
+    public static boolean isHorariosBlocked() {
+        return versionResponse != null && versionResponse.getBloquearHorarios();
+    }
+
+    public static boolean isPlanificadorBlocked() {
+        return versionResponse != null && versionResponse.getBloquearPlanificador();
+    }
+
+    /**
+     * Resets session state and stored credentials synchronously, then deletes user rows and
+     * favourites on a single background thread. Callers may see the credentials gone before the
+     * stored rows are.
+     */
+    public static void initLibraries() {
+        AppState.clear();
+        SettingsStore.setUserEmail(application, null);
+        SettingsStore.setUserPassword(application, null);
+        SettingsStore.setUserId(application, null);
+        SettingsStore.setUserToken(application, null);
+
+        // Clear stored data in the background
+        AppExecutors.getSingleThread().execute(Fgv::initBackgroundServices);
+    }
+
+    public static Application getAppContext() {
+        return application;
+    }
+
+    public static ReadyListener getReadyListener() {
+        return readyListener;
+    }
+
+    /**
+     * Returns null unless a response exists and its flag says a URL is present; callers must
+     * handle null.
+     */
+    public static String getHorariosUrl() {
+        return (versionResponse != null && versionResponse.getHasUrlHorarios()) ? versionResponse.getUrlHorarios() : null;
+    }
+
+    public static String getPlanificadorUrl() {
+        return (versionResponse != null && versionResponse.getHasUrlPlanificador()) ? versionResponse.getUrlPlanificador() : null;
+    }
+
+    private void logFirebaseInfo() {
+        FirebaseCore.initialize(this);
+        FirebaseConfig options = FirebaseCore.getInstance().getOptions();
+        com.google.firebase.crashlytics.a_2 crashlytics = com.google.firebase.crashlytics.a_2.b();
+
+        AppLogger.debug("Firebase => Project ID: " + options.getProjectId());
+        AppLogger.debug("Firebase => Application ID: " + options.getApplicationId());
+        AppLogger.debug("Firebase => API Key: " + options.getApiKey());
+        AppLogger.debug("Firebase => Crashlytics enabled: " + crashlytics.d());
+    }
+
+    /**
+     * A blank or whitespace-only stored email counts as no session, e.g. "  " gives false.
+     */
+    public static boolean hasStoredToken() {
+        String storedEmail = SettingsStore.getUserEmail(application);
+        return storedEmail != null && storedEmail.trim().length() > 0;
+    }
+
+    /**
+     * Runs on the single-thread executor, so repeated calls queue instead of overlapping.
+     */
+    private static UnitResult initBackgroundServices() {
+        UserDao.deleteAll(application);
+        FavoriteStationDao.clearFavoriteStations(application);
+        FavoriteRouteDao.clearFavoriteRoutes(application);
+
+        return UnitResult.INSTANCE;
+    }
+
+    public static void setReadyListener(Fgv.ReadyListener listener) {
+        readyListener = listener;
+    }
+
+    public static void setVersionResponse(VersionResponse versionResponse) {
+        Fgv.versionResponse = versionResponse;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Must be set before anything below, since the static helpers read the application field.
+        application = this;
+
+        d_2.B(true);
+        // Database settings
+        SyncDatabaseHelper.installDatabase(this);
+
+        // Logger settings
+        LogFormat logConfig = LogFormat.newBuilder().showThreadInfo(false).build();
+        // This adapter rejects every priority, so nothing sent through it is output.
+        AppLogger.addAdapter(new LogAdapter(logConfig) {
+            @Override
+            public boolean isLoggable(int priority, String tag) {
+                return false;
+            }
+        });
+        // Initialises Firebase before reading its options; getInstance would not return a
+        // configured instance before initialize.
+        logFirebaseInfo();
+
+        // Runs last, after the database, logger and Firebase are set up.
+        AppState.init();
+    }
+}

@@ -1,0 +1,46 @@
+package com.daldatec.transporte.app.ui.module.busqueda;
+
+import android.widget.Toast;
+
+import common.UnitResult;
+
+import com.daldatec.transporte.ObjetosComunicaciones.Documento;
+import com.daldatec.transporte.app.core.localization.UiText;
+import com.daldatec.transporte.app.utils.instanciable.FileDownloadHelper;
+
+import paths.AppPaths;
+
+import listeners.DocumentDownloadListener;
+
+/*
+   Callback for the adapter to launch file downloads.
+*/
+
+class DownloadCallback implements DocumentDownloadListener {
+    /**
+     * Strong reference; it lives only as long as the adapter that holds it.
+     */
+    final ResultadosBusquedaActivity activity;
+
+    DownloadCallback(ResultadosBusquedaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public FileDownloadHelper createDownloadHelper(Documento d) {
+        // Files always go to the downloads path. Errors show a short generic toast.
+        FileDownloadHelper helper = new FileDownloadHelper(activity, d.getUrlFichero(), AppPaths.DOWNLOADS);
+        helper.setOnErrorListener(error -> {
+            Toast.makeText(activity, UiText.error.getT(), Toast.LENGTH_SHORT).show();
+            return UnitResult.INSTANCE;
+        }) ;
+        return helper;
+    }
+
+    @Override
+    public void onDownloadRequested(FileDownloadHelper helper, Documento d) {
+        // Download starts only after the permission check passes.
+        DownloadPermissions.requestAndDownload(activity, helper);
+    }
+
+}

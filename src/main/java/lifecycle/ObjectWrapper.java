@@ -1,0 +1,31 @@
+package lifecycle;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+import binder.BaseStub;
+
+public interface ObjectWrapper extends IInterface {
+
+    /**
+     * Binder stub tied to the IObjectWrapper descriptor; that string must match on both sides of
+     * the binder.
+     */
+    public static abstract class ObjectWrapperStub extends BaseStub implements ObjectWrapper {
+        public ObjectWrapperStub() {
+            super("com.google.android.gms.dynamic.IObjectWrapper");
+        }
+
+        public static ObjectWrapper asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
+            // Same-process binders return the local object; others get a proxy.
+            if (localInterface instanceof ObjectWrapper) {
+                return (ObjectWrapper) localInterface;
+            }
+            return new ObjectWrapperProxy(iBinder);
+        }
+    }
+}
