@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public abstract class ApiCallback implements Callback, LaravelResponseListener {
+public abstract class ApiCallback<T> implements Callback<T>, LaravelResponseListener<T> {
     private LaravelResponseListener laravelResponse = this;
 
     @Override

@@ -8,6 +8,8 @@ import com.daldatec.transporte.app.core.localization.Lang;
 
 import config.AppPaths;
 
+import network.RetrofitClient;
+
 import retrofit2.Retrofit;
 
 public abstract class ApiClient {
@@ -26,5 +28,12 @@ public abstract class ApiClient {
         String baseUrl = AppPaths.apiUrl.replace("{idioma}", Lang.getLanguage(context));
         Retrofit retrofit = RetrofitFactory.createRetrofit(context, RetrofitFactory.HttpMethod.POST, baseUrl, RetrofitFactory.ClientType.NORMAL);
         return retrofit.create(ApiMethods$RaizApi$Normal$Post.class);
+    }
+
+    /**
+     * Retrofit on the API root in the app language, reading JSON with Moshi.
+     */
+    public static Retrofit retrofit() {
+        return RetrofitClient.retrofit(AppPaths.timeoutSeconds);
     }
 }

@@ -33,9 +33,11 @@ import app.sync.db.SyncDatabaseHelper;
 
 import app.messaging.TopicSubscriber;
 
-import app.config.AppPaths;
+import config.AppPaths;
 
-import M5.l_2;
+import model.DbText;
+
+import org.joda.time.DateTime;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -58,7 +60,7 @@ public final class ApiClient3 {
         showStoreDialog(context);
     }
 
-    public static final void checkAppVersion(Activity activity, final Function1 onOk, final Function1 onError) {
+    public static final void checkAppVersion(Activity activity, final Function1<? super VersionResponse, Unit> onOk, final Function1<? super Integer, Unit> onError) {
         ApiClient.createNormalPostApi(activity).comprobarVersion("Android", "1.18.0").enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -110,13 +112,13 @@ public final class ApiClient3 {
         activity.finish();
     }
 
-    private static final void invokeOnOk(final Function1 onOk, final VersionResponse versionResponse, DialogInterface dialog, int which) {
+    private static final void invokeOnOk(final Function1<? super VersionResponse, Unit> onOk, final VersionResponse versionResponse, DialogInterface dialog, int which) {
         onOk.invoke(versionResponse);
     }
 
     private static final void showStoreDialog(final Activity context) {
-        TextoDao text = TextoDao.findByResource(context,R.string.error_update_play);
-        TextoDao text2 = TextoDao.findByResource(context,R.string.actualizar);
+        DbText text = TextoDao.findByResource(context,R.string.error_update_play);
+        DbText text2 = TextoDao.findByResource(context,R.string.actualizar);
         (new AlertDialog.Builder(context))
                 .setCancelable(false)
                 .setMessage(text.getTexto())
@@ -133,8 +135,8 @@ public final class ApiClient3 {
     }
 
     public static final void loadNearbyTrains(final Context context, double lat, double lon,
-                                              final Function1 onSuccess,
-                                              final Function1 onError) {
+                                              final Function1<? super List<EstacionPrevisiones>, Unit> onSuccess,
+                                              final Function1<? super Integer, Unit> onError) {
         ApiClient.createNormalGetApi(context).trenesCercanos(lat, lon)
                 .enqueue(new Callback() {
                     @Override
@@ -149,7 +151,7 @@ public final class ApiClient3 {
                                 Iterator<RespuestaPrevisionTiempos> iterator = prev.getPrevisiones().iterator();
                                 while (iterator.hasNext()) {
                                     for (PrevisionTiempo tiempo : iterator.next().getPrevisionesTiempos()) {
-                                        tiempo.setFecha(l_2.k().n((int) tiempo.getSegundos()));
+                                        tiempo.setFecha(DateTime.now().plusSeconds((int) tiempo.getSegundos()));
                                     }
                                 }
                             }
@@ -168,7 +170,7 @@ public final class ApiClient3 {
                 });
     }
 
-    public static final void loadPrevisiones(Context context, long idEstacion, final Function1 onSuccess, final Function1 onError) {
+    public static final void loadPrevisiones(Context context, long idEstacion, final Function1<? super HorariosPrevisionResponse, Unit> onSuccess, final Function1<? super Integer, Unit> onError) {
         ApiClient.createNormalGetApi(context).previsionTiempos(idEstacion).enqueue(new Callback<HorariosPrevisionResponse>() {
             @Override
             public void onResponse(Call<HorariosPrevisionResponse> call, Response<HorariosPrevisionResponse> response) {
@@ -178,7 +180,7 @@ public final class ApiClient3 {
 
                     while (iterator.hasNext()) {
                         for (PrevisionTiempo tiempo : iterator.next().getPrevisionesTiempos()) {
-                            tiempo.setFecha(l_2.k().n((int) tiempo.getSegundos()));
+                            tiempo.setFecha(DateTime.now().plusSeconds((int) tiempo.getSegundos()));
                         }
                     }
 
@@ -201,7 +203,7 @@ public final class ApiClient3 {
      * ---------------------LOGIN----------------------------
      */
 
-    public static final void login2(final Context context, final String user, final String pass, final Function1 onOk, final Function1 onError) {
+    public static final void login2(final Context context, final String user, final String pass, final Function1<? super ResultadoLoginOauth, Unit> onOk, final Function1<? super Integer, Unit> onError) {
         TokenApiServices.createTokenPostApi(context).login(user, pass)
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
@@ -209,12 +211,14 @@ public final class ApiClient3 {
                         LoginResponse loginResponse = (LoginResponse)response.body();
                         if (response.isSuccessful() && loginResponse != null && "0".equals(loginResponse.getError())) {
                             String usuarioId = loginResponse.getResultado().getUsuarioId();
-                            TopicSubscriber.unsubscribeAll();
+                            TopicSubscriber.unsubscribeLangTopics();
+                            TopicSubscriber.unsubscribeUserTopics();
                             SettingsStore.setUserEmail(context, user);
                             SettingsStore.setUserPassword(context, pass);
                             SettingsStore.setUserId(context, usuarioId);
                             SettingsStore.setUserToken(context, loginResponse.getResultado().getSessionToken());
-                            TopicSubscriber.subscribeAll();
+                            TopicSubscriber.subscribeLangTopics();
+                            TopicSubscriber.subscribeUserTopics();
                             Function1 handler = onOk;
                             ResultadoLoginOauth resultado = loginResponse.getResultado();
                             handler.invoke(resultado);
@@ -239,7 +243,7 @@ public final class ApiClient3 {
     /**
      * --------------------------SINCRONIZACION-------------------------------
      */
-    public static final void syncData(final Activity activity, final Function0 onDbEnd, final Function1 onOk, final Function1 onError) {
+    public static final void syncData(final Activity activity, final Function0<Unit> onDbEnd, final Function1<? super Sincronizacion, Unit> onOk, final Function1<? super Integer, Unit> onError) {
         ApiClient.createNormalGetApi(activity)
                 .sincronizacion(SettingsStore.getGuestDate(activity))
                 .enqueue(new Callback<Sincronizacion>() {
@@ -273,12 +277,12 @@ public final class ApiClient3 {
 
 
     private static final void persistSyncDateAndNotify(Activity context,
-                                                      Sincronizacion sincronizacion, Function0 onDbEnd) {
+                                                      Sincronizacion sincronizacion, Function0<Unit> onDbEnd) {
         SettingsStore.setGuestDate(context, sincronizacion.getFecha());
         onDbEnd.invoke();
     }
 
-    public static final void syncDataWithFlag(final Activity activity, final boolean flag, final Function0 onDbEnd, final Function1 onOk, final Function1 onError) {
+    public static final void syncDataWithFlag(final Activity activity, final boolean flag, final Function0<Unit> onDbEnd, final Function1<? super Sincronizacion, Unit> onOk, final Function1<? super Integer, Unit> onError) {
         ApiClient2.createUserGetApi(activity).sincronizacion(SettingsStore.getUserTokenOrDefault(activity), flag, SettingsStore.getLoginDate(activity)).enqueue(new Callback<Sincronizacion>() {
             @Override
             public void onFailure(Call<Sincronizacion> call, Throwable throwable) {
@@ -309,19 +313,19 @@ public final class ApiClient3 {
     }
 
     private static final void persistSyncDates(Activity context, Sincronizacion sincronizacion,
-                                              Function0 onDbEnd) {
+                                              Function0<Unit> onDbEnd) {
         SettingsStore.setLoginDate(context, sincronizacion.getFecha());
         SettingsStore.setGuestDate(context, sincronizacion.getFecha());
         onDbEnd.invoke();
     }
 
-    public static final void addFavoritoTrayecto(Context context, long estOrigen, long estDestino, Function1 onOk) {
+    public static final void addFavoritoTrayecto(Context context, long estOrigen, long estDestino, Function1<? super FavoritoTrayecto, Unit> onOk) {
         createFavoritoTrayecto(context, estOrigen, estDestino, onOk, (Function1)null);
     }
 
     public static final void createFavoritoTrayecto(final Context context, long estOrigen, long estDestino,
-                                                    final Function1 onOk,
-                                                    final Function1 onError) {
+                                                    final Function1<? super FavoritoTrayecto, Unit> onOk,
+                                                    final Function1<? super Integer, Unit> onError) {
         if (Fgv.hasStoredToken()) {
             ApiClient2
                     .createUserPostApi(context)
@@ -346,7 +350,7 @@ public final class ApiClient3 {
                                         onError.invoke(response.code());
                                     }
                                 } else {
-                                    ExecutorRunner.getSingleThread().runGuarded(() -> {
+                                    ExecutorRunner.getSingleThread().execute(() -> {
                                         if(trayecto.isFavorito()) {
                                             FavoriteRouteDao.saveFavoriteRoute(context, trayecto);
                                         } else {
@@ -364,7 +368,7 @@ public final class ApiClient3 {
                     });
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
-            intent.putExtra(LoginActivity.EXTRA_LOGIN_REQUIRED, true);
+            intent.putExtra(LoginActivity.RETURN_EXTRA, true);
             context.startActivity(intent);
         }
 

@@ -3,7 +3,7 @@ package api;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public interface LaravelResponseListener {
+public interface LaravelResponseListener<T> {
 
     /**
      * On response.
@@ -14,6 +14,6 @@ public interface LaravelResponseListener {
      * @param error    error data
      * @param jsonData error body text, if any
      */
-    void onResponse(ResponseStatus status, Call call, Response response, Throwable error, String jsonData);
+    void onResponse(ResponseStatus status, Call<T> call, Response<T> response, Throwable error, String jsonData);
 
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldatec.transporte.ObjetosComunicaciones.Documento;
 import com.daldatec.transporte.R;
 
-import files.DownloadListener;
+import app.documents.DocumentDownloader;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public class DocumentAdapter extends RecyclerView.Adapter {
     private final ArrayList documents;
-    private final DownloadListener listener;
+    private final DocumentDownloader listener;
 
-    public DocumentAdapter(ArrayList arrayList, DownloadListener downloadListener) {
+    public DocumentAdapter(ArrayList arrayList, DocumentDownloader downloadListener) {
         this.listener = downloadListener;
         this.documents = arrayList;
     }

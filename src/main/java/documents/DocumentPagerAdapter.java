@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.daldatec.transporte.ObjetosComunicaciones.TipoFichero;
 
-import files.DocumentFragment;
+import app.documents.DocumentsFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ import java.util.Iterator;
 /**
  * One page per TipoFichero; all fragments are built up front and kept for the life of the adapter.
  */
-public class DocumentPagerAdapter extends t_2 {
+public class DocumentPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList documents;
     private final ArrayList fragments;
 
@@ -27,11 +27,11 @@ public class DocumentPagerAdapter extends t_2 {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             TipoFichero tipoFichero = (TipoFichero) it.next();
-            Fragment documentFragment = new DocumentFragment();
+            Fragment documentFragment = new DocumentsFragment();
             Bundle bundle = new Bundle();
             // Each fragment learns its file type only through this argument, stored under
-            // DocumentFragment.ARG_FILE_TYPE.
-            bundle.putSerializable(DocumentFragment.ARG_FILE_TYPE, tipoFichero);
+            // DocumentsFragment.TYPE_ARG.
+            bundle.putSerializable(DocumentsFragment.TYPE_ARG, tipoFichero);
             documentFragment.setArguments(bundle);
             this.fragments.add(documentFragment);
         }
@@ -44,7 +44,7 @@ public class DocumentPagerAdapter extends t_2 {
         return this.documents.size();
     }
 
-    @Override // androidx.fragment.app.t_2
+    @Override // androidx.fragment.app.FragmentPagerAdapter
     public Fragment getItem(int i) {
         return (Fragment) this.fragments.get(i);
     }

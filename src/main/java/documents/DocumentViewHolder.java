@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.SettingsStore;
 
-import result.UnitResult;
+import kotlin.Unit;
 
 import com.daldatec.transporte.ObjetosComunicaciones.Documento;
 import com.daldatec.transporte.R;
@@ -21,11 +21,11 @@ import com.daldatec.transporte.app.utils.instanciable.FileDownloadHelper;
 
 import download.DownloadState;
 
-import files.DownloadListener;
+import app.documents.DocumentDownloader;
 
 import fonts.FontUtils;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Row for one document: title, description, file name and an icon that swaps with a progress bar
@@ -38,10 +38,10 @@ public class DocumentViewHolder extends RecyclerView.ViewHolder {
     public final ProgressBar progressBar;
     public final TextView titleView;
     private FileDownloadHelper downloadHelper;
-    private final DownloadListener listener;
+    private final DocumentDownloader listener;
     private Integer lastPosition;
 
-    public DocumentViewHolder(View view, DownloadListener downloadListener) {
+    public DocumentViewHolder(View view, DocumentDownloader downloadListener) {
         super(view);
         Context context = view.getContext();
         this.listener = downloadListener;
@@ -54,7 +54,7 @@ public class DocumentViewHolder extends RecyclerView.ViewHolder {
         this.titleView.setTypeface(FontUtils.getTypeface(context));
         this.fileNameView.setTypeface(FontUtils.getTypeface(context));
         this.fileNameView.setTextColor(SettingsStore.getPrimaryColor(context));
-        Drawable drawable = ContextCompatHelper.getDrawable(context, R.drawable.download);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.download);
         // The icon is tinted with the primary color; applyState repeats this for each new drawable
         // it sets.
         drawable.setColorFilter(new PorterDuffColorFilter(SettingsStore.getPrimaryColor(context), PorterDuff.Mode.SRC_ATOP));
@@ -70,13 +70,13 @@ public class DocumentViewHolder extends RecyclerView.ViewHolder {
         Integer num = this.lastPosition;
         if (forceNew || num == null || num.intValue() != i || (fileDownloadHelper = this.downloadHelper) == null) {
             this.lastPosition = Integer.valueOf(i);
-            fileDownloadHelper = this.listener.createDownloadHelper(documento);
+            fileDownloadHelper = this.listener.createHelper(documento);
             this.downloadHelper = fileDownloadHelper;
         }
         return fileDownloadHelper;
     }
 
-    private UnitResult applyState(DownloadState downloadState) {
+    private Unit applyState(DownloadState downloadState) {
         int i;
         Context context = this.itemView.getContext();
         boolean loading = false;
@@ -96,26 +96,26 @@ public class DocumentViewHolder extends RecyclerView.ViewHolder {
                 i = R.drawable.download;
                 break;
         }
-        Drawable drawable = ContextCompatHelper.getDrawable(context, i);
+        Drawable drawable = ContextCompat.getDrawable(context, i);
         drawable.setColorFilter(new PorterDuffColorFilter(SettingsStore.getPrimaryColor(context), PorterDuff.Mode.SRC_ATOP));
         this.iconView.setImageDrawable(drawable);
         // 4 hides the view but keeps its space and 0 shows it, so exactly one of spinner and icon
         // is visible.
         this.progressBar.setVisibility(!loading ? 4 : 0);
         this.iconView.setVisibility(loading ? 4 : 0);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void onDownloadClicked(Documento documento, View view) {
         FileDownloadHelper fileDownloadHelper = this.downloadHelper;
         // Clicks before any bind, when no helper exists yet, do nothing.
         if (fileDownloadHelper != null) {
-            this.listener.startDownload(fileDownloadHelper, documento);
+            this.listener.requestDownload(fileDownloadHelper, documento);
         }
     }
 
     private void loadDownloadState(int i, Documento documento, boolean forceNew) {
-        getDownloadHelper(i, documento, forceNew).observeState(value -> applyState((DownloadState) value));
+        getDownloadHelper(i, documento, forceNew).setStateListener(value -> applyState((DownloadState) value));
     }
 
     private void bindClickListener(Documento documento) {

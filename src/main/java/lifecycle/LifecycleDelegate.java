@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.feature.PlayServices;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import errors.ErrorMessages;
+import com.google.android.gms.common.internal.zac;
 
 import java.util.LinkedList;
 
@@ -125,7 +125,7 @@ public abstract class LifecycleDelegate {
     public void onDetach() {
         LifecycleState lifecycleState = this.state;
         if (lifecycleState != null) {
-            lifecycleState.onStop();
+            lifecycleState.onDetach();
         } else {
             // Each early teardown call discards queued steps from its own order up, so those steps
             // never replay when the state arrives.
@@ -136,7 +136,7 @@ public abstract class LifecycleDelegate {
     public void onPause() {
         LifecycleState lifecycleState = this.state;
         if (lifecycleState != null) {
-            lifecycleState.onDetach();
+            lifecycleState.onPause();
         } else {
             dropPendingActions(2);
         }
@@ -145,7 +145,7 @@ public abstract class LifecycleDelegate {
     public void onStop() {
         LifecycleState lifecycleState = this.state;
         if (lifecycleState != null) {
-            lifecycleState.onDestroy();
+            lifecycleState.onStop();
         } else {
             dropPendingActions(5);
         }
@@ -173,11 +173,11 @@ public abstract class LifecycleDelegate {
      */
     public static void showErrorLayout(FrameLayout frameLayout)
     {
-        PlayServices playServices  = PlayServices.getInstance();
+        GoogleApiAvailability playServices = GoogleApiAvailability.getInstance();
         Context context            = frameLayout.getContext();
-        int errorCode              = playServices.isServiceAvailable(context);
-        String errorMessage        = ErrorMessages.getMessage(context, errorCode);
-        String action              = ErrorMessages.getActionLabel(context, errorCode);
+        int errorCode              = playServices.isGooglePlayServicesAvailable(context);
+        String errorMessage        = zac.zac(context, errorCode);
+        String action              = zac.zab(context, errorCode);
         LinearLayout main = new LinearLayout(frameLayout.getContext());
         main.setOrientation(LinearLayout.VERTICAL);
         main.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -188,7 +188,7 @@ public abstract class LifecycleDelegate {
         message.setText(errorMessage);
         main.addView(message);
 
-        Intent resolutionIntent = playServices.getResolutionIntent(context, errorCode, null);
+        Intent resolutionIntent = playServices.getErrorResolutionIntent(context, errorCode, null);
         if(resolutionIntent != null)
         {
 

@@ -3,7 +3,7 @@ package lifecycle;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import binder.BaseStub;
+import com.google.android.gms.internal.common.zzb;
 
 public interface ObjectWrapper extends IInterface {
 
@@ -11,7 +11,7 @@ public interface ObjectWrapper extends IInterface {
      * Binder stub tied to the IObjectWrapper descriptor; that string must match on both sides of
      * the binder.
      */
-    public static abstract class ObjectWrapperStub extends BaseStub implements ObjectWrapper {
+    public static abstract class ObjectWrapperStub extends zzb implements ObjectWrapper {
         public ObjectWrapperStub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }

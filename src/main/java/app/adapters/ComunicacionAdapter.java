@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.SettingsStore;
 import app.util.AppUtils;
 import fonts.FontUtils;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.ComunicacionFichaActivity;
@@ -112,7 +112,7 @@ public class ComunicacionAdapter extends RecyclerView.Adapter {
         // The image is hidden when the URL is null, the literal text "null" in any case, or blank
         // after trimming.
         if (comunicacion.getUrlImagen() != null && !comunicacion.getUrlImagen().equalsIgnoreCase("null") && comunicacion.getUrlImagen().trim().length() > 0) {
-            ImageLoader.with(context).load(comunicacion.getUrlImagen()).into((holder.imageView));
+            Glide.with(context).load(comunicacion.getUrlImagen()).into((holder.imageView));
             holder.imageContainer.setVisibility(View.VISIBLE);
             holder.imageLayout.setVisibility(View.VISIBLE);
         } else {

@@ -17,8 +17,8 @@ import com.daldatec.transporte.R;
 
 import diff.ItemDiffCallback;
 import model.FaqEntry;
-import listing.HeaderItem;
-import listing.Selectable;
+import model.HeaderItem;
+import items.Selectable;
 import fonts.FontUtils;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ExpandableListAdapter extends RecyclerView.Adapter implements Selec
         // The header must be followed by another entry. A header in the last position makes
         // items.get(position + 1) throw.
         items.get(position + 1).setExpanded(!items.get(position + 1).isExpanded());
-        j(position + 1);
+        notifyItemChanged(position + 1);
     }
 
     abstract static class BaseHolder extends RecyclerView.ViewHolder {

@@ -23,8 +23,8 @@ import com.daldatec.transporte.ObjetosComunicaciones.TarifaTranslation;
 import com.daldatec.transporte.ObjetosComunicaciones.TarifaUmbral;
 
 import model.TarifaDetail;
-import listing.Selectable;
-import compat.ContextCompatHelper;
+import items.Selectable;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,11 +180,11 @@ public class FareListAdapter extends ItemsAdapter implements Selectable {
                     GridLayout.LayoutParams priceParams = new GridLayout.LayoutParams(GridLayout.spec(Integer.MIN_VALUE, 1f), GridLayout.spec(Integer.MIN_VALUE, 1f));
                     priceParams.setMargins(margin, margin, 0, 0);
                     MyTextView zoneText = new MyTextView(holder.context);
-                    zoneText.setBackgroundColor(ContextCompatHelper.getColor(holder.context, R.color.branding_casicasi_blanco));
+                    zoneText.setBackgroundColor(ContextCompat.getColor(holder.context, R.color.branding_casicasi_blanco));
                     zoneText.setText(zonas);
                     zoneText.setPadding(p, ph, p, ph);
                     MyTextView priceText = new MyTextView(holder.context);
-                    priceText.setBackgroundColor(ContextCompatHelper.getColor(holder.context, R.color.branding_casicasi_blanco));
+                    priceText.setBackgroundColor(ContextCompat.getColor(holder.context, R.color.branding_casicasi_blanco));
                     // precio is in cents. For example, 250 becomes "2.50€", or "2,50€" in a locale
                     // that uses a decimal comma.
                     priceText.setText(String.format(Locale.getDefault(), "%.2f€", precio / 100.0F));
@@ -214,11 +214,11 @@ public class FareListAdapter extends ItemsAdapter implements Selectable {
         }
 
         private void onItemClick(View view) {
-            toggleGroup(j());
-            if (j() == getItemCount() - 2) {
-                recyclerView.k1(getItemCount() - 2);
-            } else if (j() == getItemCount() - 1) {
-                recyclerView.k1(getItemCount() - 1);
+            toggleGroup(getBindingAdapterPosition());
+            if (getBindingAdapterPosition() == getItemCount() - 2) {
+                recyclerView.smoothScrollToPosition(getItemCount() - 2);
+            } else if (getBindingAdapterPosition() == getItemCount() - 1) {
+                recyclerView.smoothScrollToPosition(getItemCount() - 1);
             }
         }
     }

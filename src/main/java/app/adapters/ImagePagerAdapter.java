@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             // Runs on the main thread once Picasso finishes decoding, so imageView holds the value
             // set by the latest instantiateItem call at that moment.
-            imageView.setImage(ImageSource.b(bitmap));
+            imageView.setImage(ImageSource.bitmap(bitmap));
         }
 
         @Override

@@ -102,7 +102,7 @@ public class NfcTitleAdapter extends RecyclerView.Adapter {
 
                 // Taps do nothing without a user email.
                 if (!TextUtils.isEmpty(SettingsStore.getUserEmail(activity))) {
-                    TituloTarjetaTransporteNfc t = readTitles.get(j());
+                    TituloTarjetaTransporteNfc t = readTitles.get(getAdapterPosition());
                     TituloTarjetaTransporteNfc titulo = null;
                     // If several titles share a code, the last one wins.
                     for (TituloTarjetaTransporteNfc tt : titles) {
@@ -132,7 +132,7 @@ public class NfcTitleAdapter extends RecyclerView.Adapter {
                                 intent.putExtra("recarga_nfc", true);
                                 intent.putExtra("tarjeta_transporte_nfc", card);
                                 intent.putExtra("cantidad_a_recargar", titulo.getQuantity());
-                                FirebaseDatabase.getInstance().getReference().b("nfc").b(LecturaRecargaNfcActivity.hexToDecimalString(LecturaRecargaNfcActivity.cardUid)).b(AppUtils.getLogTag()).e("Selecciona titulo y vamos a tarjetas de crédito");
+                                FirebaseDatabase.getInstance().getReference().child("nfc").child(LecturaRecargaNfcActivity.hexToDecimalString(LecturaRecargaNfcActivity.cardUid)).child(AppUtils.getLogTag()).setValue("Selecciona titulo y vamos a tarjetas de crédito");
                                 activity.startActivity(intent);
                                 // Finishing means Back does not return to this list.
                                 activity.finish();
@@ -152,7 +152,7 @@ public class NfcTitleAdapter extends RecyclerView.Adapter {
                                 Intent intent = new Intent(activity, SeleccionImporteNfcActivity.class);
                                 intent.putExtra("recarga_nfc", true);
                                 intent.putExtra("tarjeta_transporte_nfc", card);
-                                FirebaseDatabase.getInstance().getReference().b("nfc").b(LecturaRecargaNfcActivity.hexToDecimalString(LecturaRecargaNfcActivity.cardUid)).b(AppUtils.getLogTag()).e("Selecciona titulo y vamos a Selección de importe");
+                                FirebaseDatabase.getInstance().getReference().child("nfc").child(LecturaRecargaNfcActivity.hexToDecimalString(LecturaRecargaNfcActivity.cardUid)).child(AppUtils.getLogTag()).setValue("Selecciona titulo y vamos a Selección de importe");
                                 activity.startActivity(intent);
                                 activity.finish();
                             }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldatec.transporte.R;
 
 import fonts.FontUtils;
-import model.IncidenciaDetail;
+import model.IncidenciaDetalle;
 import app.prefs.SettingsStore;
 import app.storage.TextoDao;
 
 import java.util.ArrayList;
 
 /**
- * Shows notices from a list fixed at construction; entries must be IncidenciaDetail.
+ * Shows notices from a list fixed at construction; entries must be IncidenciaDetalle.
  */
 public class NoticeAdapter extends RecyclerView.Adapter {
 
@@ -33,7 +33,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
 
     public void bindNotice(NoticeAdapter.NoticeHolder holder, final int position) {
 
-        IncidenciaDetail item = (IncidenciaDetail) notices.get(position);
+        IncidenciaDetalle item = (IncidenciaDetalle) notices.get(position);
 
         holder.label.setText(item.getLabel());
         holder.titleView.setText(item.getTitulo());

@@ -85,7 +85,7 @@ public class RouteHistoryAdapter extends RecyclerView.Adapter {
             position = 0;
         }
         routes.add(position, fh);
-        k(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -97,7 +97,7 @@ public class RouteHistoryAdapter extends RecyclerView.Adapter {
     public FavoriteRoute removeRoute(int position) {
         // An out-of-range position throws from ArrayList.remove before any notification is sent.
         FavoriteRoute removedRoute = routes.remove(position);
-        p(position);
+        notifyItemRemoved(position);
         return removedRoute;
     }
 

@@ -14,7 +14,7 @@ import com.daldatec.transporte.R;
 
 import diff.ItemDiffCallback;
 import fonts.FontUtils;
-import items.HeaderItem;
+import model.HeaderItem;
 import items.Selectable;
 import model.FaqEntry;
 import app.prefs.SettingsStore;

@@ -57,7 +57,7 @@ public final class StationAdapter2 extends RecyclerView.Adapter {
         Collection<List<String>> values;
         List hours;
         // A chain of null checks: any missing link falls back to an empty list.
-        if (transbordo == null || (horas = transbordo.getHoras()) == null || (values = horas.values()) == null
+        if (transbordo == null || (horas = transbordo.getHorasSorted()) == null || (values = horas.values()) == null
                 || (hours = CollectionsKt.toList(values)) == null) {
             hours = CollectionsKt.emptyList();
         }

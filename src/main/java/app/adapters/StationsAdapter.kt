@@ -12,15 +12,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.daldatec.transporte.R
-import dates.parseDate
+import app.util2.DateParser
 import dialogs.showListDialog
 import kotlinx.coroutines.launch
 import model.Estacion2
-import texts.setTranslatedText
-import timers.CountDownHelper
-import utils.BACKGROUND
-import utils.MAIN
-import utils.stripAccents
+import app.util.AppUtils
+import app.util3.ScopeFactory
+import countdown.CountDownHelper
 import com.daldatec.transporte.ObjetosComunicaciones.AforoBloqueado
 import com.daldatec.transporte.ObjetosComunicaciones.ConfiguracionAforo
 import com.daldatec.transporte.ObjetosComunicaciones.EstacionPrevisiones
@@ -45,7 +43,7 @@ class StationsAdapter(private val context: android.content.Context, var listener
     private var visibleStations = listOf<EstacionPrevisiones>()
 
     // Stops the running countdowns, rebuilds the visible list from the search text and refreshes on the main scope
-    private fun filterStations() = BACKGROUND.launch {
+    private fun filterStations() = ScopeFactory.createMainScope().launch {
 
             // Iterates over a snapshot so the map can be cleared afterwards without disturbing the
             // loop; every timer is stopped before the rows are rebound.
@@ -60,22 +58,22 @@ class StationsAdapter(private val context: android.content.Context, var listener
                 stations.toList()
             else
                 stations.filter {
-                    it.estacion.nombre.stripAccents().contains(searchText.toString().stripAccents(), true)
+                    AppUtils.stripAccents(it.estacion.nombre).contains(AppUtils.stripAccents(searchText.toString()), true)
                 }
 
             // The list is rebuilt on BACKGROUND but the adapter is only notified on MAIN, as
             // RecyclerView requires.
-            MAIN.launch { notifyDataSetChanged() }
+            ScopeFactory.mainScope().launch { notifyDataSetChanged() }
     }
 
     private fun bindCapacityBlock(holder: StationViewHolder, capacity:AforoBloqueado){
         val hasta = capacity.hasta
 
         if(hasta!=null){
-            val date = hasta.parseDate("dd/MM/yyyy HH:mm:ss")
+            val date = DateParser.parse(hasta, "dd/MM/yyyy HH:mm:ss")
             // When the date cannot be parsed, the raw hasta string is shown instead of HH:mm.
-            val hourMinuteText = date?.o("HH:mm") ?: hasta
-            context.setTranslatedText(holder.capacityView, context.getString(R.string.ca_blockedCapacity), " $hourMinuteText")
+            val hourMinuteText = date?.toString("HH:mm") ?: hasta
+            AppUtils.setTranslatedText(context, holder.capacityView, context.getString(R.string.ca_blockedCapacity), " $hourMinuteText")
         }
         // Rows are recycled, so the view is hidden explicitly when there is no block end time.
         holder.capacityView.visibility = if(hasta!=null) View.VISIBLE else View.GONE
@@ -256,7 +254,7 @@ class StationsAdapter(private val context: android.content.Context, var listener
         holder.nameView.text = stationData.estacion.nombre
         holder.directionView.text = stationData.estacion.direccion
         val htmlString = context.getString(if(stationInfo!=null && stationInfo.isTransbordo) R.string.ca_transboardLinesAtStation else R.string.ca_linesAtStation)
-        context.setTranslatedText(holder.linesLabel, htmlString, null)
+        AppUtils.setTranslatedText(context, holder.linesLabel, htmlString, null)
 
         // When lines or arrivals are empty the containers keep stale children, but the visibility
         // settings below hide them.

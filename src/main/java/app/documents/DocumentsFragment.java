@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.paths.AppPaths;
+import config.AppPaths;
 import app.prefs.SettingsStore;
 import app.storage.DocumentoDao;
 import app.storage.TextoDao;
@@ -33,11 +33,11 @@ import com.daldatec.transporte.app.utils.instanciable.FileDownloadHelper;
 
 import documents.DocumentAdapter;
 
-import app.common.UnitResult;
+import kotlin.Unit;
 
-import app.errors.ErrorInfo;
+import download.DownloadError;
 
-import app.fonts.FontUtils;
+import fonts.FontUtils;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class DocumentsFragment extends Fragment {
         textoInfo=rootView.findViewById(R.id.textoViewError);
         // The stored text holds literal backslash-n sequences, which are turned into real line
         // breaks here.
-        textoInfo.setText(TextoDao.buscarPorClaveOInsertar(getContext(),getString(R.string.sin_documentos)).getTexto().replace("\\n",System.getProperty("line.separator")));
+        textoInfo.setText(TextoDao.findOrDefault(getContext(),getString(R.string.sin_documentos)).getTexto().replace("\\n",System.getProperty("line.separator")));
 
 
 
@@ -140,15 +140,15 @@ public class DocumentsFragment extends Fragment {
         /**
          * Skips the toast when the fragment is detached and has no context.
          */
-        private UnitResult showError(ErrorInfo error) {
+        private Unit showError(DownloadError error) {
             Context context = documentsFragment.getContext();
 
           if (context == null) {
-            return UnitResult.UNIT;
+            return Unit.INSTANCE;
           }
 
           Toast.makeText(context, UiText.error.getT(), Toast.LENGTH_SHORT).show();
-          return UnitResult.UNIT;
+          return Unit.INSTANCE;
         }
 
         @Override

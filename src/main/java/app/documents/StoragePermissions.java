@@ -1,7 +1,7 @@
 package app.documents;
 
 import app.permissions.GrantCallback;
-import app.permissions.PermissionChecker;
+import app.util3.AndroidUtils;
 
 import android.Manifest;
 import android.os.Build;
@@ -31,7 +31,7 @@ abstract class StoragePermissions {
     }
 
     FragmentActivity activity = documentsFragment.requireActivity();
-    if (PermissionChecker.hasPermissions(activity, PERMISSIONS)) {
+    if (AndroidUtils.hasPermissions(activity, PERMISSIONS)) {
       documentsFragment.startDownload(fileDownloadHelper);
       return;
     }
@@ -48,14 +48,14 @@ abstract class StoragePermissions {
       return;
     }
 
-    if (PermissionChecker.allGranted(grantResults)) {
+    if (AndroidUtils.allGranted(grantResults)) {
       if (pendingCallback != null) {
         pendingCallback.onGranted();
       }
     } else {
       // After a denial where no rationale should be shown, the user is pointed to the permission
       // message instead.
-      if (!PermissionChecker.shouldShowRationale(fragment, PERMISSIONS)) {
+      if (!AndroidUtils.shouldShowRationale(fragment, PERMISSIONS)) {
         fragment.showPermissionMessage();
       }
     }

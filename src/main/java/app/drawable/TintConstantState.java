@@ -13,7 +13,7 @@ final class TintConstantState extends Drawable.ConstantState {
 
     Drawable.ConstantState drawableState;
     ColorStateList tintList = null;
-    PorterDuff.Mode tintMode = TintDefaults.DEFAULT_TINT_MODE;
+    PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
     int changingConfigurations;
 
     TintConstantState(TintConstantState state) {

@@ -190,8 +190,8 @@ public class DrawerHelper {
             ArrayList favoritosRutas = FavoriteRouteDao.getAllFavoriteRoutes(context);
 
             Intent intent = new Intent(context, FavoritosActivity.class);
-            intent.putExtra(FavoritosActivity.EXTRA_STATIONS, favoritosEstacion);
-            intent.putExtra(FavoritosActivity.EXTRA_ROUTES, favoritosRutas);
+            intent.putExtra(FavoritosActivity.STATIONS_EXTRA, favoritosEstacion);
+            intent.putExtra(FavoritosActivity.ROUTES_EXTRA, favoritosRutas);
             openActivity(context, FavoritosActivity.class, intent);
         } else {
             openActivity(context, LoginActivity.class, null);
@@ -280,12 +280,12 @@ public class DrawerHelper {
 
     private void openMessages(View view) {
         Intent intent = new Intent(context, ListaComunicacionesActivity.class);
-        openActivity(context, LoginActivity.class, intent);
+        openActivity(context, ListaComunicacionesActivity.class, intent);
     }
 
     private void openLogin(View view) {
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.putExtra(LoginActivity.EXTRA_FROM_MENU, true);
+        intent.putExtra(LoginActivity.RETURN_EXTRA, true);
         openActivity(context, LoginActivity.class, intent);
     }
 

@@ -1,11 +1,14 @@
 package app.functions;
 
-import f4.Continuation;
+import androidx.datastore.core.CorruptionException;
+import androidx.datastore.core.CorruptionHandler;
 
-public final class ExceptionThrower implements N.CorruptionHandler {
+import kotlin.coroutines.Continuation;
+
+public final class ExceptionThrower implements CorruptionHandler {
 
     @Override
-    public Object handleCorruption(N.CorruptionException error, Continuation continuation) {
+    public Object handleCorruption(CorruptionException error, Continuation continuation) {
         try {
             throw error;
         } catch (Throwable throwable) {

@@ -1,25 +1,28 @@
 package app.functions;
 
-import f4.Continuation;
+import androidx.datastore.core.CorruptionException;
+import androidx.datastore.core.CorruptionHandler;
 
-import m4.Function1;
+import kotlin.coroutines.Continuation;
 
-import n4.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each corruption error to produceNewData and returns whatever it yields.
  */
-public final class ProducerAdapter implements N.CorruptionHandler {
+public final class ProducerAdapter implements CorruptionHandler {
 
-    private final Function1<N.CorruptionException, Object> produceNewData;
+    private final Function1<CorruptionException, Object> produceNewData;
 
-    public ProducerAdapter(Function1<N.CorruptionException, Object> produceNewData) {
-        Intrinsics.f(produceNewData, "produceNewData");
+    public ProducerAdapter(Function1<CorruptionException, Object> produceNewData) {
+        Intrinsics.checkNotNullParameter(produceNewData, "produceNewData");
         this.produceNewData = produceNewData;
     }
 
     @Override
-    public Object handleCorruption(N.CorruptionException error, Continuation continuation) {
+    public Object handleCorruption(CorruptionException error, Continuation continuation) {
         // The continuation is ignored; the function runs directly on the calling thread.
         return this.produceNewData.invoke(error);
     }

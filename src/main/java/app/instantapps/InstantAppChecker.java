@@ -2,7 +2,7 @@ package app.instantapps;
 
 import android.content.Context;
 
-import app.versions.AndroidVersions;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public abstract class InstantAppChecker {
   private static Context appContext;
@@ -19,7 +19,7 @@ public abstract class InstantAppChecker {
     if (appContext == null || cachedResult == null
         || appContext != applicationContext) {
       cachedResult = null;
-      if (AndroidVersions.isAtLeastO()) {
+      if (PlatformVersion.isAtLeastO()) {
         cachedResult = applicationContext.getPackageManager().isInstantApp();
       } else {
         // Below O, the presence of the instant apps runtime class marks an instant app.

@@ -3,9 +3,9 @@ package app.ipc;
 import android.os.Looper;
 import android.os.Message;
 
-import internal.LooperHandler;
+import com.google.android.gms.internal.cloudmessaging.zzf;
 
-final class IncomingHandler extends LooperHandler {
+final class IncomingHandler extends zzf {
     final RpcClient client;
 
     /**

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 import com.google.android.gms.tasks.Task;
 
-import internal.ExecutorSupport;
+import com.google.android.gms.internal.cloudmessaging.zze;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -44,7 +44,7 @@ public final class MessengerIpcClient {
         ScheduledExecutorService newScheduledThreadPool;
         synchronized (MessengerIpcClient.class) {
             if (instance == null) {
-                ExecutorSupport.ensureInitialized();
+                zze.zza();
                 // One named thread serves all scheduling. The unconfigurable wrapper stops callers
                 // from resizing or reconfiguring the pool.
                 newScheduledThreadPool = Executors.newScheduledThreadPool(1, new NamedThreadFactory("MessengerIpcClient"));

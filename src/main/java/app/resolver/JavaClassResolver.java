@@ -1,36 +1,38 @@
 package app.resolver;
 
-import C4.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
-import R4.JavaClass;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass;
 
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.ModuleClassResolver;
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JavaDescriptorResolver;
 
 /**
  * Delegates class lookup to a resolver that must be assigned through setResolver before first use.
  */
-public final class JavaClassResolver implements ClassResolver {
+public final class JavaClassResolver implements ModuleClassResolver {
 
-    public h5.JavaDescriptorResolver resolver;
+    public JavaDescriptorResolver resolver;
 
     @Override
-    public ClassDescriptor resolveDescriptor(JavaClass javaClass) {
-        Intrinsics.f(javaClass, "javaClass");
+    public ClassDescriptor resolveClass(JavaClass javaClass) {
+        Intrinsics.checkNotNullParameter(javaClass, "javaClass");
         return getResolver().resolveClass(javaClass);
     }
 
-    public final h5.JavaDescriptorResolver getResolver() {
-        h5.JavaDescriptorResolver typeResolver = this.resolver;
+    public final JavaDescriptorResolver getResolver() {
+        JavaDescriptorResolver typeResolver = this.resolver;
         if (typeResolver != null) {
             return typeResolver;
         }
-        // With no resolver set, the property name goes to Intrinsics.w and null is returned.
-        Intrinsics.w("resolver");
+        // With no resolver set, Intrinsics throws UninitializedPropertyAccessException naming the property.
+        Intrinsics.throwUninitializedPropertyAccessException("resolver");
         return null;
     }
 
-    public final void setResolver(h5.JavaDescriptorResolver typeResolver) {
-        Intrinsics.f(typeResolver, "<set-?>");
+    public final void setResolver(JavaDescriptorResolver typeResolver) {
+        Intrinsics.checkNotNullParameter(typeResolver, "<set-?>");
         this.resolver = typeResolver;
     }
 }

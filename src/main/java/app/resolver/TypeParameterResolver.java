@@ -1,10 +1,10 @@
 package app.resolver;
 
-import C4.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
 
-import R4.JavaTypeParameter;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameter;
 
-import n4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface TypeParameterResolver {
 
@@ -22,7 +22,7 @@ public interface TypeParameterResolver {
 
         @Override
         public TypeParameterDescriptor resolveTypeParameter(JavaTypeParameter javaTypeParameter) {
-            Intrinsics.f(javaTypeParameter, "javaTypeParameter");
+            Intrinsics.checkNotNullParameter(javaTypeParameter, "javaTypeParameter");
             return null;
         }
     }

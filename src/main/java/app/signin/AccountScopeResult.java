@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import api.ParcelableInterface;
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.ReflectedParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class AccountScopeResult extends ParcelableBase implements ParcelableInterface {
+public final class AccountScopeResult extends AbstractSafeParcelable implements ReflectedParcelable {
   public static final Parcelable.Creator<AccountScopeResult> CREATOR = new AccountScopeResultCreator();
   private final List scopes;
   private final String accountName;
@@ -22,9 +22,9 @@ public final class AccountScopeResult extends ParcelableBase implements Parcelab
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
     // Field 1 is the scope list and field 2 the account name, matching AccountScopeResultCreator.
-    int headerPosition = ParcelWriter.beginHeader(parcel);
-    ParcelWriter.writeList(parcel, 1, this.scopes, false);
-    ParcelWriter.writeString(parcel, 2, this.accountName, false);
-    ParcelWriter.endHeader(parcel, headerPosition);
+    int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeStringList(parcel, 1, this.scopes, false);
+    SafeParcelWriter.writeString(parcel, 2, this.accountName, false);
+    SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
   }
 }

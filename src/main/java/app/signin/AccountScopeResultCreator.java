@@ -5,32 +5,32 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AccountScopeResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // Unknown fields are skipped; an absent field leaves scopes or accountName null.
-    int end = ParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     ArrayList scopes = null;
     String accountName = null;
 
     while(parcel.dataPosition() < end) {
-      int header = ParcelReader.readObjectHeader(parcel);
-      int fieldId = ParcelReader.readFieldId(header);
+      int header = SafeParcelReader.readHeader(parcel);
+      int fieldId = SafeParcelReader.getFieldId(header);
       if (fieldId != 1) {
         if (fieldId != 2) {
-          ParcelReader.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
         } else {
-          accountName = ParcelReader.readString(parcel, header);
+          accountName = SafeParcelReader.createString(parcel, header);
         }
       } else {
-        // Holds whatever list ParcelReader returns; elements are not checked for a type here.
-        scopes = ParcelReader.readList(parcel, header);
+        // Holds whatever list SafeParcelReader returns; elements are not checked for a type here.
+        scopes = SafeParcelReader.createStringList(parcel, header);
       }
     }
 
-    ParcelReader.checkEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new AccountScopeResult(scopes, accountName);
   }
 

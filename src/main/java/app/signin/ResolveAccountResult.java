@@ -3,24 +3,24 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import feature.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import account.AccountData;
+import com.google.android.gms.common.internal.zav;
 
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Both getters return null when the sender left the field out of the parcel.
  */
-public final class ResolveAccountResult extends ParcelableBase {
+public final class ResolveAccountResult extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<ResolveAccountResult> CREATOR = new ResolveAccountResultCreator();
   final int versionCode;
   private final ConnectionResult connectionResult;
-  private final AccountData accountData;
+  private final zav accountData;
 
-  ResolveAccountResult(int versionCode, ConnectionResult connectionResult, AccountData accountData) {
+  ResolveAccountResult(int versionCode, ConnectionResult connectionResult, zav accountData) {
     this.versionCode = versionCode;
     this.connectionResult = connectionResult;
     this.accountData = accountData;
@@ -30,17 +30,17 @@ public final class ResolveAccountResult extends ParcelableBase {
     return this.connectionResult;
   }
 
-  public final AccountData getAccountData() {
+  public final zav getAccountData() {
     return this.accountData;
   }
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
     // Ids 1 to 3 must stay in step with ResolveAccountResultCreator.
-    int headerPosition = ParcelWriter.beginHeader(parcel);
-    ParcelWriter.writeInt(parcel, 1, this.versionCode);
-    ParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
-    ParcelWriter.writeParcelable(parcel, 3, this.accountData, flags, false);
-    ParcelWriter.endHeader(parcel, headerPosition);
+    int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 3, this.accountData, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
   }
 }

@@ -3,42 +3,42 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import feature.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import account.AccountData;
+import com.google.android.gms.common.internal.zav;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ResolveAccountResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // end marks the close of this object; fields may come in any order.
-    int end = ParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int versionCode = 0;
     ConnectionResult connectionResult = null;
-    AccountData accountData = null;
+    zav accountData = null;
 
     while(parcel.dataPosition() < end) {
-      int header = ParcelReader.readObjectHeader(parcel);
-      int fieldId = ParcelReader.readFieldId(header);
+      int header = SafeParcelReader.readHeader(parcel);
+      int fieldId = SafeParcelReader.getFieldId(header);
       if (fieldId != 1) {
         if (fieldId != 2) {
           // Unknown ids are skipped so that extra fields from a newer writer do not break reading.
           if (fieldId != 3) {
-            ParcelReader.skipField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
           } else {
-            accountData = (AccountData) ParcelReader.readParcelable(parcel, header, AccountData.CREATOR);
+            accountData = (zav) SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
           }
         } else {
-          connectionResult = (ConnectionResult) ParcelReader.readParcelable(parcel, header, ConnectionResult.CREATOR);
+          connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
         }
       } else {
-        versionCode = ParcelReader.readInt(parcel, header);
+        versionCode = SafeParcelReader.readInt(parcel, header);
       }
     }
 
     // Checks the read position against end before the object is built.
-    ParcelReader.checkEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new ResolveAccountResult(versionCode, connectionResult, accountData);
   }
 

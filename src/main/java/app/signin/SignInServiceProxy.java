@@ -5,10 +5,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import ipc.ParcelHelper;
-import ipc.RemoteProxy;
+import com.google.android.gms.internal.base.zac;
+import com.google.android.gms.internal.base.zaa;
 
-public final class SignInServiceProxy extends RemoteProxy implements IInterface {
+public final class SignInServiceProxy extends zaa implements IInterface {
   SignInServiceProxy(IBinder binder) {
     super(binder, "com.google.android.gms.signin.internal.ISignInService");
   }
@@ -18,9 +18,9 @@ public final class SignInServiceProxy extends RemoteProxy implements IInterface 
    * transaction code 12.
    */
   public final void signIn(StatusResult request, SignInCallbacks callbacks) throws RemoteException {
-    Parcel data = this.obtainParcel();
-    ParcelHelper.writeParcelable(data, request);
-    ParcelHelper.writeStrongInterface(data, callbacks);
-    this.transact(12, data);
+    Parcel data = this.zaa();
+    zac.zac(data, request);
+    zac.zad(data, callbacks);
+    this.zac(12, data);
   }
 }

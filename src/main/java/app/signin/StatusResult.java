@@ -3,17 +3,17 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import account.AccountRequest;
+import com.google.android.gms.common.internal.zat;
 
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class StatusResult extends ParcelableBase {
+public final class StatusResult extends AbstractSafeParcelable {
   public static final Parcelable.Creator<StatusResult> CREATOR = new StatusResultCreator();
   final int versionCode;
-  final AccountRequest status;
+  final zat status;
 
-  StatusResult(int versionCode, AccountRequest status) {
+  StatusResult(int versionCode, zat status) {
     this.versionCode = versionCode;
     this.status = status;
   }
@@ -21,9 +21,9 @@ public final class StatusResult extends ParcelableBase {
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
     // Field 1 is the version and field 2 the account request, matching StatusResultCreator.
-    int headerPosition = ParcelWriter.beginHeader(parcel);
-    ParcelWriter.writeInt(parcel, 1, this.versionCode);
-    ParcelWriter.writeParcelable(parcel, 2, this.status, flags, false);
-    ParcelWriter.endHeader(parcel, headerPosition);
+    int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.status, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
   }
 }

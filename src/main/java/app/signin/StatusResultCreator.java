@@ -3,34 +3,34 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import account.AccountRequest;
+import com.google.android.gms.common.internal.zat;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class StatusResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // Reads until end; unknown ids are skipped and a missing field leaves 0 or null.
-    int end = ParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int versionCode = 0;
-    AccountRequest status = null;
+    zat status = null;
 
     while(parcel.dataPosition() < end) {
-      int header = ParcelReader.readObjectHeader(parcel);
-      int fieldId = ParcelReader.readFieldId(header);
+      int header = SafeParcelReader.readHeader(parcel);
+      int fieldId = SafeParcelReader.getFieldId(header);
       if (fieldId != 1) {
         if (fieldId != 2) {
-          ParcelReader.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
         } else {
-          status = (AccountRequest) ParcelReader.readParcelable(parcel, header, AccountRequest.CREATOR);
+          status = (zat) SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
         }
       } else {
-        versionCode = ParcelReader.readInt(parcel, header);
+        versionCode = SafeParcelReader.readInt(parcel, header);
       }
     }
 
     // Checks the read position against end.
-    ParcelReader.checkEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new StatusResult(versionCode, status);
   }
 

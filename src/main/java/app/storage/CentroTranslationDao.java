@@ -27,6 +27,7 @@ public abstract class CentroTranslationDao extends BaseRecordDao {
         values.put("id", translation.getId());
         values.put("centro_id", translation.getCentroId());
         values.put("nombre", translation.getNombre());
+        values.put("horario", translation.getHorario());
         values.put("locale", translation.getLocale());
         values.put("sede", translation.getSede());
         values.put("created_at", translation.getCreatedAt());
@@ -55,8 +56,6 @@ public abstract class CentroTranslationDao extends BaseRecordDao {
                 object.setId(c.getLong(c.getColumnIndex("id")));
                 object.setCentroId(c.getLong(c.getColumnIndex("centro_id")));
                 object.setNombre(c.getString(c.getColumnIndex("nombre")));
-                // The horario column is read here but never written by save, so it keeps whatever
-                // value the row already had.
                 object.setHorario(c.getString(c.getColumnIndex("horario")));
                 object.setLocale(c.getString(c.getColumnIndex("locale")));
                 object.setSede(c.getString(c.getColumnIndex("sede")));

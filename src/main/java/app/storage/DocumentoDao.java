@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.list.FaqListItem;
+import model.FaqListItem;
 import app.locale.DateFormatter;
 import app.util.AppUtils;
 import app.sync.db.SyncDatabaseHelper;

@@ -3,6 +3,7 @@ package app.storage;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.sync.db.SyncDatabaseHelper;
@@ -15,12 +16,11 @@ import java.util.ArrayList;
 public abstract class FileTypeDao extends BaseRecordDao {
 
     public static long save(Context context, TipoFichero item) {
-        // Looks up by id first so save knows whether to insert or update; findById returns null
-        // when the type has no name in the current language, so such a type is inserted again and
-        // the insert fails if id is unique.
-        TipoFichero existingItem = findById(context, item.getId());
+        // Looks up the row by id first so save knows whether to insert or update, whether or not
+        // the type has a name in the current language yet.
         SQLiteDatabase db = SyncDatabaseHelper.getInstance(context)
                 .getWritableDatabase();
+        boolean exists = DatabaseUtils.queryNumEntries(db, "tipos_ficheros", "id = ?", new String[]{String.valueOf(item.getId())}) > 0;
         ContentValues values = new ContentValues();
         values.put("id", item.getId());
         values.put("nombre", item.getNombre());
@@ -32,7 +32,7 @@ public abstract class FileTypeDao extends BaseRecordDao {
         values.put("updated_at", item.getUpdatedAt());
         values.put("deleted_at", item.getDeletedAt());
 
-        if (existingItem == null) {
+        if (!exists) {
             long newId = db.insert("tipos_ficheros", null, values);
             return newId;
         }

@@ -10,8 +10,8 @@ import com.daldatec.transporte.app.core.localization.Lang;
 
 import app.sync.db.SyncDatabaseHelper;
 import app.util.AppUtils;
-import app.model.FaqListItem;
-import app.model.IncidenciaDetail;
+import model.FaqListItem;
+import model.IncidenciaDetalle;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public abstract class IncidenciaAccesibilidadDao extends BaseRecordDao {
 	public static long save(Context context, IncidenciaAccesibilidad incidenciaAccesibilidad) {
 		// Existence is checked through an inner join with the translations table, so a row with no
 		// translation yet counts as missing and goes to insert instead of update.
-		IncidenciaDetail incidenciaDetail = IncidenciaAccesibilidadDao.findById(context, incidenciaAccesibilidad.getId());
+		IncidenciaDetalle incidenciaDetail = IncidenciaAccesibilidadDao.findById(context, incidenciaAccesibilidad.getId());
 
 		SyncDatabaseHelper db = SyncDatabaseHelper.getInstance(context);
 		SQLiteDatabase database = db.getWritableDatabase();
@@ -53,7 +53,7 @@ public abstract class IncidenciaAccesibilidadDao extends BaseRecordDao {
 	 * Returns null when no joined row exists; with several translations only the first row is
 	 * mapped, whatever its locale.
 	 */
-	public static IncidenciaDetail findById(Context context, long id) {
+	public static IncidenciaDetalle findById(Context context, long id) {
 		SyncDatabaseHelper db = SyncDatabaseHelper.getInstance(context);
 		SQLiteDatabase database = db.getReadableDatabase();
 
@@ -65,7 +65,7 @@ public abstract class IncidenciaAccesibilidadDao extends BaseRecordDao {
 
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				IncidenciaDetail incidenciaDetail = new IncidenciaDetail();
+				IncidenciaDetalle incidenciaDetail = new IncidenciaDetalle();
 
 				// Both tables are read with SELECT *, so same-named columns such as id appear
 				// twice and getColumnIndex picks one of them; the query should name columns before
@@ -97,11 +97,11 @@ public abstract class IncidenciaAccesibilidadDao extends BaseRecordDao {
 			"WHERE UPPER(incidencias_accesibilidad_translations.locale) = '" + Lang.getLanguage(context).toUpperCase() + "'";
 		Cursor cursor = database.rawQuery(query, null);
 
-		ArrayList<IncidenciaDetail> incidencias = new ArrayList<>();
+		ArrayList<IncidenciaDetalle> incidencias = new ArrayList<>();
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
-					IncidenciaDetail incidenciaDetail = new IncidenciaDetail();
+					IncidenciaDetalle incidenciaDetail = new IncidenciaDetalle();
 
 					incidenciaDetail.setId(cursor.getLong(cursor.getColumnIndex("id")));
 					incidenciaDetail.setTitulo(cursor.getString(cursor.getColumnIndex("titulo")));
@@ -137,11 +137,11 @@ public abstract class IncidenciaAccesibilidadDao extends BaseRecordDao {
 			"estacion_id = ? AND UPPER(incidencias_accesibilidad_translations.locale) = ?",
 			new String[] {String.valueOf(estacionId), Lang.getLanguage(context).toUpperCase()},  null, null, null, null);
 
-		ArrayList<IncidenciaDetail> incidencias = new ArrayList<>();
+		ArrayList<IncidenciaDetalle> incidencias = new ArrayList<>();
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
-					IncidenciaDetail incidenciaDetail = new IncidenciaDetail();
+					IncidenciaDetalle incidenciaDetail = new IncidenciaDetalle();
 
 					incidenciaDetail.setId(cursor.getLong(cursor.getColumnIndex("id")));
 					// Title and description come from the *_limpia columns here, while findAll and

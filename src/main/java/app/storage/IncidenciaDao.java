@@ -9,6 +9,7 @@ import app.sync.db.SyncDatabaseHelper;
 
 import model.FaqListItem;
 import model.IncidenciaDetalle;
+import app.util.AppUtils;
 
 import com.daldatec.transporte.ObjetosComunicaciones.Incidencia;
 import com.daldatec.transporte.app.core.localization.Lang;
@@ -170,15 +171,14 @@ public abstract class IncidenciaDao extends BaseRecordDao {
 
         String[] whereArgs;
         // When prop is present the clause has five placeholders: the locale and four LIKE
-        // patterns. Every argument here, including the four LIKE patterns, is the language code,
-        // so prop itself never reaches the query.
+        // patterns, each matching prop without accents anywhere in the text.
         if (prop != null && prop.trim().length() != 0) {
             whereArgs = new String[]{
                     Lang.getLanguage(context).toUpperCase(),
-                    Lang.getLanguage(context).toUpperCase(),
-                    Lang.getLanguage(context).toUpperCase(),
-                    Lang.getLanguage(context).toUpperCase(),
-                    Lang.getLanguage(context).toUpperCase()
+                    "%" + AppUtils.stripAccents(prop).toUpperCase() + "%",
+                    "%" + AppUtils.stripAccents(prop).toUpperCase() + "%",
+                    "%" + AppUtils.stripAccents(prop).toUpperCase() + "%",
+                    "%" + AppUtils.stripAccents(prop).toUpperCase() + "%"
             };
         } else {
             whereArgs = new String[]{ Lang.getLanguage(context).toUpperCase() };

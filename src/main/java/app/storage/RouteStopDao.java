@@ -136,7 +136,7 @@ public abstract class RouteStopDao extends BaseRecordDao {
             // A statement is sent when its block of 1000 is full or the last element is reached.
             // An empty list sends nothing.
             if(((i+1) % 1000 == 0) || (i == list.size()-1)) {
-                db.rawQuery(query.toString(), null);
+                db.execSQL(query.toString());
             }
         }
     }

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.model.Estacion2;
-import app.model.FaqListItem;
+import model.Estacion2;
+import model.FaqListItem;
 import app.sync.db.SyncDatabaseHelper;
 import app.util.AppUtils;
 

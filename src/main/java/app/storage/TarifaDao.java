@@ -156,9 +156,9 @@ abstract public class TarifaDao extends BaseRecordDao {
     public static List findAllWithTranslations(Context context)
     {
         // The price and zone columns are aliased because both joined tables have columns named
-        // precio and zonas. Because of the joins, one fare with 2 threshold prices and 3 fare
+        // precio and zonas; the last tarifa_id column, the one read, is the translation's. Because of the joins, one fare with 2 threshold prices and 3 fare
         // prices yields 6 rows.
-        String selectQuery = "SELECT *, tarifas_umbrales.precio AS 'TARIFA_UMBRAL_PRECIO', tarifas_umbrales.zonas AS 'TARIFA_UMBRAL_ZONAS', tarifas_tarifas.precio AS 'TARIFA_TARIFA_PRECIO', tarifas_tarifas.zonas AS 'TARIFA_TARIFA_ZONAS'  FROM tarifas_translations " +
+        String selectQuery = "SELECT *, tarifas_umbrales.precio AS 'TARIFA_UMBRAL_PRECIO', tarifas_umbrales.zonas AS 'TARIFA_UMBRAL_ZONAS', tarifas_tarifas.precio AS 'TARIFA_TARIFA_PRECIO', tarifas_tarifas.zonas AS 'TARIFA_TARIFA_ZONAS', tarifas_translations.tarifa_id AS 'tarifa_id'  FROM tarifas_translations " +
                 "INNER JOIN tarifas ON tarifas.id = tarifas_translations.tarifa_id " +
                 "LEFT JOIN tarifas_umbrales ON tarifas.id = tarifas_umbrales.tarifa_id " +
                 "LEFT JOIN tarifas_tarifas ON tarifas.id = tarifas_tarifas.tarifa_id " +

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.model.DbText;
-import app.model.SuggestionEntry;
+import model.DbText;
+import model.SuggestionEntry;
 import app.sync.db.SyncDatabaseHelper;
 import com.daldatec.transporte.ObjetosComunicaciones.Texto;
 import com.daldatec.transporte.app.Fgv;

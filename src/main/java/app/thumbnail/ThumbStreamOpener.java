@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.imageheader.OrientationReader;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
 
-import app.pool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,11 +27,11 @@ class ThumbStreamOpener {
   private final FileHelper fileHelper;
 
   private final UriQueries queries;
-  private final ByteArrayPool byteArrayPool;
+  private final ArrayPool byteArrayPool;
   private final ContentResolver contentResolver;
 
   ThumbStreamOpener(List parsers, UriQueries queries,
-      ByteArrayPool byteArrayPool, ContentResolver contentResolver) {
+      ArrayPool byteArrayPool, ContentResolver contentResolver) {
     this(parsers, defaultFileHelper, queries, byteArrayPool, contentResolver);
   }
 
@@ -66,7 +66,7 @@ class ThumbStreamOpener {
     InputStream inputStream = null;
     try {
       inputStream = contentResolver.openInputStream(uri);
-      return OrientationReader.getOrientation(parsers, inputStream, byteArrayPool);
+      return ImageHeaderParserUtils.getOrientation(parsers, inputStream, byteArrayPool);
     } catch (IOException | NullPointerException e) {
       if (Log.isLoggable("ThumbStreamOpener", Log.DEBUG)) {
         Log.d("ThumbStreamOpener", "Failed to open uri: " + uri, e);
@@ -109,7 +109,7 @@ class ThumbStreamOpener {
   }
 
   ThumbStreamOpener(List parsers, FileHelper fileHelper,
-      UriQueries queries, ByteArrayPool byteArrayPool, ContentResolver contentResolver) {
+      UriQueries queries, ArrayPool byteArrayPool, ContentResolver contentResolver) {
     this.fileHelper = fileHelper;
     this.queries = queries;
     this.byteArrayPool = byteArrayPool;

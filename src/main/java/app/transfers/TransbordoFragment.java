@@ -7,9 +7,9 @@ import app.util.AppUtils;
 import app.adapters.HourAdapter;
 import app.adapters.StationAdapter2;
 
-import app.ui.FontUtils;
+import fonts.FontUtils;
 
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import app.prefs.SettingsStore;
 
@@ -196,7 +196,7 @@ public class TransbordoFragment extends Fragment {
         // hour fills one row; a value below 1 makes GridLayoutManager throw.
         GridLayoutManager horariosLayoutManager = new GridLayoutManager(getContext(), transbordo.getMaxHorariosHora(), RecyclerView.VERTICAL, false);
         DividerItemDecoration horariosDecoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
-        horariosDecoration.setDrawable(ContextCompatHelper.getDrawable(getContext(), R.drawable.cell_divider));
+        horariosDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cell_divider));
         HourAdapter hourAdapter = new HourAdapter(getContext());
         horariosRecycler.addItemDecoration(horariosDecoration);
         horariosRecycler.setLayoutManager(horariosLayoutManager);
@@ -207,7 +207,7 @@ public class TransbordoFragment extends Fragment {
     private void setupStops(Transbordo transbordo) {
         GridLayoutManager stopsLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
         DividerItemDecoration stopsDecoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
-        stopsDecoration.setDrawable(ContextCompatHelper.getDrawable(getContext(), R.drawable.cell_divider));
+        stopsDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cell_divider));
         StationAdapter2 stationAdapter = new StationAdapter2(getContext());
         stopsRecycler.setLayoutManager(stopsLayoutManager);
         stopsRecycler.addItemDecoration(stopsDecoration);

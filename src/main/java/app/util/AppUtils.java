@@ -38,9 +38,9 @@ import app.prefs.SettingsStore;
 import app.util2.AppUiHelpers;
 import config.AppPaths;
 import callbacks.DateCallback;
-import styleables.DrawableIds;
-import compat.ContextCompatHelper;
-import colors.ColorHsvUtils;
+import androidx.core.content.ContextCompat;
+
+import com.daldatec.transporte.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,11 +67,11 @@ public abstract class AppUtils {
 
     public static int adjustBrightness(int color, int adjustment) {
         float[] hsv = new float[3];
-        ColorHsvUtils.rgbToHsv(Color.red(color), Color.green(color), Color.blue(color), hsv);
+        Color.RGBToHSV(Color.red(color), Color.green(color), Color.blue(color), hsv);
         // The adjustment is a percentage applied to the HSV value channel. For example, 20
         // multiplies it by 1.2 and -50 halves it; -100 gives black.
         hsv[2] *= (float) adjustment / 100f + 1;
-        return ColorHsvUtils.hsvToColor(hsv);
+        return Color.HSVToColor(hsv);
     }
 
     /**
@@ -268,8 +268,8 @@ public abstract class AppUtils {
     public static Drawable getDrawableByName(Context context, String key) {
         Drawable drawable = null;
         try {
-            Field field = DrawableIds.class.getField(key.split("\\.")[0]);
-            drawable = ContextCompatHelper.getDrawable(context, (Integer) field.get(null));
+            Field field = R.drawable.class.getField(key.split("\\.")[0]);
+            drawable = ContextCompat.getDrawable(context, (Integer) field.get(null));
         } catch (Throwable ignored) {
         }
         return drawable;
@@ -388,11 +388,11 @@ public abstract class AppUtils {
     }
 
     public static boolean isDefaultColor(Context context, int color) {
-        return color == ContextCompatHelper.getColor(context, 2131034168);
+        return color == ContextCompat.getColor(context, 2131034168);
     }
 
     public static boolean isDefaultBackground(Context context, Drawable drawable) {
-        return isColorDrawableOf(drawable, ContextCompatHelper.getColor(context, 2131034168));
+        return isColorDrawableOf(drawable, ContextCompat.getColor(context, 2131034168));
     }
 
     public static boolean isColorDrawableOf(Drawable drawable, int color) {
@@ -482,7 +482,7 @@ public abstract class AppUtils {
             // callback, so the caller's object changes.
             Calendar selected = c != null ? c : Calendar.getInstance();
             selected.set(year, month, dayOfMonth);
-            callback.onCalendarSet(selected);
+            callback.onResult(selected);
         }, initial.get(Calendar.YEAR), initial.get(Calendar.MONTH), initial.get(Calendar.DAY_OF_MONTH));
         dialog.show();
     }
@@ -508,7 +508,7 @@ public abstract class AppUtils {
             Calendar selected = c != null ? c : Calendar.getInstance();
             selected.set(Calendar.HOUR_OF_DAY, hourOfDay);
             selected.set(Calendar.MINUTE, minute);
-            callback.onCalendarSet(selected);
+            callback.onResult(selected);
         }, initial.get(Calendar.HOUR_OF_DAY), initial.get(Calendar.MINUTE), true);
         dialog.show();
     }

@@ -20,6 +20,6 @@ public final class DelayedTask implements Runnable {
     AppUtils.ProgressListener listener = this.target;
     long delay = this.delayMillis;
     long interval = this.intervalMillis;
-    AppUtils.notifyListener(listener, delay, interval);
+    AppUtils.notifyProgress(listener, delay, interval);
   }
 }

@@ -1,7 +1,7 @@
 package app.util;
 
 import kotlin.jvm.functions.Function0;
-import logging.AppLogger;
+import com.orhanobut.logger.Logger;
 
 public abstract class ExecutorRunner {
   private static final ScheduledDispatcher singleThread;
@@ -16,7 +16,7 @@ public abstract class ExecutorRunner {
     try {
       command.invoke();
     } catch (Throwable throwable) {
-      AppLogger.error(throwable, "Error en executor");
+      Logger.e(throwable, "Error en executor");
       // Logs the original throwable, then throws a new generic exception so the cause is not
       // attached; callers see only the message.
       throw sneakyThrow(new Exception("Error en executor"));

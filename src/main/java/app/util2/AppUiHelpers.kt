@@ -61,20 +61,20 @@ object AppUiHelpers {
 
     @JvmStatic
     fun getLocalizedString(localized: Localized): String =
-        getLocalizedString(Fgv.getApplication(), localized)
+        getLocalizedString(Fgv.getAppContext(), localized)
 
     @JvmStatic
     fun runSyncOnActivity(activity: Activity) {
         // Syncing does not start here. It runs only when Fgv invokes readyListener, and calling
         // this again replaces the earlier pending activity.
-        Fgv.readyListener = { syncActivityData(activity) }
+        Fgv.setReadyListener { syncActivityData(activity) }
     }
 
     private fun syncActivityData(activity: Activity) {
         ScopeFactory.createMainScope().launch {
             TextoDao.loadCache(activity)
-            PrincipalActivity.favoritosPrincipales = LineStore.searchLineas(activity, null)
-            PrincipalActivity.favoritosSecundarios = StationDao.search(activity, null, false)
+            PrincipalActivity.listaLineas = LineStore.searchLineas(activity, null)
+            PrincipalActivity.listaEstaciones = StationDao.search(activity, null, false)
 
             // Back on the Main thread
             withContext(Dispatchers.Main) {
@@ -99,7 +99,7 @@ object AppUiHelpers {
     fun openWebUrl(context: Context) {
         // The language is read from the application context, not from the context that was passed
         // in.
-        val url = when (Lang.getLanguage(Fgv.getApplication())) {
+        val url = when (Lang.getLanguage(Fgv.getAppContext())) {
             "en" -> context.getString(R.string.web_url_en)
             "ca" -> context.getString(R.string.web_url_vl)
             else -> context.getString(R.string.web_url_es)
@@ -143,7 +143,7 @@ object AppUiHelpers {
             // in the next line, we add 1 to maxZoom because we're dealing with a "until" and not with a range!
             for (i in minZoom + 1 until maxZoom + 1) {
                 val size = AppUtils
-                    .getResizedBitmap(context, "marker", 75 + -4 * (maxZoom - i), 75 + -4 * (maxZoom - i))
+                    .loadScaledBitmap(context, "marker", 75 + -4 * (maxZoom - i), 75 + -4 * (maxZoom - i))
                 zoomLevelsIcons[i] = BitmapDescriptorFactory.fromBitmap(size)
                 Log.d("Mapa", "marker size fo zoom: $i ${75 + -4 * (maxZoom - i)} px")
             }

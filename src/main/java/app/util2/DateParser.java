@@ -1,11 +1,11 @@
 package app.util2;
 
-import time.DateTimeValue;
-import time.Zone;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import org.joda.time.format.DateTimeFormat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateParser {
 
@@ -18,7 +18,7 @@ public final class DateParser {
      * Mask 12 sets bits 4 and 8, so only the two zones take defaults; the pattern passed in is
      * kept.
      */
-    public static final DateTimeValue parse(String date, String pattern) {
+    public static final DateTime parse(String date, String pattern) {
         Intrinsics.checkNotNullParameter(date, "date");
         Intrinsics.checkNotNullParameter(pattern, "pattern");
         return parseInZoneWithDefaults$default(date, pattern, null, null, 12, null);
@@ -28,8 +28,8 @@ public final class DateParser {
      * Any failure while parsing or converting is swallowed, so callers must check for a null
      * result instead of catching.
      */
-    public static final DateTimeValue parseInZone(String date, String pattern, Zone inputZone, Zone outputZone) {
-        DateTimeValue dateTime = null;
+    public static final DateTime parseInZone(String date, String pattern, DateTimeZone inputZone, DateTimeZone outputZone) {
+        DateTime dateTime = null;
         Intrinsics.checkNotNullParameter(date, "date");
         Intrinsics.checkNotNullParameter(pattern, "pattern");
         Intrinsics.checkNotNullParameter(inputZone, "inputZone");
@@ -49,17 +49,17 @@ public final class DateParser {
     }
 
     // Each bit of the mask (from 2 upwards) replaces the matching argument with its default value.
-    public static DateTimeValue parseInZoneWithDefaults$default(String str, String str2, Zone zone, Zone zone2, int i, Object obj) {
+    public static DateTime parseInZoneWithDefaults$default(String str, String str2, DateTimeZone zone, DateTimeZone zone2, int i, Object obj) {
         // Bit 1 stands for the date argument, which has no default, so the mask starts at 2.
         if ((i & 2) != 0) {
             str2 = "yyyy-MM-dd HH:mm:ss";
         }
         if ((i & 4) != 0) {
-            zone = Zone.forId("Europe/Madrid");
+            zone = DateTimeZone.forID("Europe/Madrid");
             Intrinsics.checkNotNullExpressionValue(zone, "forID(\"Europe/Madrid\")");
         }
         if ((i & 8) != 0) {
-            zone2 = Zone.systemDefault();
+            zone2 = DateTimeZone.getDefault();
             Intrinsics.checkNotNullExpressionValue(zone2, "getDefault()");
         }
         return parseInZone(str, str2, zone, zone2);

@@ -1,9 +1,9 @@
 package app.util2;
 
-import time.DateTimeValue;
-import time.Zone;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DateUtilsKt {
 
@@ -11,7 +11,7 @@ public abstract class DateUtilsKt {
      * Reads the string in inputZone, then shifts the result to outputZone; returns null when the
      * text does not match the pattern.
      */
-    public static final DateTimeValue parseDate(String $this$parseDate, String pattern, Zone inputZone, Zone outputZone) {
+    public static final DateTime parseDate(String $this$parseDate, String pattern, DateTimeZone inputZone, DateTimeZone outputZone) {
         Intrinsics.checkNotNullParameter($this$parseDate, "<this>");
         Intrinsics.checkNotNullParameter(pattern, "pattern");
         Intrinsics.checkNotNullParameter(inputZone, "inputZone");
@@ -20,18 +20,18 @@ public abstract class DateUtilsKt {
     }
 
     // Each bit of the mask replaces the matching argument with its default value.
-    public static DateTimeValue parseDate$default(String str, String str2, Zone zone, Zone zone2, int i, Object obj) {
+    public static DateTime parseDate$default(String str, String str2, DateTimeZone zone, DateTimeZone zone2, int i, Object obj) {
         // Bit 1 defaults the pattern, bit 2 the input zone, bit 4 the output zone; mask 6 keeps
         // only the given pattern.
         if ((i & 1) != 0) {
             str2 = "yyyy-MM-dd HH:mm:ss";
         }
         if ((i & 2) != 0) {
-            zone = Zone.forId("Europe/Madrid");
+            zone = DateTimeZone.forID("Europe/Madrid");
             Intrinsics.checkNotNullExpressionValue(zone, "forID(\"Europe/Madrid\")");
         }
         if ((i & 4) != 0) {
-            zone2 = Zone.systemDefault();
+            zone2 = DateTimeZone.getDefault();
             Intrinsics.checkNotNullExpressionValue(zone2, "getDefault()");
         }
         return parseDate(str, str2, zone, zone2);

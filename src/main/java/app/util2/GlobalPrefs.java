@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.daldatec.transporte.app.Fgv;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GlobalPrefs {
 

@@ -2,7 +2,7 @@ package app.util2;
 
 import com.daldatec.transporte.app.core.module.localized.Localized;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LocalizedTextKt {
 
@@ -12,6 +12,6 @@ public abstract class LocalizedTextKt {
      */
     public static final String toText(Localized localized) {
         Intrinsics.checkNotNullParameter(localized, "<this>");
-        return AppUiHelpers.localizeWithDefaults$default(null, localized, 1, null);
+        return AppUiHelpers.getLocalizedString(localized);
     }
 }

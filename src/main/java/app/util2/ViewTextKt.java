@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.storage.TextoDao;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fonts.FontType;
 
@@ -65,7 +65,7 @@ public abstract class ViewTextKt {
                     String oldValue$iv = "\\n";
                     String newValue$iv = System.getProperty("line.separator");
                     Intrinsics.checkNotNullExpressionValue(newValue$iv, "getProperty(\"line.separator\")");
-                    String texto = StringsKt.replace$default($this$replaceText$default$iv, oldValue$iv, newValue$iv, false, 4, null);
+                    String texto = StringsKt.replace($this$replaceText$default$iv, oldValue$iv, newValue$iv, false);
 
                     // The accessibility text gets the same line break handling and becomes the
                     // content description.
@@ -74,7 +74,7 @@ public abstract class ViewTextKt {
                     String oldValue$iv2 = "\\n";
                     String newValue$iv2 = System.getProperty("line.separator");
                     Intrinsics.checkNotNullExpressionValue(newValue$iv2, "getProperty(\"line.separator\")");
-                    String textoAccesibilidad = StringsKt.replace$default($this$replaceText$default$iv2, oldValue$iv2, newValue$iv2, false, 4, null);
+                    String textoAccesibilidad = StringsKt.replace($this$replaceText$default$iv2, oldValue$iv2, newValue$iv2, false);
 
                     $this$setTextFromDb.setText(texto);
                     $this$setTextFromDb.setContentDescription(textoAccesibilidad);

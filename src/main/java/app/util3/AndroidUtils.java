@@ -11,8 +11,13 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
+import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import kotlin.jvm.internal.Intrinsics;
-import w.c_2;
 
 /**
  * A collection of utilities and helper methods for basic Android operations.
@@ -88,7 +93,7 @@ public final class AndroidUtils {
         // An empty permission list grants nothing to check, so the result is true.
         for (String permission : permissions) {
 
-            int result = c_2.a(context, permission);
+            int result = ContextCompat.checkSelfPermission(context, permission);
 
             // Stops at the first permission that is not granted.
             if (result != PackageManager.PERMISSION_GRANTED) {
@@ -97,6 +102,43 @@ public final class AndroidUtils {
         }
 
         return true;
+    }
+
+    /**
+     * Returns true only if the request returned results and every one is granted; a cancelled
+     * request gives an empty array, which counts as not granted.
+     */
+    public static final boolean allGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * True if the system advises explaining at least one of the permissions before asking again.
+     */
+    public static final boolean shouldShowRationale(Activity activity, String... permissions) {
+        for (String permission : permissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final boolean shouldShowRationale(Fragment fragment, String... permissions) {
+        for (String permission : permissions) {
+            if (fragment.shouldShowRequestPermissionRationale(permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -13,14 +13,14 @@ public abstract class SharedPreferenceDelegates {
     /**
      * Simple boolean preference with a supplied [defaultValue]
      */
-    public static final ReadWriteProperty booleanPreference(SharedPreferences sharedPreferences, String key, boolean defaultValue, Function1 onChanged) {
+    public static final ReadWriteProperty<Object, Boolean> booleanPreference(SharedPreferences sharedPreferences, String key, boolean defaultValue, Function1 onChanged) {
         // The key is the only link to storage; two delegates sharing a key read and write the same
         // value.
         Intrinsics.checkNotNullParameter(sharedPreferences, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
         // The getter and setter singletons must match the boolean type, or the casts inside them
         // fail at runtime.
-        return new PreferenceDelegate(sharedPreferences, key, defaultValue,
+        return (ReadWriteProperty<Object, Boolean>) new PreferenceDelegate(sharedPreferences, key, defaultValue,
                 SharedPreferencesGetBoolean.INSTANCE,
                 SharedPreferencesPutBoolean.INSTANCE,
                 onChanged);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.prefs.SettingsStore
 import app.storage.TextoDao
-import app.util.FontUtils
+import fonts.FontUtils
 
 import com.daldatec.transporte.R
 import com.daldatec.transporte.app.core.module.planificador.model.PasoPlanificador

@@ -9,7 +9,7 @@ import app.storage.FavoriteRouteDao
 import app.util.AppExecutors
 import app.util.AppUtils
 import com.daldatec.transporte.ObjetosComunicaciones.FavoritoTrayecto
-import com.daldatec.transporte.ObjetosCustom.EstacionesResultadoConsulta
+import com.daldatec.transporte.ObjetosComunicaciones.Estacion
 import com.daldatec.transporte.app.Fgv
 import com.daldatec.transporte.app.core.module.planificador.PlanificadorRepository
 import com.daldatec.transporte.app.core.module.planificador.model.PasoPlanificador
@@ -25,8 +25,8 @@ class PlanificadorViewModel : ViewModel() {
 
     private val pasos = MutableLiveData<List<PasoPlanificador>>(emptyList())
 
-    private val origen = MutableLiveData<EstacionesResultadoConsulta?>(null)
-    private val destino = MutableLiveData<EstacionesResultadoConsulta?>(null)
+    private val origen = MutableLiveData<Estacion?>(null)
+    private val destino = MutableLiveData<Estacion?>(null)
 
     private val fecha = MutableLiveData<Calendar?>(Calendar.getInstance())
 
@@ -42,12 +42,12 @@ class PlanificadorViewModel : ViewModel() {
      * Any change to the search inputs discards earlier results, so routes never outlive the query
      * that produced them.
      */
-    fun setDestino(value: EstacionesResultadoConsulta?) {
+    fun setDestino(value: Estacion?) {
         destino.value = value
         vaciarPlanificadores()
     }
 
-    fun setOrigen(value: EstacionesResultadoConsulta?) {
+    fun setOrigen(value: Estacion?) {
         origen.value = value
         vaciarPlanificadores()
     }
@@ -103,7 +103,7 @@ class PlanificadorViewModel : ViewModel() {
         val origen = this.origen.value ?: return
         val destino = this.destino.value ?: return
         // Returns without a request unless both ends are set.
-        ApiClient3.createFavoritoTrayecto(context, origen.id, destino.id, ::setTrayectoFavorito)
+        ApiClient3.addFavoritoTrayecto(context, origen.id, destino.id, ::setTrayectoFavorito)
     }
 
     fun buscarPlanificadores(context: Context, onEnd: ((error: PlanificadorErrorEnum?) -> Unit)) {
@@ -133,9 +133,9 @@ class PlanificadorViewModel : ViewModel() {
                 this.actualizarPlanificadores(planificadores)
                 // The favourite lookup runs on the single-thread executor and posts back to the
                 // main executor, since LiveData.value must be set on the main thread.
-                AppExecutors.singleThread.execute {
+                AppExecutors.getSingleThread().execute {
                     val favorito = FavoriteRouteDao.getFavoriteRoute(context, origen.id, destino.id)
-                    AppExecutors.mainThread.execute {
+                    AppExecutors.getMainThread().execute {
                         this.setTrayectoFavorito(favorito)
                     }
                 }
@@ -148,10 +148,10 @@ class PlanificadorViewModel : ViewModel() {
         )
     }
 
-    fun hayConexion(): Boolean { return Fgv.isPlanificadorBlocked() }
+    fun hayConexion(): Boolean { return !Fgv.isPlanificadorBlocked() }
     fun getDuracion(): LiveData<Int?> { return this.duracion; }
-    fun getDestino(): LiveData<EstacionesResultadoConsulta?> { return this.destino; }
-    fun getOrigen(): LiveData<EstacionesResultadoConsulta?> { return this.origen; }
+    fun getDestino(): LiveData<Estacion?> { return this.destino; }
+    fun getOrigen(): LiveData<Estacion?> { return this.origen; }
     fun getFecha(): LiveData<Calendar?> { return this.fecha; }
     fun tieneOrigenODestino(): Boolean { return this.origen.value != null || this.destino.value != null; }
     fun tieneOrigenYDestino(): Boolean { return this.origen.value != null && this.destino.value != null; }

@@ -5,20 +5,22 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
 
+import com.google.firebase.tracing.FirebaseTrace;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
 
     /**
-     * Tracer.end runs in finally, so the trace section is closed even when the factory throws.
+     * FirebaseTrace.popTrace runs in finally, so the trace section is closed even when the factory throws.
      */
     private static Object runTraced(String str, Component component, ComponentContainer container) {
         try {
-            Tracer.begin(str);
+            FirebaseTrace.pushTrace(str);
             return component.getFactory().create(container);
         } finally {
-            Tracer.end();
+            FirebaseTrace.popTrace();
         }
     }
 

@@ -2,13 +2,13 @@ package app.image.transcode;
 
 import android.graphics.Bitmap;
 
-import options.RequestOptions;
+import com.bumptech.glide.load.Options;
 
 import java.io.ByteArrayOutputStream;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * Encodes a bitmap resource to bytes, then recycles the input resource.
@@ -27,7 +27,7 @@ public class BitmapCompressor implements ResourceTransformer {
     }
 
     @Override
-    public Resource transform(Resource resource, RequestOptions options) {
+    public Resource transform(Resource resource, Options options) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         Bitmap bitmap = (Bitmap) resource.get();
         bitmap.compress(compressFormat, quality, stream);

@@ -3,15 +3,15 @@ package app.image.transcode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import options.RequestOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import bitmap.BitmapResourceUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Routes a drawable to the bitmap transformer or the GIF transformer by its concrete type.
@@ -32,14 +32,14 @@ public final class DrawableResultTransformer implements ResourceTransformer {
     }
 
     @Override
-    public Resource transform(Resource resource, RequestOptions options) {
+    public Resource transform(Resource resource, Options options) {
         Drawable drawable = (Drawable) resource.get();
         if (drawable instanceof BitmapDrawable){
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             // Only the bitmap is carried forward, rewrapped with the pool; the drawable resource
             // itself is not passed on.
             Resource bitmapResource =
-                    BitmapResourceUtils.obtain(bitmapDrawable.getBitmap(), bitmapPool);
+                    BitmapResource.obtain(bitmapDrawable.getBitmap(), bitmapPool);
             return bitmapTransformer.transform(bitmapResource, options);
         } else if (drawable instanceof GifDrawable) {
             return gifTransformer.transform(passThrough(resource), options);

@@ -1,20 +1,20 @@
 package app.image.transcode;
 
-import util.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import options.RequestOptions;
+import com.bumptech.glide.load.Options;
 
 import java.nio.ByteBuffer;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public class GifBytesTransformer implements ResourceTransformer {
     @Override
-    public Resource transform(Resource resource, RequestOptions options) {
+    public Resource transform(Resource resource, Options options) {
         GifDrawable gifData = (GifDrawable) resource.get();
         ByteBuffer byteBuffer = gifData.getBuffer();
         // Returns the GIF's buffer contents as bytes. Unlike BitmapCompressor, this does not

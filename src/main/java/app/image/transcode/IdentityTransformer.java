@@ -1,8 +1,8 @@
 package app.image.transcode;
 
-import options.RequestOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class IdentityTransformer implements ResourceTransformer {
     /**
@@ -15,7 +15,7 @@ public class IdentityTransformer implements ResourceTransformer {
     }
 
     @Override
-    public Resource transform(Resource resource, RequestOptions options) {
+    public Resource transform(Resource resource, Options options) {
         return resource;
     }
 }

@@ -1,14 +1,14 @@
 package app.image.transcode;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import android.content.res.Resources;
 
-import options.RequestOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bitmap.ResourceDrawableUtils;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 public class ResourceDrawableTransformer implements ResourceTransformer {
     private final Resources resources;
@@ -18,9 +18,9 @@ public class ResourceDrawableTransformer implements ResourceTransformer {
     }
 
     @Override
-    public Resource transform(Resource resource, RequestOptions options) {
-        // The input is passed on without a cast, so ResourceDrawableUtils decides which resource
+    public Resource transform(Resource resource, Options options) {
+        // The input is passed on without a cast, so LazyBitmapDrawableResource decides which resource
         // types are accepted.
-        return ResourceDrawableUtils.obtain(resources, resource);
+        return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 }

@@ -1,12 +1,12 @@
 package app.image.transcode;
 
-import options.RequestOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Implementations here may return the input itself, a new resource, or null.
  */
 public interface ResourceTransformer {
-    Resource transform(Resource resource, RequestOptions options);
+    Resource transform(Resource resource, Options options);
 }

@@ -62,7 +62,7 @@ import app.storage.UserDao;
 
 import app.prefs.SettingsStore;
 import app.util.AppExecutors;
-import logging.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,7 +174,7 @@ public class SyncDatabaseHelper extends SQLiteOpenHelper {
                 copyAsset(cx, databaseName, destDir);
 
                 // La fecha de Guest no puede ser anterior a la minDate
-                Date guestDate = SettingsStore.getGuestDate(cx);
+                String guestDate = SettingsStore.getGuestDate(cx);
                 // A freshly installed database may predate the stored guest date. Only dates
                 // earlier than minGuestDate are moved forward. Later dates are left as they are.
                 if (guestDate.compareTo(AppPaths.minGuestDate) < 0) {
@@ -210,7 +210,7 @@ public class SyncDatabaseHelper extends SQLiteOpenHelper {
      * Dialog updates are sent back to the UI thread through showProgress.
      */
     public void startSync(Activity invoker, Sincronizacion syncData, ProgressDialog dialog) {
-        AppLogger.e("DB sync - START");
+        Logger.e("DB sync - START");
         new Thread(() -> importSyncData(syncData, invoker, dialog)).start();
     }
 
@@ -239,7 +239,7 @@ public class SyncDatabaseHelper extends SQLiteOpenHelper {
         TextoTranslationDao.saveAll(act, data.getTextosTranslation());
         // Reloads the text cache right after texts and their translations are saved, so the
         // progress messages that follow read the new values.
-        TextoDao.getCache(act);
+        TextoDao.loadCache(act);
         //endregion
 
         //region Tarifas
@@ -356,9 +356,9 @@ public class SyncDatabaseHelper extends SQLiteOpenHelper {
         ServicioDao.saveAll(act, data.getServicios());
         //endregion
 
-        AppLogger.e("DB sync - END");
+        Logger.e("DB sync - END");
         //region Metodos post dowland
-        TextoDao.getCache(act);
+        TextoDao.loadCache(act);
         // The cache is reloaded once more after all sections. Completion is then reported on the
         // main thread, and only when a listener is set.
         if (listener != null) AppExecutors.getMainThread().execute(this::onSyncFinished);

@@ -1,6 +1,6 @@
 package app.time.base;
 
-import M5.ReadableInstant;
+import org.joda.time.ReadableInstant;
 
 import org.joda.time.format.DateTimeFormat;
 
@@ -12,11 +12,11 @@ public abstract class AbstractDateTime extends AbstractInstant implements Readab
 
     public int getYear() {
         // Year and month are read through the instant's own chronology, not a fixed calendar.
-        return getChronology().G().b(getMillis());
+        return getChronology().year().get(getMillis());
     }
 
     public int getMonthOfYear() {
-        return getChronology().L().b(getMillis());
+        return getChronology().monthOfYear().get(getMillis());
     }
 
     /**
@@ -25,7 +25,7 @@ public abstract class AbstractDateTime extends AbstractInstant implements Readab
     public String format(String pattern){
         return pattern == null ?
                 toString() :
-                DateTimeFormat.b(pattern).print(this);
+                DateTimeFormat.forPattern(pattern).print(this);
     }
 
 

@@ -1,8 +1,8 @@
 package app.time.base;
 
-import M5.ReadableInstant;
+import org.joda.time.ReadableInstant;
 
-import P5.FieldUtils;
+import org.joda.time.field.FieldUtils;
 
 import org.joda.time.format.ISODateTimeFormat;
 
@@ -13,7 +13,7 @@ public abstract class AbstractInstant implements ReadableInstant {
     }
 
     @Override
-    public int compareTo(Object readableInstant) {
+    public int compareTo(ReadableInstant readableInstant) {
         return compareMillis((ReadableInstant) readableInstant);
     }
 
@@ -54,6 +54,6 @@ public abstract class AbstractInstant implements ReadableInstant {
     }
     @Override
     public String toString() {
-        return ISODateTimeFormat.b().print(this);
+        return ISODateTimeFormat.dateTime().print(this);
     }
 }

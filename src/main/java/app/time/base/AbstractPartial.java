@@ -1,13 +1,13 @@
 package app.time.base;
 
-import M5.Chronology;
-import M5.DateTimeField;
-import M5.DateTimeFieldType;
-import M5.ReadablePartial;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeField;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.ReadablePartial;
 
-import P5.FieldUtils;
+import org.joda.time.field.FieldUtils;
 
-public abstract class AbstractPartial implements ReadablePartial, Comparable {
+public abstract class AbstractPartial implements ReadablePartial {
 
     protected AbstractPartial() {
         super();

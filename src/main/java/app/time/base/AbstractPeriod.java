@@ -1,7 +1,7 @@
 package app.time.base;
 
-import M5.DurationFieldType;
-import M5.ReadablePeriod;
+import org.joda.time.DurationFieldType;
+import org.joda.time.ReadablePeriod;
 
 import org.joda.time.format.ISOPeriodFormat;
 
@@ -75,7 +75,7 @@ public abstract class AbstractPeriod implements ReadablePeriod {
 
     @Override
     public String toString() {
-        return ISOPeriodFormat.a().print(this);
+        return ISOPeriodFormat.standard().print(this);
     }
 
 }

@@ -1,11 +1,11 @@
 package app.time.base;
 
-import M5.Chronology;
-import M5.DateTimeUtils;
-import M5.DateTimeZone;
-import M5.ReadableInstant;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.ReadableInstant;
 
-import O5.ISOChronology;
+import org.joda.time.chrono.ISOChronology;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public abstract class BaseDateTime extends AbstractDateTime implements ReadableI
 
     public BaseDateTime() {
         // Uses the current time from DateTimeUtils.
-        this(DateTimeUtils.currentTimeMillis(), ISOChronology.T());
+        this(DateTimeUtils.currentTimeMillis(), ISOChronology.getInstance());
     }
 
     // At the limits of the long range the chronology is switched to UTC

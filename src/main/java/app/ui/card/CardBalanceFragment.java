@@ -65,7 +65,7 @@ public class CardBalanceFragment extends Fragment {
         zoneSection.setVisibility(View.GONE);
         temporalSection.setVisibility(View.GONE);
         expirySection.setVisibility(View.GONE);
-        ApiClient.getInstance(t()).tarjeta(((TarjetaTransporte) r().getSerializable("tarjeta_transporte_num_serie")).getNumSerie()).enqueue(new ApiCallback() {
+        ApiClient.createNormalGetApi(getContext()).tarjeta(((TarjetaTransporte) getArguments().getSerializable("tarjeta_transporte_num_serie")).getNumSerie()).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String error) {
                 switch (responseStatus) {
@@ -78,10 +78,10 @@ public class CardBalanceFragment extends Fragment {
                             // label. Otherwise it is a value in cents shown in euros, for example
                             // 1250 becomes "12.50 €". The decimal separator follows the default
                             // locale.
-                            balanceEdit.setText(ttObtenida.isPorViajes() ? String.valueOf(ttObtenida.getSaldo()) + " " + TextoDao.findOrDefault(t(), S(R.string.jornadasTrips)).getTexto() : String.format("%.2f", ttObtenida.getSaldo() / 100.0) + " €");
+                            balanceEdit.setText(ttObtenida.isPorViajes() ? String.valueOf(ttObtenida.getSaldo()) + " " + TextoDao.findOrDefault(getContext(), getString(R.string.jornadasTrips)).getTexto() : String.format("%.2f", ttObtenida.getSaldo() / 100.0) + " €");
                             zoneSection.setVisibility(View.VISIBLE);
                             zoneEdit.setText(ttObtenida.getZona());
-                            typeEdit.setText(ttObtenida.ampliado() ? TextoDao.findByResource(t(), R.string.category1318779257993a17ab6d6e06600bc097).getTexto() : TextoDao.findByResource(t(), R.string.category1318778775452f148afc43fb853d6f9f).getTexto());
+                            typeEdit.setText(ttObtenida.ampliado() ? TextoDao.findByResource(getContext(), R.string.category1318779257993a17ab6d6e06600bc097).getTexto() : TextoDao.findByResource(getContext(), R.string.category1318778775452f148afc43fb853d6f9f).getTexto());
                             expirySection.setVisibility(View.VISIBLE);
                             expiryEdit.setText(ttObtenida.getFechaCaducidad());
                             // Balance-type cards show the balance and hide the tariff zone text;
@@ -102,7 +102,7 @@ public class CardBalanceFragment extends Fragment {
                                     break;
                             }
                             // El botón de recarga solo se muestra si la tarjeta es recargable y la recarga está habilitada
-                            DatosLoginTarjetaTransporteActivity dltta = (DatosLoginTarjetaTransporteActivity) k();
+                            DatosLoginTarjetaTransporteActivity dltta = (DatosLoginTarjetaTransporteActivity) getActivity();
                             // The host may be null when the fragment is detached, and the cast
                             // assumes that this activity is the host.
                             if (dltta != null) {
@@ -140,41 +140,41 @@ public class CardBalanceFragment extends Fragment {
     }
 
     private void applyTypeface() {
-        cardNumberLayout.setTypeface(FontUtils.getTypeface(t()));
-        nameLayout.setTypeface(FontUtils.getTypeface(t()));
-        expiryLayout.setTypeface(FontUtils.getTypeface(t()));
-        zoneLayout.setTypeface(FontUtils.getTypeface(t()));
-        typeLayout.setTypeface(FontUtils.getTypeface(t()));
+        cardNumberLayout.setTypeface(FontUtils.getTypeface(getContext()));
+        nameLayout.setTypeface(FontUtils.getTypeface(getContext()));
+        expiryLayout.setTypeface(FontUtils.getTypeface(getContext()));
+        zoneLayout.setTypeface(FontUtils.getTypeface(getContext()));
+        typeLayout.setTypeface(FontUtils.getTypeface(getContext()));
 
-        titleEdit.setTypeface(FontUtils.getTypeface(t()));
+        titleEdit.setTypeface(FontUtils.getTypeface(getContext()));
         titleEdit.setFocusable(false);
-        balanceEdit.setTypeface(FontUtils.getTypeface(t()));
+        balanceEdit.setTypeface(FontUtils.getTypeface(getContext()));
         balanceEdit.setFocusable(false);
-        expiryEdit.setTypeface(FontUtils.getTypeface(t()));
+        expiryEdit.setTypeface(FontUtils.getTypeface(getContext()));
         expiryEdit.setFocusable(false);
-        zoneEdit.setTypeface(FontUtils.getTypeface(t()));
+        zoneEdit.setTypeface(FontUtils.getTypeface(getContext()));
         zoneEdit.setFocusable(false);
-        typeEdit.setTypeface(FontUtils.getTypeface(t()));
+        typeEdit.setTypeface(FontUtils.getTypeface(getContext()));
         typeEdit.setFocusable(false);
     }
 
     private void setFieldHints() {
         // Each layout's tag holds the key used to look up its localized hint.
-        cardNumberLayout.setHint(TextoDao.findOrDefault(t(), cardNumberLayout.getTag().toString()).getTexto());
-        nameLayout.setHint(TextoDao.findOrDefault(t(), nameLayout.getTag().toString()).getTexto());
-        expiryLayout.setHint(TextoDao.findOrDefault(t(), expiryLayout.getTag().toString()).getTexto());
-        zoneLayout.setHint(TextoDao.findOrDefault(t(), zoneLayout.getTag().toString()).getTexto());
-        typeLayout.setHint(TextoDao.findOrDefault(t(), typeLayout.getTag().toString()).getTexto());
+        cardNumberLayout.setHint(TextoDao.findOrDefault(getContext(), cardNumberLayout.getTag().toString()).getTexto());
+        nameLayout.setHint(TextoDao.findOrDefault(getContext(), nameLayout.getTag().toString()).getTexto());
+        expiryLayout.setHint(TextoDao.findOrDefault(getContext(), expiryLayout.getTag().toString()).getTexto());
+        zoneLayout.setHint(TextoDao.findOrDefault(getContext(), zoneLayout.getTag().toString()).getTexto());
+        typeLayout.setHint(TextoDao.findOrDefault(getContext(), typeLayout.getTag().toString()).getTexto());
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         loadBalance();
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_card_balance, container, false);
         bindViews();
         setFieldHints();

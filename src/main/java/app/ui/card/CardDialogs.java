@@ -15,16 +15,16 @@ import app.databinding.FormBinding;
 import app.prefs.SettingsStore;
 import app.storage.TextoDao;
 
-import b4.y_2;
+import kotlin.Unit;
 
 import com.daldatec.transporte.CustomViews.MyCheckBox;
 import com.daldatec.transporte.CustomViews.MyEditText;
 import com.daldatec.transporte.R;
 
-import m4.p_2;
+import kotlin.jvm.functions.Function2;
 
-import n4.l_2;
-import n4.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless helper reached through INSTANCE; every dialog it builds needs an Activity-backed
@@ -55,7 +55,7 @@ public final class CardDialogs {
             final String numSerie,
             final boolean cicloparc,
             final String alias,
-            final p_2 callback
+            final Function2 callback
     ) {
         final ProgressDialog dialog = new ProgressDialog(context);
         String message = TextoDao.findOrDefault(
@@ -70,7 +70,7 @@ public final class CardDialogs {
         dialog.show();
 
         String userToken = SettingsStore.getUserTokenOrDefault(context);
-        ApiClient2.newInstance(context)
+        ApiClient2.createUserPostApi(context)
                 .insertarModificarTarjetaTransporte(
                         userToken, numSerie, alias, cicloparc
                 )
@@ -91,9 +91,9 @@ public final class CardDialogs {
      */
     public static final AlertDialog showCreateDialog(
             Context context,
-            p_2 callback
+            Function2 callback
     ) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return INSTANCE.buildCardDialog(
                 context,
                 ActionType.CREATE,
@@ -114,7 +114,7 @@ public final class CardDialogs {
             final String numSerie,
             final String alias,
             final boolean cicloparc,
-            final p_2 callback
+            final Function2 callback
     ) {
         String title;
         String message;
@@ -153,17 +153,17 @@ public final class CardDialogs {
                 negativeButton = TextoDao.findByResource(context, R.string.tarjetaEditarCancelar).getTexto();
                 break;
             default:
-                throw new b4.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         FormBinding binding = FormBinding.inflate(LayoutInflater.from(context));
-        l_2.e(binding, "inflate(LayoutInflater.from(context))");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(context))");
         MyEditText etNumSerie = binding.firstInput;
-        l_2.e(etNumSerie, "binding.etNumSerie");
+        Intrinsics.checkNotNullExpressionValue(etNumSerie, "binding.etNumSerie");
         MyEditText etAlias = binding.secondInput;
-        l_2.e(etAlias, "binding.etAlias");
+        Intrinsics.checkNotNullExpressionValue(etAlias, "binding.etAlias");
         MyCheckBox cicloParcCheckBox = binding.checkBox;
-        l_2.e(cicloParcCheckBox, "binding.cicloparcCheckBox");
+        Intrinsics.checkNotNullExpressionValue(cicloParcCheckBox, "binding.cicloparcCheckBox");
         String cicloParcText = TextoDao.findByResource(
                 context,
                 R.string.tarjetaCiclop
@@ -172,7 +172,7 @@ public final class CardDialogs {
         cicloParcCheckBox.setText(cicloParcText);
 
         View ivInfo = binding.image;
-        l_2.e(ivInfo, "binding.ivInfoCicloparc");
+        Intrinsics.checkNotNullExpressionValue(ivInfo, "binding.ivInfoCicloparc");
 
         ivInfo.setOnClickListener(view -> showCicloparcInfo(context, view));
         etNumSerie.setText(numSerie);
@@ -221,7 +221,7 @@ public final class CardDialogs {
                 )
         );
 
-        l_2.e(dialog, "Builder(context)\n       …          }\n            }");
+        Intrinsics.checkNotNullExpressionValue(dialog, "Builder(context)\n       …          }\n            }");
         return dialog;
     }
 
@@ -229,7 +229,7 @@ public final class CardDialogs {
      * Opens the explanation of the cicloparc option when the info icon is tapped.
      */
     private static final void showCicloparcInfo(Context context, View view) {
-        l_2.f(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         INSTANCE.showInfoDialog(context);
     }
 
@@ -248,39 +248,39 @@ public final class CardDialogs {
      * Reads and trims both fields. A value left blank after trimming becomes null, so an empty or
      * whitespace-only serial number sends no request and leaves the form open.
      */
-    private static final void onSaveClick(MyEditText etNumSerie, MyEditText etAlias, ActionType actionType, Context context, MyCheckBox cicloParcCheckBox, p_2 callback, AlertDialog dialog, View view) {
-        l_2.f(etNumSerie, "$etNumSerie");
-        l_2.f(etAlias, "$etAlias");
-        l_2.f(actionType, "$actionType");
-        l_2.f(context, "$context");
-        l_2.f(cicloParcCheckBox, "$cicloParcCheckBox");
+    private static final void onSaveClick(MyEditText etNumSerie, MyEditText etAlias, ActionType actionType, Context context, MyCheckBox cicloParcCheckBox, Function2 callback, AlertDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(etNumSerie, "$etNumSerie");
+        Intrinsics.checkNotNullParameter(etAlias, "$etAlias");
+        Intrinsics.checkNotNullParameter(actionType, "$actionType");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(cicloParcCheckBox, "$cicloParcCheckBox");
         Editable text = etNumSerie.getText();
         String numSerie = null;
         if (text != null) {
-            CharSequence charSequence = B5.l_2.P0(text.toString());
+            CharSequence charSequence = kotlin.text.StringsKt.trim(text.toString());
             numSerie = charSequence.toString();
-            if (B5.l_2.u(numSerie))
+            if (kotlin.text.StringsKt.isBlank(numSerie))
                 numSerie = null;
         }
         Editable text2 = etAlias.getText();
         String alias = null;
         if (text2 != null) {
-            CharSequence charSequence2 = B5.l_2.P0(text2.toString());
+            CharSequence charSequence2 = kotlin.text.StringsKt.trim(text2.toString());
             alias = charSequence2.toString();
-            if (B5.l_2.u(alias))
+            if (kotlin.text.StringsKt.isBlank(alias))
                 alias = null;
         }
 
         // Runs after the server reports success. It passes the saved serial number and alias on to
         // the caller and only then closes the form.
-        final class SaveCallback extends m_2 implements p_2 {
+        final class SaveCallback extends Lambda implements Function2 {
             SaveCallback() {
                 super(2);
             }
 
             public final void onSaved(String num, String savedAlias) {
-                l_2.f(num, "num");
-                p_2 externalCallback = callback;
+                Intrinsics.checkNotNullParameter(num, "num");
+                Function2 externalCallback = callback;
                 if (externalCallback != null)
                     externalCallback.invoke(num, savedAlias);
                 dialog.dismiss();
@@ -290,7 +290,7 @@ public final class CardDialogs {
                 this.onSaved((String) p1, (String) p2);
                 // Returns the unit value the two-argument function interface expects; the call is
                 // made only for its side effects.
-                return y_2.a;
+                return Unit.INSTANCE;
             }
         }
 
@@ -368,7 +368,7 @@ public final class CardDialogs {
                 messageResId = R.string.tarjetaErrorEditar;
                 break;
             default:
-                throw new b4.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         String okButton = TextoDao.findByResource(
@@ -394,10 +394,10 @@ public final class CardDialogs {
             String numSerie,
             String alias,
             boolean cicloparcEnabled,
-            p_2 callback
+            Function2 callback
     ) {
-        l_2.f(context, "context");
-        l_2.f(numSerie, "numSerie");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(numSerie, "numSerie");
         return INSTANCE.buildCardDialog(
                 context,
                 ActionType.UPDATE,

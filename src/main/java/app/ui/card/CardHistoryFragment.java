@@ -42,18 +42,18 @@ public class CardHistoryFragment extends Fragment {
     private void loadHistory() {
         // The argument holds a TarjetaTransporte object, even though its key name mentions the
         // serial number.
-        TarjetaTransporte card = (TarjetaTransporte) r().getSerializable("tarjeta_transporte_num_serie");
-        ApiClient2.getInstance(t()).movimientos(card.getNumSerie(), SettingsStore.getUserTokenOrDefault(t())).enqueue(new ApiCallback() {
+        TarjetaTransporte card = (TarjetaTransporte) getArguments().getSerializable("tarjeta_transporte_num_serie");
+        ApiClient2.createUserGetApi(getContext()).movimientos(card.getNumSerie(), SettingsStore.getUserTokenOrDefault(getContext())).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String error) {
                 switch (responseStatus) {
                     case OK:
                         movements = (ArrayList) response.body();
-                        if (t() != null) {
+                        if (getContext() != null) {
                             // Purchases are fetched only after the movements arrive. The list is
                             // built inside this callback whatever its status, so a failed
                             // purchases request still shows the movements.
-                            ApiClient2.getInstance(t()).compras(SettingsStore.getUserTokenOrDefault(t())).enqueue(new ApiCallback() {
+                            ApiClient2.createUserGetApi(getContext()).compras(SettingsStore.getUserTokenOrDefault(getContext())).enqueue(new ApiCallback() {
                                 @Override
                                 public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String error) {
                                     switch (responseStatus) {
@@ -110,9 +110,9 @@ public class CardHistoryFragment extends Fragment {
         Collections.sort(items, (o1, o2) -> compareByDate(o1, o2));
         Collections.reverse(items);
 
-        TarjetaTransporte transportCard = (TarjetaTransporte) r().getSerializable("tarjeta_transporte_num_serie");
-        CardHistoryAdapter adapter = new CardHistoryAdapter(t(), items, transportCard.isPorViajes());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(t(), RecyclerView.VERTICAL, false);
+        TarjetaTransporte transportCard = (TarjetaTransporte) getArguments().getSerializable("tarjeta_transporte_num_serie");
+        CardHistoryAdapter adapter = new CardHistoryAdapter(getContext(), items, transportCard.isPorViajes());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -155,7 +155,7 @@ public class CardHistoryFragment extends Fragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_card_history, container, false);
         initRecyclerView();
         loadHistory();

@@ -10,9 +10,9 @@ import com.daldatec.transporte.ObjetosComunicaciones.CreateTarjetaTransporteResp
 import com.daldatec.transporte.ObjetosComunicaciones.FgvResponse;
 import com.daldatec.transporte.app.core.localization.Lang;
 
-import m4.p_2;
+import kotlin.jvm.functions.Function2;
 
-import n4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -25,7 +25,7 @@ public final class CreateCardCallback extends ApiCallback {
     final ProgressDialog dialog;
     final Context context;
     final ActionType actionType;
-    final p_2 callback;
+    final Function2 callback;
     final String numSerie;
     final String alias;
 
@@ -33,7 +33,7 @@ public final class CreateCardCallback extends ApiCallback {
             ProgressDialog dialog,
             Context context,
             ActionType actionType,
-            p_2 callback,
+            Function2 callback,
             String numSerie,
             String alias
     ) {
@@ -77,9 +77,9 @@ public final class CreateCardCallback extends ApiCallback {
 
                     // The "ca" language code maps to the getVl text; any language not listed falls
                     // back to Spanish.
-                    if (l_2.a(language, "en")) {
+                    if (Intrinsics.areEqual(language, "en")) {
                         textFromApi = data.getEn();
-                    } else if (l_2.a(language, "ca")) {
+                    } else if (Intrinsics.areEqual(language, "ca")) {
                         textFromApi = data.getVl();
                     } else {
                         textFromApi = data.getEs();
@@ -87,9 +87,9 @@ public final class CreateCardCallback extends ApiCallback {
 
                     if (textFromApi != null) {
                         CharSequence trimmed =
-                                B5.l_2.P0(textFromApi).toString();
+                                kotlin.text.StringsKt.trim(textFromApi).toString();
 
-                        if (!B5.l_2.u(trimmed.toString())) {
+                        if (!kotlin.text.StringsKt.isBlank(trimmed.toString())) {
                             backendErrorMessage = trimmed.toString();
                         }
                     }

@@ -104,7 +104,7 @@ public class AlertsFragment extends Fragment {
     private void loadItems() {
         // The title text is looked up in TextoDao with a key taken from one of two string
         // resources; a lookup returning null throws on getTexto.
-        titleText.setText(TextoDao.findByKey(getContext(), getString(
+        titleText.setText(TextoDao.findOrDefault(getContext(), getString(
                 getArguments().getBoolean(accessibilityBooleanKey) ? R.string.title_notice_accessibility :
                         R.string.title_notice)).getTexto());
 

@@ -1,8 +1,8 @@
 package app.ui.fragment;
 
-import app.adapters.StationAdapter;
+import adapters.NoticiasAdapter;
 
-import items.AddStationItem;
+import model.AddStationItem;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import app.storage.NoticiaDao;
 
 import java.util.ArrayList;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Horizontal strip of at most three stations plus a trailing add item.
@@ -70,10 +70,10 @@ public class FavoriteStationsFragment extends Fragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
-        StationAdapter stationAdapter = new StationAdapter(getContext(), stationsEntities);
+        NoticiasAdapter stationAdapter = new NoticiasAdapter(getContext(), stationsEntities);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),
                 DividerItemDecoration.HORIZONTAL);
-        dividerItemDecoration.setDrawable(ContextCompatHelper.getDrawable(getContext(),
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(),
                 R.drawable.divider));
 
         stationsList.setHasFixedSize(true);

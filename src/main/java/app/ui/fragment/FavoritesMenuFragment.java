@@ -47,15 +47,13 @@ public class FavoritesMenuFragment extends Fragment {
      * reflected until the view is rebuilt.
      */
     private void setupListeners() {
-        ArrayList favoritas = FavoriteStationDao.findAll(getContext(), null);
-        ArrayList trayectos = FavoriteRouteDao.findAll(getContext());
+        ArrayList favoritas = FavoriteStationDao.searchFavoriteStations(getContext(), null);
+        ArrayList trayectos = FavoriteRouteDao.getAllFavoriteRoutes(getContext());
         Intent intent = new Intent(getContext(), FavoritosActivity.class);
-        intent.putExtra(FavoritosActivity.STATIONS_KEY, favoritas);
-        intent.putExtra(FavoritosActivity.TRIPS_KEY, trayectos);
-        // The trips card calls openStations and the stations card calls openTrips, so each card
-        // sets SHOW_TRIPS_KEY to the opposite of its name.
-        tripsCard.setOnClickListener(v -> openStations(intent, v));
-        stationsCard.setOnClickListener(v -> openTrips(intent, v));
+        intent.putExtra(FavoritosActivity.STATIONS_EXTRA, favoritas);
+        intent.putExtra(FavoritosActivity.ROUTES_EXTRA, trayectos);
+        tripsCard.setOnClickListener(v -> openTrips(intent, v));
+        stationsCard.setOnClickListener(v -> openStations(intent, v));
     }
 
     private void bindViews() {
@@ -74,12 +72,12 @@ public class FavoritesMenuFragment extends Fragment {
      * before.
      */
     private void openStations(Intent intent, View v) {
-        intent.putExtra(FavoritosActivity.SHOW_TRIPS_KEY, false);
+        intent.putExtra(FavoritosActivity.STATIONS_FLAG_EXTRA, false);
         startActivity(intent);
     }
 
     private void openTrips(Intent intent, View v) {
-        intent.putExtra(FavoritosActivity.SHOW_TRIPS_KEY, true);
+        intent.putExtra(FavoritosActivity.STATIONS_FLAG_EXTRA, true);
         startActivity(intent);
     }
 

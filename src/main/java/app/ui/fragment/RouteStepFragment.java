@@ -141,10 +141,10 @@ public class RouteStepFragment extends Fragment {
 
             // transbordo
             transferNote.setText(TextoDao
-                    .findByResId(context, R.string.transfer_note).getTexto());
+                    .findByResource(context, R.string.transfer_note).getTexto());
             // The wait time is shown as the label text, a space, the value and " min.", for
             // example "Total 5 min." if the label text is "Total".
-            transferWaitText.setText(TextoDao.findByKey(context,
+            transferWaitText.setText(TextoDao.findOrDefault(context,
                     context.getString(R.string.label_total)).getTexto() +
                     " " + transfer.getTiempoEspera() + " min." );
 
@@ -158,12 +158,12 @@ public class RouteStepFragment extends Fragment {
 
             // Sentence built by joining translated fragments with spaces: to_leave_in, origin
             // station, to, origin train.
-            originDescription.setText(TextoDao.findByResId(context,
+            originDescription.setText(TextoDao.findByResource(context,
                     R.string.to_leave_in).getTexto() + " " +
                     step.getEstacionOrigen().getNombre() + " " +
-                    TextoDao.findByResId(context,
+                    TextoDao.findByResource(context,
                             R.string.to).getTexto() + " " + step.getTrenOrigen());
-            destinationDescription.setText(TextoDao.findByResId(context,
+            destinationDescription.setText(TextoDao.findByResource(context,
                     R.string.to_arrive_in).getTexto() + " " +
                     step.getEstacionDestino().getNombre());
 

@@ -78,8 +78,8 @@ public class StationFilterFragment extends Fragment {
      */
     private void addFavorite(final Estacion2 estacion) {
 
-        ApiClient2.getService(getContext())
-                .crearEstacionfavorita(estacion.getId(), SettingsStore.getUserId(getContext()), "a")
+        ApiClient2.createUserPostApi(getContext())
+                .crearEstacionfavorita(estacion.getId(), SettingsStore.getUserTokenOrDefault(getContext()), "a")
                 .enqueue(new ApiCallback() {
                     @Override
                     public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String s) {
@@ -109,7 +109,7 @@ public class StationFilterFragment extends Fragment {
     EstacionesEditableAdapter stationAdapter;
 
     private void onStationSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int position = viewHolder.j();
+        int position = viewHolder.getBindingAdapterPosition();
         Estacion2 item = stationAdapter.removeItem(position);
         showRemoveSnackbar(item, position);
     }

@@ -222,7 +222,7 @@ public class StationListFragment extends Fragment {
      */
     public void updateQuery(final Handler handler, final String text, final Location location) {
         final boolean equalsTextoFiltro = AppUiHelpers.areEqual(text, this.filterText);
-        final boolean equalsLocation = AppUiHelpers.areEqualWith(location, this.location, (l1, l2) -> StationListFragment.sameLocation(l1, l2));
+        final boolean equalsLocation = AppUiHelpers.areEqualWith(location, this.location, (l1, l2) -> StationListFragment.sameLocation((Location) l1, (Location) l2));
 
         // Nothing to redo when the query is unchanged and the list is already shown
         if (!equalsTextoFiltro || !equalsLocation || stationAdapter == null) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unit.UnitResult;
+import kotlin.Unit;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.ObjetosComunicaciones.FavoritoTrayecto;
@@ -68,7 +68,7 @@ public class TripListFragment extends Fragment {
      * stations; the callback then deletes the returned trip from local storage.
      */
     private void saveTrip(final FavoriteRoute trayecto) {
-        ApiClient3.removeFavoriteRoute(getContext(), trayecto.getEstacionOrigenId(), trayecto.getEstacionDestinoId(),
+        ApiClient3.addFavoritoTrayecto(getContext(), trayecto.getEstacionOrigenId(), trayecto.getEstacionDestinoId(),
                 e -> deleteFavorite((FavoritoTrayecto) e));
     }
     RouteHistoryAdapter tripAdapter;
@@ -91,7 +91,7 @@ public class TripListFragment extends Fragment {
      * anything.
      */
     private void onTripSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int position = viewHolder.j();
+        int position = viewHolder.getBindingAdapterPosition();
         FavoriteRoute item = tripAdapter.removeRoute(position);
         showUndoSnackbar(item, position);
     }
@@ -127,9 +127,9 @@ public class TripListFragment extends Fragment {
     /**
      * Runs with the object returned by the removal call and keeps local storage in step with it.
      */
-    private UnitResult deleteFavorite(FavoritoTrayecto trayecto) {
-        FavoriteRouteDao.delete(getContext(), trayecto);
-        return UnitResult.INSTANCE;
+    private Unit deleteFavorite(FavoritoTrayecto trayecto) {
+        FavoriteRouteDao.deleteFavoriteRoute(getContext(), trayecto);
+        return Unit.INSTANCE;
     }
 
     private void applyTheme() {

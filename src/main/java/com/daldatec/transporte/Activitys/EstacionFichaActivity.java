@@ -10,21 +10,21 @@ import app.storage.LineaEmtsDao;
 import app.storage.PuntoInteresDao;
 import app.storage.TextoDao;
 
-import datetime.DateTime;
-import datetimebase.BaseDateTime;
+import org.joda.time.DateTime;
+import org.joda.time.base.BaseDateTime;
 
 import countdown.CountDownHelper;
 
-import api.ApiClient;
-import api.HorariosPrevisionClient;
+import api.ApiClient2;
+import api.ApiClient3;
 
-import model.StationDetail;
+import model.Estacion2;
 import model.LineDetail;
 import model.TextViewNameComparator;
 
 import scheduler.TaskScheduler;
 
-import font.FontUtils;
+import fonts.FontUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +51,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.base.ParentActivity;
 import com.daldatec.transporte.CustomViews.MyAppBarLayout;
 import com.daldatec.transporte.CustomViews.MyTextView;
@@ -68,7 +69,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class EstacionFichaActivity extends ParentActivity {
 
     /* INTERNAS */
     LineDetail parentObject;
-    StationDetail station;
+    Estacion2 station;
 
     /* REFERENCIAS A VISTAS */
     Toolbar toolbar;
@@ -181,7 +182,7 @@ public class EstacionFichaActivity extends ParentActivity {
         // Both extras use the keys below; the route may be absent, and bindStation treats that as
         // showing every line of the station.
         parentObject = (LineDetail) getIntent().getSerializableExtra(ROUTE_EXTRA);
-        station = (StationDetail) getIntent().getSerializableExtra(POSITION_EXTRA);
+        station = (Estacion2) getIntent().getSerializableExtra(POSITION_EXTRA);
 
         bindViews();
         setupDrawer();
@@ -193,8 +194,8 @@ public class EstacionFichaActivity extends ParentActivity {
     private void initToolbars() {
         toolbar = findViewById(R.id.estacion_ficha_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -261,9 +262,9 @@ public class EstacionFichaActivity extends ParentActivity {
         lineBadgesStart.removeAllViews();
         lineBadgesEnd.removeAllViews();
 
-        // isFirst is shared by both rows; it turns false while building the first start badge, so
-        // the first end badge already gets a right margin.
+        // Each row has its own first badge, which gets no margin.
         boolean isFirst = true;
+        boolean isFirstEnd = true;
         for (Linea linea : (ArrayList<Linea>) station.getLineas()) {
 
             TextView badgeLine = new TextView(this);
@@ -296,11 +297,11 @@ public class EstacionFichaActivity extends ParentActivity {
             badgeLine.setTypeface(FontUtils.getTypeface(this));
             badgeLine.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             params = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.estacion_ficha_bloquelineas_linimagen_medida), (int) getResources().getDimension(R.dimen.estacion_ficha_bloquelineas_linimagen_medida));
-            if (!isFirst) {
+            if (!isFirstEnd) {
                 params.setMargins(0, 0, (int) getResources().getDimension(R.dimen.estacion_ficha_bloquelineas_linimagen_margen), 0);
             } else {
                 params.setMargins(0, 0, 0, 0);
-                isFirst = false;
+                isFirstEnd = false;
             }
 
             badgeLine.setLayoutParams(params);
@@ -312,24 +313,24 @@ public class EstacionFichaActivity extends ParentActivity {
         // that route's notices are shown. The same list is passed to the notices screen.
         if (parentObject == null) {
             for (Linea linea : (ArrayList<Linea>) station.getLineas()) {
-                previsiones.addAll(IncidenciaDao.getByLinea(this, linea.getId()));
+                previsiones.addAll(IncidenciaDao.findByLineaId(this, linea.getId()));
             }
         } else {
-            previsiones.addAll(IncidenciaDao.getByLinea(this, parentObject.getId()));
+            previsiones.addAll(IncidenciaDao.findByLineaId(this, parentObject.getId()));
         }
         // The text picks zero, singular or plural, for example "1 " + singular text or "3 " +
         // plural text.
         previsionCountLabel.setText(previsiones.size() == 0 ?
-                TextoDao.getByKey(this, getString(R.string.estacion_ficha_arriboscero)).getTexto() :
+                TextoDao.findOrDefault(this, getString(R.string.estacion_ficha_arriboscero)).getTexto() :
                 (previsiones.size() == 1 ?
-                        previsiones.size() + " " + TextoDao.getByKey(this, getString(R.string.estacion_ficha_arriboscantidadsing)).getTexto() :
-                        previsiones.size() + " " + TextoDao.getByKey(this, getString(R.string.estacion_ficha_arriboscantidadpl)).getTexto()));
+                        previsiones.size() + " " + TextoDao.findOrDefault(this, getString(R.string.estacion_ficha_arriboscantidadsing)).getTexto() :
+                        previsiones.size() + " " + TextoDao.findOrDefault(this, getString(R.string.estacion_ficha_arriboscantidadpl)).getTexto()));
 
         if (previsiones.size() == 0) {
             hideEmptyPanels();
         }
 
-        ArrayList<LineaEMTS> emtList = LineaEmtsDao.getByEstacion(this, station.getId());
+        ArrayList<LineaEMTS> emtList = LineaEmtsDao.findByEstacion(this, station.getId());
         ArrayList<String> emtListFlat = new ArrayList<>();
         ArrayList<TextView> emterzos = new ArrayList<>();
 
@@ -366,7 +367,7 @@ public class EstacionFichaActivity extends ParentActivity {
             emtLinesContainer.addView(emtLine, emtParams);
         }
 
-        ArrayList<PuntoInteres> puntosInteres = PuntoInteresDao.getByEstacion(this, station.getId());
+        ArrayList<PuntoInteres> puntosInteres = PuntoInteresDao.findByEstacionId(this, station.getId());
         if (puntosInteres.size() > 0) {
             int i = 0;
             for (PuntoInteres punto : puntosInteres) {
@@ -414,7 +415,7 @@ public class EstacionFichaActivity extends ParentActivity {
         if (isBlocked) {
             BaseDateTime parsedTime = DateParser.parse(aforoHasta, "dd/MM/yyyy HH:mm:ss");
             String formattedTime = parsedTime != null
-                    ? parsedTime.format("HH:mm")
+                    ? parsedTime.toString("HH:mm")
                     : aforoHasta;
 
             AppUtils.setTranslatedText(
@@ -442,7 +443,7 @@ public class EstacionFichaActivity extends ParentActivity {
     }
 
     private void requestHorarios(long stationId) {
-        HorariosPrevisionClient.request(this, stationId,
+        ApiClient3.loadPrevisiones(this, stationId,
                 response -> onPrevisionLoaded((HorariosPrevisionResponse) response),
                 error -> onPrevisionError((Integer) error));
     }
@@ -574,7 +575,7 @@ public class EstacionFichaActivity extends ParentActivity {
     private boolean onSearchAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             Intent intent = new Intent(EstacionFichaActivity.this, ResultadosBusquedaActivity.class);
-            intent.putExtra(ResultadosBusquedaActivity.EXTRA_FILTER, searchField.getText().toString());
+            intent.putExtra(ResultadosBusquedaActivity.EXTRA_FILTRO, searchField.getText().toString());
             startActivity(intent);
             return true;
         }
@@ -663,12 +664,12 @@ public class EstacionFichaActivity extends ParentActivity {
     private void toggleFavorite(View view) {
         if (SettingsStore.getUserEmail(this) == null) {
             Intent intent = new Intent(EstacionFichaActivity.this, LoginActivity.class);
-            intent.putExtra(LoginActivity.EXTRA_RETURN, true);
+            intent.putExtra(LoginActivity.RETURN_EXTRA, true);
             startActivity(intent);
             return;
         }
 
-        ApiClient.getService(this)
+        ApiClient2.createUserPostApi(this)
                 .crearEstacionfavorita(
                         station.getId(),
                         SettingsStore.getUserTokenOrDefault(this),
@@ -719,7 +720,7 @@ public class EstacionFichaActivity extends ParentActivity {
             for (PrevisionTiempo previsionTiempo : respuesta.getPrevisionesTiempos()) {
                 // The line lookup depends only on the outer response, so it is repeated for each
                 // of its predictions.
-                Linea line = LineStore.getLinea(this, respuesta.getLineId());
+                Linea line = LineStore.findLineaByFgvId(this, respuesta.getLineId());
                 DateTime previsionTiempoTime = previsionTiempo.getFecha();
                 if (line != null && previsionTiempoTime != null) {
 

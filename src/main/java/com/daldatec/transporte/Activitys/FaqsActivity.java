@@ -9,7 +9,7 @@ import model.FaqEntry;
 import model.HeaderItem;
 
 import fonts.FontUtils;
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -193,7 +193,7 @@ public class FaqsActivity extends ParentActivity {
                 // Recorrer y buscar posición del resultado
                 if (((FaqEntry) mixedList.get(i)).getId() == ((FaqEntry) getIntent().getSerializableExtra(RESULT_EXTRA)).getId()) {
                     // Desplazar la lista a la posición
-                    resultsList.k1(i == 0 ? 0 : i - 1);
+                    resultsList.scrollToPosition(i == 0 ? 0 : i - 1);
                     break;
                 }
             }
@@ -210,9 +210,9 @@ public class FaqsActivity extends ParentActivity {
         drawerLayout = findViewById(R.id.drawerLayout);
         drawerMenu = findViewById(R.id.drawerMenu);
         toolbar = findViewById(R.id.toolbar_main);
-        toolbar.setTitle(TextoDao.getTexto(this, getString(R.string.tag_faqs)).getTexto());
+        toolbar.setTitle(TextoDao.findOrDefault(this, getString(R.string.tag_faqs)).getTexto());
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         resultsList = findViewById(R.id.recyclerViewList);
 
@@ -221,7 +221,7 @@ public class FaqsActivity extends ParentActivity {
 
         searchButton = findViewById(R.id.button_search_close);
         searchInput = findViewById(R.id.editTextBusquedaTrayectos);
-        searchInput.setHint(TextoDao.getTexto(this, getString(R.string.hint_item_filter_text)).getTexto());
+        searchInput.setHint(TextoDao.findOrDefault(this, getString(R.string.hint_item_filter_text)).getTexto());
         cancelSearchText = findViewById(R.id.textViewCancelSearch);
         titleBar = findViewById(R.id.title_bar);
 
@@ -340,7 +340,7 @@ public class FaqsActivity extends ParentActivity {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
             Intent ficha = new Intent(this, ResultadosBusquedaActivity.class);
-            ficha.putExtra(ResultadosBusquedaActivity.EXTRA_FILTER, searchInput.getText().toString());
+            ficha.putExtra(ResultadosBusquedaActivity.EXTRA_FILTRO, searchInput.getText().toString());
             startActivity(ficha);
 
             return true;

@@ -6,7 +6,7 @@ import app.prefs.SettingsStore;
 import app.storage.TextoDao;
 
 import fonts.FontUtils;
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -132,8 +132,8 @@ public class FavoritosActivity extends ParentActivity {
      */
     private void setupTabs() {
 
-        tabLayout.addTab(tabLayout.newTab().setText(TextoDao.getTexto(this, getString(R.string.tag_tab_my_stops)).getTexto()).setContentDescription(TextoDao.getTexto(this, getString(R.string.tag_tab_my_stops)).getTexto()));
-        tabLayout.addTab(tabLayout.newTab().setText(TextoDao.getTexto(this, getString(R.string.tag_tab_my_routes)).getTexto()).setContentDescription(TextoDao.getTexto(this, getString(R.string.tag_tab_my_routes)).getTexto()));
+        tabLayout.addTab(tabLayout.newTab().setText(TextoDao.findOrDefault(this, getString(R.string.tag_tab_my_stops)).getTexto()).setContentDescription(TextoDao.findOrDefault(this, getString(R.string.tag_tab_my_stops)).getTexto()));
+        tabLayout.addTab(tabLayout.newTab().setText(TextoDao.findOrDefault(this, getString(R.string.tag_tab_my_routes)).getTexto()).setContentDescription(TextoDao.findOrDefault(this, getString(R.string.tag_tab_my_routes)).getTexto()));
 
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

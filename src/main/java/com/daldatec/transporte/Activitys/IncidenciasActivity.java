@@ -6,7 +6,7 @@ import app.prefs.SettingsStore;
 import app.storage.TextoDao;
 
 import fonts.FontUtils;
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -156,11 +156,11 @@ public class IncidenciasActivity extends ParentActivity {
 
         // Sólo mostrar tab de accesibilidad si está configurada la app para mostrarlo
         if (getString(R.string.show_accessibility_tabs).equals("1")) {
-            tabLayout.addTab(tabLayout.newTab().setText(TextoDao.getTexto(this, getString(R.string.tag_activity_accessibility)).getTexto()).setContentDescription(TextoDao.getTexto(this, getString(R.string.tag_activity_accessibility)).getTextoAccesibilidad()));
+            tabLayout.addTab(tabLayout.newTab().setText(TextoDao.findOrDefault(this, getString(R.string.tag_activity_accessibility)).getTexto()).setContentDescription(TextoDao.findOrDefault(this, getString(R.string.tag_activity_accessibility)).getTextoAccesibilidad()));
         } else
             accessList = new ArrayList();
 
-        tabLayout.addTab(tabLayout.newTab().setText(TextoDao.getTexto(this, getString(R.string.tag_activity_warnings)).getTexto()).setContentDescription(TextoDao.getTexto(this, getString(R.string.tag_activity_warnings)).getTextoAccesibilidad()));
+        tabLayout.addTab(tabLayout.newTab().setText(TextoDao.findOrDefault(this, getString(R.string.tag_activity_warnings)).getTexto()).setContentDescription(TextoDao.findOrDefault(this, getString(R.string.tag_activity_warnings)).getTextoAccesibilidad()));
 
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -233,9 +233,9 @@ public class IncidenciasActivity extends ParentActivity {
     private void showCallDialog(final String contactNumber, View view) {
         final IncidenciasActivity activity = this;
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity)
-                .setMessage(TextoDao.loadTexto(activity, getString(R.string.tag_call_service)).getTexto() + " " + contactNumber)
-                .setPositiveButton(TextoDao.loadTexto(activity, getString(R.string.tag_call)).getTexto(), (dialog1, which) -> dialPhone(contactNumber, dialog1, which))
-                .setNegativeButton(TextoDao.loadTexto(activity, getString(R.string.tag_cancel)).getTexto(), (dialog12, which) -> dismissDialog(dialog12, which));
+                .setMessage(TextoDao.findOrDefault(activity, getString(R.string.tag_call_service)).getTexto() + " " + contactNumber)
+                .setPositiveButton(TextoDao.findOrDefault(activity, getString(R.string.tag_call)).getTexto(), (dialog1, which) -> dialPhone(contactNumber, dialog1, which))
+                .setNegativeButton(TextoDao.findOrDefault(activity, getString(R.string.tag_cancel)).getTexto(), (dialog12, which) -> dismissDialog(dialog12, which));
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -304,7 +304,7 @@ public class IncidenciasActivity extends ParentActivity {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
             Intent ficha = new Intent(this, ResultadosBusquedaActivity.class);
-            ficha.putExtra(ResultadosBusquedaActivity.EXTRA_FILTER, searchInput.getText().toString());
+            ficha.putExtra(ResultadosBusquedaActivity.EXTRA_FILTRO, searchInput.getText().toString());
             startActivity(ficha);
 
             return true;
@@ -352,7 +352,7 @@ public class IncidenciasActivity extends ParentActivity {
      * attached here.
      */
     private void setupCallButton() {
-        String texto = TextoDao.loadTexto(this, getString(R.string.phone_label_notices_module)).getTexto();
+        String texto = TextoDao.findOrDefault(this, getString(R.string.phone_label_notices_module)).getTexto();
         callButton.setVisibility(texto != null && texto.length() > 0 && !texto.equals("empty_text") ? View.VISIBLE : View.GONE);
 
         callButton.setOnClickListener(v -> showCallDialog(texto, v));

@@ -6,7 +6,7 @@ import app.storage.TextoDao;
 import app.prefs.SettingsStore;
 
 import fonts.FontUtils;
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import android.os.Bundle;
 import android.view.View;
@@ -87,7 +87,7 @@ public class LOPDActivity extends ParentActivity {
     private void setLopdText() {
         // Obtener configuración de la app
         ConfiguracionTranslation configuracion = ConfiguracionDao.getTranslation(this);
-        lopdText.setText(configuracion.getLopd() != null ? configuracion.getLopd() : "");
+        lopdText.setText(configuracion != null && configuracion.getLopd() != null ? configuracion.getLopd() : "");
     }
 
     private void showTitle() {
@@ -106,9 +106,9 @@ public class LOPDActivity extends ParentActivity {
         drawerLayout = findViewById(R.id.drawerLayout);
         drawerMenu = findViewById(R.id.drawerMenu);
         toolbar = findViewById(R.id.toolbar_main);
-        toolbar.setTitle(TextoDao.getTexto(this, getString(R.string.tag_faqs)).getTexto());
+        toolbar.setTitle(TextoDao.findOrDefault(this, getString(R.string.tag_faqs)).getTexto());
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         menuButton = findViewById(R.id.menu_button);
 

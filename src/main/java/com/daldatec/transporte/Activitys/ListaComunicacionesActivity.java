@@ -37,7 +37,7 @@ import com.daldatec.transporte.app.ui.module.busqueda.ResultadosBusquedaActivity
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public class ListaComunicacionesActivity extends ParentActivity {
         dialog.setMessage(TextoDao.findOrDefault(this, getString(R.string.msg_loading)).getTexto());
         dialog.show();
         String token = SettingsStore.getUserToken(this);
-        ApiClient2.getService(this).obtenerNotificaciones(token).enqueue(
+        ApiClient2.createUserPostApi(this).obtenerNotificaciones(token).enqueue(
                 new ApiCallback() {
                     @Override
                     public void onResponse(
@@ -186,7 +186,7 @@ public class ListaComunicacionesActivity extends ParentActivity {
                         ListaComunicacionesActivity.this, ResultadosBusquedaActivity.class
                 );
                 intent.putExtra(
-                        ResultadosBusquedaActivity.EXTRA_FILTER,
+                        ResultadosBusquedaActivity.EXTRA_FILTRO,
                         searchInput.getText().toString()
                 );
                 startActivity(intent);
@@ -203,8 +203,8 @@ public class ListaComunicacionesActivity extends ParentActivity {
         ll_navigation = findViewById(R.id.ll_navigation);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(TextoDao.findByResource(this, R.string.title_notifications).getTexto());
-        O(toolbar);
-        G().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         resultsList = findViewById(R.id.results);
         menuIcon = findViewById(R.id.menuIcon);
         toggleText = findViewById(R.id.toggleText);
@@ -221,7 +221,7 @@ public class ListaComunicacionesActivity extends ParentActivity {
         // visible title instead.
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        O(toolbar);
+        setSupportActionBar(toolbar);
         // tvTitle must already be set by initViews before this reads its tag, so initViews has to
         // run before setupToolbar.
         AppUtils.setActivityTitle(this, tvTitle.getTag());
@@ -233,22 +233,22 @@ public class ListaComunicacionesActivity extends ParentActivity {
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // visible mirrors the drawer state, set only through these callbacks. menuIcon and
                 // onBackPressed decide whether to open or close the drawer from it.
                 visible = true;
             }
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 visible = false;
             }
         });
         new ActionBarDrawerToggle(this, mDrawerLayout, R.string.open, R.string.close);
         menuIcon.setOnClickListener(v -> {
             if (!visible) {
-                mDrawerLayout.M(ll_navigation);
+                mDrawerLayout.openDrawer(ll_navigation);
             } else {
-                mDrawerLayout.f(ll_navigation);
+                mDrawerLayout.closeDrawer(ll_navigation);
             }
         });
     }
@@ -257,7 +257,7 @@ public class ListaComunicacionesActivity extends ParentActivity {
     public void onBackPressed() {
         // While the drawer is open, Back closes it instead of leaving the screen.
         if (visible) {
-            mDrawerLayout.f(ll_navigation);
+            mDrawerLayout.closeDrawer(ll_navigation);
         } else {
             super.onBackPressed();
         }

@@ -51,18 +51,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.UnitResult;
+import kotlin.Unit;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.base.ParentActivity;
 import com.daldatec.transporte.CustomViews.MyAppBarLayout;
 import com.daldatec.transporte.ObjetosComunicaciones.EstacionPrevisiones;
+import com.daldatec.transporte.ObjetosComunicaciones.Linea;
 import com.daldatec.transporte.ObjetosComunicaciones.RespuestaPrevisionTiempos;
 import com.daldatec.transporte.app.core.localization.UiText;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -115,17 +116,17 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
      * Finds the stored station whose id equals the tapped item's station id and opens its detail
      * screen. If no id matches, the extra is sent as null.
      */
-    private UnitResult openStationDetail(EstacionPrevisiones item) {
+    private Unit openStationDetail(EstacionPrevisiones item) {
         Estacion2 estacionTemp = null;
         // The shared station list is loaded lazily here too, because this can run before
         // onCreate's load is reached by other paths.
-        if (PrincipalActivity.stations == null) {
-            PrincipalActivity.stations = StationDao.search(this, null, false);
+        if (PrincipalActivity.listaEstaciones == null) {
+            PrincipalActivity.listaEstaciones = StationDao.search(this, null, false);
         }
 
         // Linear scan that stops at the first id match, so duplicate ids resolve to the earliest
         // entry.
-        for (Estacion2 list : (ArrayList<Estacion2>) PrincipalActivity.stations) {
+        for (Estacion2 list : (ArrayList<Estacion2>) PrincipalActivity.listaEstaciones) {
             if (list.getId() == item.getEstacion().getId()) {
                 estacionTemp = list;
                 break;
@@ -135,7 +136,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
         Intent fichaEstacion = new Intent(this, EstacionFichaActivity.class);
         fichaEstacion.putExtra(EstacionFichaActivity.POSITION_EXTRA, estacionTemp);
         startActivity(fichaEstacion);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -205,7 +206,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbarProx);
         toolbar.setTitle("");
-        O(toolbar);
+        setSupportActionBar(toolbar);
         // drawerOpen mirrors the drawer state and drives both the back key and the menu button
         // toggle.
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
@@ -271,8 +272,8 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
                 AppUtils.setTranslatedText(this, titleView, getString(R.string.title_cercanas), null);
                 break;
         }
-        O(toolbar);
-        G().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     /**
@@ -317,8 +318,8 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
 
         // Both modes need the shared station list: normal mode draws it, nearby mode matches
         // results against it.
-        if (PrincipalActivity.stations == null) {
-            PrincipalActivity.stations = StationDao.search(this, null, false);
+        if (PrincipalActivity.listaEstaciones == null) {
+            PrincipalActivity.listaEstaciones = StationDao.search(this, null, false);
         }
 
         switch (mode) {
@@ -366,10 +367,10 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
         AppUtils.setTranslatedText(this, titleView, getString(R.string.title_estaciones), null);
         ArrayList<Estacion2> stationsToDraw = new ArrayList<>();
         if (filter == null || filter.length() <= 0)
-            stationsToDraw = new ArrayList<>(PrincipalActivity.stations);
+            stationsToDraw = new ArrayList<>(PrincipalActivity.listaEstaciones);
 
         else {
-            for (Estacion2 est : (ArrayList<Estacion2>) PrincipalActivity.stations) {
+            for (Estacion2 est : (ArrayList<Estacion2>) PrincipalActivity.listaEstaciones) {
                 if (AppUtils.stripAccents(est.getNombre().toUpperCase()).contains(AppUtils.stripAccents(filter.toUpperCase())))
                     stationsToDraw.add(est);
             }
@@ -410,31 +411,31 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
         }
     }
 
-    private UnitResult showLocationError() {
+    private Unit showLocationError() {
         new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setMessage(TextoDao.findOrDefault(this, getString(R.string.texto_no_localizar_camara)).getTexto())
                 .setPositiveButton(UiText.aceptar.getT(), this::onErrorDismissed)
                 .show();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitResult showLocationPermissionDialog() {
+    private Unit showLocationPermissionDialog() {
         new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setMessage(UiText.necesarioHabilitarPermisoUbicacion.getT())
                 .setPositiveButton(UiText.aceptar.getT(), this::onLocationDismissed)
                 .show();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Null fixes are ignored. Each fix replaces lastLocation and reloads the nearby list, so every
      * location update triggers a new request.
      */
-    private UnitResult onLocationReceived(Location location) {
+    private Unit onLocationReceived(Location location) {
         if (location == null)
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
 
         Log.d("ListadoEstaciones", "Tiempo en coger posicion GPS:" + (System.currentTimeMillis()-startTime)+"ms");
         lastLocation = location;
@@ -444,7 +445,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
                 loadNearbyStations(location.getLatitude(), location.getLongitude(), false);
                 break;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void retryNearbyStations(double latitude, double longitude, DialogInterface dialogInterface, int i) {
@@ -497,7 +498,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
         recyclerView.setVisibility(View.INVISIBLE);
         emptyView.setVisibility(View.INVISIBLE);
 
-        ApiClient3.getNearbyStations(
+        ApiClient3.loadNearbyTrains(
                 this,
                 latitude,
                 longitude,
@@ -510,7 +511,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
      * Restores the list and stops both spinners. The dialog cannot be dismissed: retry repeats the
      * request for the same coordinates, and cancel closes the screen in nearby mode.
      */
-    private UnitResult showLoadError(
+    private Unit showLoadError(
             double latitude,
             double longitude,
             Integer errorId
@@ -531,20 +532,20 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
                         this::onErrorCancelled
                 )
                 .show();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Results flow through two background passes in order: collect the lines, then match the
      * stations. Only then is the UI updated on the main thread.
      */
-    private UnitResult onStationsLoaded(List<EstacionPrevisiones> stations) {
+    private Unit onStationsLoaded(List<EstacionPrevisiones> stations) {
         collectLinesInBackground(
                 stations,
                 foundLines ->
                         deliverStations(stations, (Set) foundLines)
         );
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void deliverStations(List<EstacionPrevisiones> stations, Set foundLines) {
@@ -693,8 +694,8 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
     }
 
     /**
-     * Runs on the background thread. The set removes duplicate lines across predictions; if a
-     * lookup returns null, the set can hold a null entry.
+     * Runs on the background thread. The set removes duplicate lines across predictions; lines
+     * not stored locally are left out.
      */
     private void collectLineIds(
             List<EstacionPrevisiones> stations,
@@ -704,7 +705,8 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
         Set lines = new HashSet<>();
         for (EstacionPrevisiones station : stations) {
             for (RespuestaPrevisionTiempos arrival :station.getPrevisiones()) {
-                lines.add(LineStore.findLineaByFgvId(this, arrival.getLineId()));
+                Linea linea = LineStore.findLineaByFgvId(this, arrival.getLineId());
+                if (linea != null) lines.add(linea);
             }
         }
         runOnUiThread(() -> postLineCallback(callback, lines));
@@ -730,7 +732,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
     {
         Set<Estacion2> matched = new HashSet<>();
         for (EstacionPrevisiones station : stations) {
-            for (Estacion2 known : (ArrayList<Estacion2>) PrincipalActivity.stations) {
+            for (Estacion2 known : (ArrayList<Estacion2>) PrincipalActivity.listaEstaciones) {
                 if (known.getId() == station.getEstacion().getId()) {
                     matched.add(known);
                     break;

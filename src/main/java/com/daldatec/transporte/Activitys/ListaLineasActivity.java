@@ -39,7 +39,7 @@ import com.daldatec.transporte.CustomViews.MyAppBarLayout;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class ListaLineasActivity extends ParentActivity {
     private void setupToolbarAndDrawer() {
         toolbar = findViewById(R.id.toolbarProx);
         toolbar.setTitle("");
-        O(toolbar);
+        setSupportActionBar(toolbar);
         // The title key is read from the title view's tag, so bindViews must have run first.
         AppUtils.setActivityTitle(this, titleView.getTag());
 
@@ -125,8 +125,8 @@ public class ListaLineasActivity extends ParentActivity {
         drawerContent = findViewById(R.id.drawer_content);
         toolbar = findViewById(R.id.toolbarProx);
         toolbar.setTitle(TextoDao.findOrDefault(this, getString(R.string.texto_linea)).getTexto());
-        O(toolbar);
-        G().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         appBarLayout = findViewById(R.id.appbar);
         recyclerView = findViewById(R.id.line_list);
         menuButton = findViewById(R.id.buttonMenu);
@@ -144,9 +144,9 @@ public class ListaLineasActivity extends ParentActivity {
     private void filterLines(String filter) {
         ArrayList<LineDetail> linesToDraw = new ArrayList<>();
         if (filter == null || filter.length() <= 0)
-            linesToDraw = new ArrayList<>(PrincipalActivity.lines);
+            linesToDraw = new ArrayList<>(PrincipalActivity.listaLineas);
         else {
-            for (LineDetail line : (ArrayList<LineDetail>) PrincipalActivity.lines) {
+            for (LineDetail line : (ArrayList<LineDetail>) PrincipalActivity.listaLineas) {
                 if (AppUtils.stripAccents(line.getNombreCorto().toUpperCase()).contains(AppUtils.stripAccents(filter.toUpperCase()))
                 || AppUtils.stripAccents(line.getNombreLargo().toUpperCase()).contains(AppUtils.stripAccents(filter.toUpperCase()))
                 || AppUtils.stripAccents(line.getDescripcion().toUpperCase()).contains(AppUtils.stripAccents(filter.toUpperCase())))
@@ -249,8 +249,8 @@ public class ListaLineasActivity extends ParentActivity {
         new DrawerHelper(this, drawerContent, drawerLayout, menuButton);
         // Lines are loaded lazily and reused across screens. The list is redrawn on every resume
         // using the current query, which is also how it first appears after onCreate.
-        if(PrincipalActivity.lines == null)
-            PrincipalActivity.lines = LineStore.searchLineas(this, null);
+        if(PrincipalActivity.listaLineas == null)
+            PrincipalActivity.listaLineas = LineStore.searchLineas(this, null);
         filterLines((searchEditText.getText().toString().length() > 0)?searchEditText.getText().toString():null);
     }
 

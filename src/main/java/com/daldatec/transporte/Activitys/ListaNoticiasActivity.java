@@ -1,8 +1,8 @@
 package com.daldatec.transporte.Activitys;
 
 import adapters.NoticiasAdapter;
-import drawer.DrawerHelper;
-import font.FontUtils;
+import app.drawer.DrawerHelper;
+import fonts.FontUtils;
 import app.prefs.SettingsStore;
 import app.storage.NoticiaDao;
 import app.storage.TextoDao;
@@ -92,9 +92,9 @@ public class ListaNoticiasActivity extends ParentActivity {
 
 
         MyAppBarLayout mAppBarLayout = findViewById(R.id.myappbar);
-        mAppBarLayout.setOnAppBarLayoutStateChangedListener(new MyAppBarLayout.AppBarStateChangeListener() {
+        mAppBarLayout.setOnAppBarLayoutStateChangedListener(new MyAppBarLayout.OnStateChangedListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, int offset, MyAppBarLayout.State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, int offset, MyAppBarLayout.ScrollState state) {
 
                 // Collapsible distance between the header card and the toolbar, for example 600 -
                 // 168 = 432 px. While the heights are still 0 this is 0, and the division below
@@ -187,7 +187,7 @@ public class ListaNoticiasActivity extends ParentActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     Intent intent = new Intent(ListaNoticiasActivity.this, ResultadosBusquedaActivity.class);
-                    intent.putExtra(ResultadosBusquedaActivity.EXTRA_FILTER,searchView.getText().toString());
+                    intent.putExtra(ResultadosBusquedaActivity.EXTRA_FILTRO,searchView.getText().toString());
                     startActivity(intent);
 
                     handled = true;
@@ -210,7 +210,7 @@ public class ListaNoticiasActivity extends ParentActivity {
         mToolbar.setTitle(TextoDao.findOrDefault(this, getString(R.string.noticias_txt)).getTexto());
 
         setSupportActionBar(mToolbar);
-        G().t(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         recyclerView = findViewById(R.id.recycler_view2);
         member = findViewById(R.id.imgMenu);
@@ -246,12 +246,12 @@ public class ListaNoticiasActivity extends ParentActivity {
             public void onDrawerSlide(View drawerView, float slideOffset) {}
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 mMenuOpen = true;
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 mMenuOpen = false;
             }
 
@@ -267,9 +267,9 @@ public class ListaNoticiasActivity extends ParentActivity {
                 // Opens the drawer when it is closed and closes it when it is open, based on the
                 // flag kept by the drawer listener.
                 if (!mMenuOpen) {
-                    mDrawerLayout.M(mMenuEstacion);
+                    mDrawerLayout.openDrawer(mMenuEstacion);
                 } else {
-                    mDrawerLayout.f(mMenuEstacion);
+                    mDrawerLayout.closeDrawer(mMenuEstacion);
                 }
             }
         });
@@ -281,7 +281,7 @@ public class ListaNoticiasActivity extends ParentActivity {
         // Back closes an open drawer first and only leaves the screen when the drawer is already
         // closed.
         if (mMenuOpen){
-            mDrawerLayout.f(mMenuEstacion);
+            mDrawerLayout.closeDrawer(mMenuEstacion);
         }
         else super.onBackPressed();
     }

@@ -2,7 +2,7 @@ package com.daldatec.transporte.Activitys;
 
 import api.ApiClient3;
 import config.AppPaths;
-import font.FontUtils;
+import fonts.FontUtils;
 import app.prefs.SettingsStore;
 import app.storage.TextoDao;
 import app.util.AppUtils;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b4.y_2;
+import kotlin.Unit;
 
 import com.daldatec.transporte.Activitys.base.ParentActivity;
 import com.daldatec.transporte.CustomViews.MyTextView;
@@ -83,11 +83,11 @@ public class LoginActivity extends ParentActivity {
         // untrimmed.
         if (usuario.trim().length()<=0 || clave.trim().length() <=0) {
             new AlertDialog.Builder(this)
-                    .d(false)
-                    .m(TextoDao.findOrDefault(this, getString(R.string.atencion)).getTexto())
-                    .g(TextoDao.findOrDefault(this, getString(R.string.campos_vacios)).getTexto())
-                    .j(TextoDao.findOrDefault(this, getString(R.string.ok_txt)).getTexto(), (dialog, which) -> dialog.dismiss())
-                    .n();
+                    .setCancelable(false)
+                    .setTitle(TextoDao.findOrDefault(this, getString(R.string.atencion)).getTexto())
+                    .setMessage(TextoDao.findOrDefault(this, getString(R.string.campos_vacios)).getTexto())
+                    .setPositiveButton(TextoDao.findOrDefault(this, getString(R.string.ok_txt)).getTexto(), (dialog, which) -> dialog.dismiss())
+                    .show();
         }else {
 
             performLogin(usuario, clave);
@@ -107,40 +107,40 @@ public class LoginActivity extends ParentActivity {
         pd.setMessage(TextoDao.findOrDefault(this, getString(R.string.loadingLogin)).getTexto());
         pd.show();
 
-        ApiClient3.login(this, usuario, clave,
+        ApiClient3.login2(this, usuario, clave,
                 // success
                 (res) -> {
                     pd.dismiss();
                     // A successful login is followed by a session check before leaving this
                     // screen.
                     checkSession();
-                    return y_2.a;
+                    return Unit.INSTANCE;
                 },
                 // error
                 (error) -> {
 
                     pd.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this)
-                            .d(false)
-                            .m(TextoDao.findOrDefault(this, getString(R.string.atencion)).getTexto())
-                            .j(TextoDao.findOrDefault(this, getString(R.string.ok_txt)).getTexto(), (dialog, which) -> dialog.dismiss());
+                            .setCancelable(false)
+                            .setTitle(TextoDao.findOrDefault(this, getString(R.string.atencion)).getTexto())
+                            .setPositiveButton(TextoDao.findOrDefault(this, getString(R.string.ok_txt)).getTexto(), (dialog, which) -> dialog.dismiss());
 
                     // 401 and 403 get their own messages. Every other code, including transport
                     // failures, falls back to the generic 500 text.
-                    switch (error) {
+                    switch ((Integer) error) {
                         case 401:
-                            builder.g(TextoDao.findOrDefault(this, getString(R.string.error401Txt)).getTexto());
+                            builder.setMessage(TextoDao.findOrDefault(this, getString(R.string.error401Txt)).getTexto());
                             break;
                         case 403:
-                            builder.g(UiText.loginErrorNumeroIntentos.getT());
+                            builder.setMessage(UiText.loginErrorNumeroIntentos.getT());
                             break;
                         default:
-                            builder.g(TextoDao.findOrDefault(this, getString(R.string.error500Txt)).getTexto());
+                            builder.setMessage(TextoDao.findOrDefault(this, getString(R.string.error500Txt)).getTexto());
                             break;
                     }
 
-                    builder.n();
-                    return y_2.a;
+                    builder.show();
+                    return Unit.INSTANCE;
                 });
     }
 
@@ -163,13 +163,13 @@ public class LoginActivity extends ParentActivity {
 
         // The error callback also runs success, so the screen is left whether or not the session
         // check passes.
-        ApiClient3.verifySession(this, true, () -> {
+        ApiClient3.syncDataWithFlag(this, true, () -> {
             success.run();
-            return y_2.a;
+            return Unit.INSTANCE;
         }, null, (error2) -> {
             //success not really
             success.run();
-            return y_2.a;
+            return Unit.INSTANCE;
         });
     }
 

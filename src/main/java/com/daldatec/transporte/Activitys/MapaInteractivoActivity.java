@@ -18,7 +18,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 
-import b4.y_2;
+import kotlin.Unit;
 
 import com.daldatec.transporte.Activitys.base.BaseDrawerActivity;
 import com.daldatec.transporte.ObjetosComunicaciones.Linea;
@@ -35,27 +35,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u2.c_2;
-
-import w2.f_2;
-import w2.g_2;
-import w2.i_2;
-import w2.j_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 public class MapaInteractivoActivity extends BaseDrawerActivity {
 
     private final List<LineDetail> mLineas = new ArrayList<>();
     private final List<Estacion2> mEstaciones = new ArrayList<>();
     // Id de la estación de cada marcador
-    private final Map<f_2, Long> mEstacionesMarkers = new HashMap<>();
+    private final Map<Marker, Long> mEstacionesMarkers = new HashMap<>();
     // Id de la línea de cada polilínea
-    private final Map<i_2, Long> mIdLineas = new HashMap<>();
+    private final Map<Polyline, Long> mIdLineas = new HashMap<>();
 
     private Location mCurrentLocation;
     private FusedLocationHelper locationClient;
-    private f_2 mLocationMarker;
+    private Marker mLocationMarker;
     private MapView mapView;
-    private c_2 mGoogleMap;
+    private GoogleMap mGoogleMap;
     private ProgressDialog loadingDialog;
 
     // UI
@@ -63,8 +64,8 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         this.mapView = findViewById(R.id.mapaInteractivo);
         // The MapView must be given the saved state and started before getting the map with
         // requestMap.
-        this.mapView.b(savedInstanceState);
-        this.mapView.c();
+        this.mapView.onCreate(savedInstanceState);
+        this.mapView.onResume();
     }
 
     // DATA
@@ -80,13 +81,13 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         // Location updates every 5 * 1000 = 5000 ms, in both interval arguments.
         FusedLocationHelper locationClient = new FusedLocationHelper(this, (short) 1, (short) 2, 100, 5 * 1000, 5 * 1000);
 
-        locationClient.setLocationListener((location) -> onLocationChanged(location));
+        locationClient.setLocationListener((location) -> onLocationChanged((Location) location));
         return locationClient;
     }
 
     // Enlaza los datos de cada estación con las opciones de su marcador.
-    private Map<Estacion2, g_2> buildStationMarkers(List<Estacion2> list) {
-        Map<Estacion2, g_2> result = new HashMap<>(); // Estacion <-> opciones de marcador
+    private Map<Estacion2, MarkerOptions> buildStationMarkers(List<Estacion2> list) {
+        Map<Estacion2, MarkerOptions> result = new HashMap<>(); // Estacion <-> opciones de marcador
 
         for (Estacion2 es : list) {
             //Líneas de cada estación.
@@ -105,10 +106,10 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
             String subtitulo = es.getNombre() + (lineasString.length() > 0 ? " | " + lineasString : "");
             LatLng coordenadas = new LatLng(es.getLatitud(), es.getLongitud());
             //Argumentos para un marcador en el mapa: título, posición e icono.
-            g_2 markerOptions = new g_2()
-                    .s(subtitulo)
-                    .r(coordenadas)
-                    .n(w2.b_2.a(AppUtils.getMarkerBitmap(this)));
+            MarkerOptions markerOptions = new MarkerOptions()
+                    .title(subtitulo)
+                    .position(coordenadas)
+                    .icon(BitmapDescriptorFactory.fromBitmap(AppUtils.getMarkerBitmap(this)));
 
             //result asocia cada estación con su marcador
             result.put(es, markerOptions);
@@ -117,15 +118,15 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         return result;
     }
 
-    private Map<LineDetail, j_2> buildLinePolylines(List<LineDetail> list) {
-        Map<LineDetail, j_2> result = new HashMap<>(); // Linea <-> opciones de polilínea
+    private Map<LineDetail, PolylineOptions> buildLinePolylines(List<LineDetail> list) {
+        Map<LineDetail, PolylineOptions> result = new HashMap<>(); // Linea <-> opciones de polilínea
 
         // Any failure, such as a colour that parseColor rejects, stops the loop. Lines already
         // added are kept and the rest are skipped after one log entry.
         try {
             for (int i = 0; i < list.size(); i++) {
                 //Opciones de la polilínea: puntos y otros datos de la línea (color, etc).
-                j_2 po = new j_2();
+                PolylineOptions po = new PolylineOptions();
 
                 // Objeto Linea representa una linea de bus/metro.
                 LineDetail linea = list.get(i);
@@ -139,11 +140,11 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
                     points.add(latLngPunto);
                 }
 
-                po.d(true);
-                po.c(points);
-                po.e(Color.parseColor(linea.getColor()));
+                po.clickable(true);
+                po.addAll(points);
+                po.color(Color.parseColor(linea.getColor()));
                 // Line width is 8 px.
-                po.r(8.0F);
+                po.width(8.0F);
 
                 //result asocia cada línea con su polilínea (puntos y color)
                 result.put(linea, po);
@@ -156,12 +157,12 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     }
 
     // MARKER / POLYLINE
-    private g_2 crearOptionsParaMarkerUsuario(LatLng latLng) {
-        return new g_2().s(UiText.myLocation.getT()).r(latLng);
+    private MarkerOptions crearOptionsParaMarkerUsuario(LatLng latLng) {
+        return new MarkerOptions().title(UiText.myLocation.getT()).position(latLng);
     }
 
     // Start line activity
-    private void onLineClick(i_2 p) {
+    private void onLineClick(Polyline p) {
         Long idLinea = mIdLineas.get(p);
 
         if (idLinea != null) {
@@ -172,7 +173,7 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     }
 
     // Station activity
-    private void goToStationView(f_2 marker) {
+    private void goToStationView(Marker marker) {
         Long stationId = mEstacionesMarkers.get(marker);
 
         if (stationId != null) {
@@ -194,17 +195,17 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     // MAP
     private void removeUserMarker() {
         if (mLocationMarker != null) {
-            mLocationMarker.a();
+            mLocationMarker.remove();
             mLocationMarker = null;
         }
     }
 
-    private void moveCamera(c_2 googleMap, LatLngBounds bounds) {
+    private void moveCamera(GoogleMap googleMap, LatLngBounds bounds) {
         // Fits the bounds with 25 dp of padding converted to pixels.
-        googleMap.c(u2.b_2.a(bounds, (int) AppUtils.dpToPx(25, MapaInteractivoActivity.this)));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) AppUtils.dpToPx(25, MapaInteractivoActivity.this)));
     }
 
-    private void zoomToStations(c_2 googleMap, List<Estacion2> estaciones) {
+    private void zoomToStations(GoogleMap googleMap, List<Estacion2> estaciones) {
         // LatLngBounds.Builder.build() throws when nothing was included, so an empty list returns
         // early.
         if (estaciones.isEmpty()) return;
@@ -216,7 +217,7 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         moveCamera(googleMap, limitsBuilder.build());
     }
 
-    private void zoomToNearestStations(c_2 googleMap, List<Estacion2> estaciones, Location location) {
+    private void zoomToNearestStations(GoogleMap googleMap, List<Estacion2> estaciones, Location location) {
         if (estaciones.isEmpty()) return;
 
         LatLngBounds.Builder limitsBuilder = new LatLngBounds.Builder();
@@ -263,31 +264,31 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     }
 
     // LOCATION CALLBACKS
-    private y_2 onLocationChanged(Location location) {
-        if (location == null) return y_2.a;
+    private Unit onLocationChanged(Location location) {
+        if (location == null) return Unit.INSTANCE;
 
         // A single fix is enough, so updates stop as soon as the first non-null location arrives.
         stopLocationClient();
         mCurrentLocation = location;
 
-        c_2 googleMap = this.mGoogleMap;
+        GoogleMap googleMap = this.mGoogleMap;
         // If the map is not ready yet, the location is only stored; loadDataAround later reads
         // mCurrentLocation.
         if (googleMap != null) {
-            googleMap.j(AndroidUtils.hasLocationPermission(this));
+            googleMap.setMyLocationEnabled(AndroidUtils.hasLocationPermission(this));
             updateUserMarker(googleMap, location);
             zoomToNearestStations(googleMap, mEstaciones, location);
         }
 
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private void updateUserMarker(c_2 googleMap, Location location) {
+    private void updateUserMarker(GoogleMap googleMap, Location location) {
         removeUserMarker();
 
         LatLng coordenadas = new LatLng(location.getLatitude(), location.getLongitude());
         //Se crea un marcador en la posición actual del usuario.
-        mLocationMarker = googleMap.a(crearOptionsParaMarkerUsuario(coordenadas));
+        mLocationMarker = googleMap.addMarker(crearOptionsParaMarkerUsuario(coordenadas));
     }
 
     private void startLocationClient() {
@@ -298,19 +299,19 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         if (locationClient != null) locationClient.stopLocationUpdates();
     }
 
-    private void loadMapDataAsync(c_2 googleMap, Location location, Runnable callback) {
+    private void loadMapDataAsync(GoogleMap googleMap, Location location, Runnable callback) {
         // Data loads on a worker thread; the map objects are only touched back on the UI thread in
         // loadMapData.
         new Thread(() -> loadMapData(googleMap, location, callback)).start();
     }
 
-    private void loadMapData(c_2 googleMap, Location location, Runnable callback) {
+    private void loadMapData(GoogleMap googleMap, Location location, Runnable callback) {
         // The lists are filled only once, so repeated loads reuse the data already in memory.
         if (mLineas.isEmpty()) mLineas.addAll(loadLines());
         if (mEstaciones.isEmpty()) mEstaciones.addAll(loadStations());
 
-        Map<LineDetail, j_2> polylines = buildLinePolylines(mLineas);
-        Map<Estacion2, g_2> markers = buildStationMarkers(mEstaciones);
+        Map<LineDetail, PolylineOptions> polylines = buildLinePolylines(mLineas);
+        Map<Estacion2, MarkerOptions> markers = buildStationMarkers(mEstaciones);
 
         runOnUiThread(() -> {
             onDataLoaded(polylines, googleMap, markers, location, callback);
@@ -319,42 +320,42 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
 
     // LOADING CALLBACKS
     private void requestMap(Runnable callback) {
-        mapView.a((googleMap) -> onMapReady(callback, googleMap));
+        mapView.getMapAsync((googleMap) -> onMapReady(callback, googleMap));
     }
 
-    private void onMapReady(Runnable callback, c_2 googleMap) {
+    private void onMapReady(Runnable callback, GoogleMap googleMap) {
         mGoogleMap = googleMap;
 
         AppUiHelpers.applyMapStyle(this, googleMap);
 
-        googleMap.h().a(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         // At this point mEstacionesMarkers is still empty, because markers are only added later in
         // onDataLoaded.
         AppUiHelpers.setupMarkers(this, googleMap, mEstacionesMarkers.keySet());
 
-        googleMap.j(AndroidUtils.hasLocationPermission(this));
+        googleMap.setMyLocationEnabled(AndroidUtils.hasLocationPermission(this));
 
-        googleMap.m(// (listener recibe la polyline pulsada)
+        googleMap.setOnPolylineClickListener(// (listener recibe la polyline pulsada)
                 (polyline) -> onLineClick(polyline)
         );
 
-        googleMap.l((marker) -> goToStationView(marker));
+        googleMap.setOnInfoWindowClickListener((marker) -> goToStationView(marker));
 
         // Loading is posted so it reads mCurrentLocation after any location that has already
         // arrived has been stored.
         mapView.post(() -> loadDataAround(googleMap, callback));
     }
 
-    private void onDataLoaded(Map<LineDetail, j_2> polylines, c_2 googleMap,
-                              Map<Estacion2, g_2> markers, Location location, Runnable callback) {
+    private void onDataLoaded(Map<LineDetail, PolylineOptions> polylines, GoogleMap googleMap,
+                              Map<Estacion2, MarkerOptions> markers, Location location, Runnable callback) {
         //--dibujar las líneas del mapa--
-        for (Map.Entry<LineDetail, j_2> entry : polylines.entrySet()) {
-            i_2 polyline = googleMap.b(entry.getValue());
+        for (Map.Entry<LineDetail, PolylineOptions> entry : polylines.entrySet()) {
+            Polyline polyline = googleMap.addPolyline(entry.getValue());
             mIdLineas.put(polyline, entry.getKey().getId());
         }
         //--añadir marcadores--
-        for (Map.Entry<Estacion2, g_2> entry : markers.entrySet()) {
-            f_2 marker = googleMap.a(entry.getValue());
+        for (Map.Entry<Estacion2, MarkerOptions> entry : markers.entrySet()) {
+            Marker marker = googleMap.addMarker(entry.getValue());
 
             // Only markers the map actually returned are kept for taps.
             if (marker != null) mEstacionesMarkers.put(marker, entry.getKey().getId());
@@ -399,7 +400,7 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         if (locationClient != null) locationClient.onRequestPermissionsResult(requestCode);
     }
 
-    private void loadDataAround(c_2 googleMap, Runnable callback) {
+    private void loadDataAround(GoogleMap googleMap, Runnable callback) {
         loadMapDataAsync(googleMap, mCurrentLocation, callback);
     }
 }

@@ -24,6 +24,13 @@ import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.base.ParentActivity;
 import com.daldatec.transporte.ObjetosComunicaciones.Punto;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -31,13 +38,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u2.a_2;
-import u2.c_2;
 
-import w2.g_2;
-import w2.j_2;
 
-import menu.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 public class MapaLineaActivity
         extends ParentActivity {
@@ -56,19 +59,19 @@ public class MapaLineaActivity
 	ImageView menuButton;
 	boolean drawerOpen = false;
 
-	private c_2 googleMap;
+	private GoogleMap googleMap;
 
 	private void initViews(Bundle savedInstanceState) {
 		this.mapView = this.findViewById(R.id.mapLinea);
-		this.mapView.b(savedInstanceState);
-		this.mapView.c();
+		this.mapView.onCreate(savedInstanceState);
+		this.mapView.onResume();
 
 		this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		this.drawerMenu = (LinearLayout) findViewById(R.id.drawer_menu);
 		this.menuButton = (ImageView)findViewById(R.id.menu_button);
 		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		toolbar.setTitle("");
-		O(toolbar);
+		setSupportActionBar(toolbar);
 
 		this.titleText = (TextView) this.findViewById(R.id.txtTituloLinea);
 		this.descripcionText = (TextView) this.findViewById(R.id.txtDescripcion);
@@ -79,27 +82,27 @@ public class MapaLineaActivity
 	private void setupDrawer(){
 		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		toolbar.setTitle("");
-		O(toolbar);
+		setSupportActionBar(toolbar);
 
 		AppUtils.setActivityTitle(this, titleText.getTag());
 		this.getWindow().setStatusBarColor(Color.parseColor(linea.getColor()));
 
-		drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
-			public void a(int newState) {
+			public void onDrawerStateChanged(int newState) {
 			}
 
 			@Override
-			public void b(View drawerView, float slideOffset) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 			}
 
 			@Override
-			public void c(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				drawerOpen = true;
 			}
 
 			@Override
-			public void d(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 				drawerOpen = false;
 			}
 		});
@@ -111,9 +114,9 @@ public class MapaLineaActivity
 	private void toggleDrawer(View v)
 	{
 		if(!drawerOpen)
-			drawerLayout.M(drawerMenu);
+			drawerLayout.openDrawer(drawerMenu);
 		else
-			drawerLayout.f(drawerMenu);
+			drawerLayout.closeDrawer(drawerMenu);
 	}
 
 	private void drawRouteNow(){
@@ -135,19 +138,19 @@ public class MapaLineaActivity
 		for (int i = 0; i<this.linea.getPuntosRuta().size(); i++){
 			routePointsLatlng.add(new LatLng(((Punto) linea.getPuntosRuta().get(i)).getLatitud(),((Punto) linea.getPuntosRuta().get(i)).getLongitud()));
 		}
-		j_2 rectLine = new j_2();
-		rectLine.c(routePointsLatlng);
-		rectLine.e(Color.parseColor(linea.getColor()));
-		rectLine.r( 4);
-		googleMap.b(rectLine);
+		PolylineOptions rectLine = new PolylineOptions();
+		rectLine.addAll(routePointsLatlng);
+		rectLine.color(Color.parseColor(linea.getColor()));
+		rectLine.width( 4);
+		googleMap.addPolyline(rectLine);
 		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 
 		for (Estacion2 station : (ArrayList<Estacion2>) linea.getEstaciones()) {
-			g_2 markerOptions = new g_2();
-			markerOptions.s(station.getNombre());
-			markerOptions.r(new LatLng (station.getLatitud(), station.getLongitud()));
-			markerOptions.n(w2.b_2.a(AppUtils.loadNamedBitmap(this, "marker", 100, 100)));
-			w2.f_2 marker = googleMap.a(markerOptions);
+			MarkerOptions markerOptions = new MarkerOptions();
+			markerOptions.title(station.getNombre());
+			markerOptions.position(new LatLng (station.getLatitud(), station.getLongitud()));
+			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(AppUtils.loadScaledBitmap(this, "marker", 100, 100)));
+			Marker marker = googleMap.addMarker(markerOptions);
 			// Markers map to the station id as a string; station.getId() + "" turns it into text,
 			// so lookups by marker get a String, never a number.
 			markerStations.put(marker, station.getId() + "");
@@ -155,12 +158,12 @@ public class MapaLineaActivity
 
 			// The camera is refit after every station is added, so the last update covers every
 			// station; with no stations the loop never runs and the camera is never moved.
-			a_2 mCameraUpdate = u2.b_2.a(bounds.build(), (int) AppUtils.dpToPx(25, this));
-			googleMap.c(mCameraUpdate);
+			CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds.build(), (int) AppUtils.dpToPx(25, this));
+			googleMap.moveCamera(mCameraUpdate);
 		}
 	}
 
-	private void onMapReady(c_2 map){
+	private void onMapReady(GoogleMap map){
 		AppUiHelpers.applyMapStyle(this, map);
 
 		// markerStations is created here, so drawRoute must not run before the map is ready, or
@@ -168,13 +171,13 @@ public class MapaLineaActivity
 		markerStations = new HashMap();
 		googleMap = map;
 
-		googleMap.h().a(false);
+		googleMap.getUiSettings().setMapToolbarEnabled(false);
 
 		// This receives the key set of a map that was emptied just before, so at this point it
 		// holds no markers.
 		AppUiHelpers.setupMarkers(this, googleMap, markerStations.keySet());
 
-		googleMap.j(AndroidUtils.hasLocationPermission(this)); //ubicacion del dispositivo
+		googleMap.setMyLocationEnabled(AndroidUtils.hasLocationPermission(this)); //ubicacion del dispositivo
 
 		// Drawing is posted to the map view so the camera fit runs after layout; fitting bounds
 		// with padding before the view has a size can fail.
@@ -196,10 +199,10 @@ public class MapaLineaActivity
 		// On a later onResume the map already exists, so it is cleared and redrawn rather than
 		// requested again; this avoids adding a second set of markers and lines.
 		if (googleMap != null) {
-			googleMap.d();
+			googleMap.clear();
 			mapView.post(() -> drawRouteNow());
 		} else {
-			mapView.a(googleMap -> onMapReady(googleMap));
+			mapView.getMapAsync(googleMap -> onMapReady(googleMap));
 		}
 	}
 

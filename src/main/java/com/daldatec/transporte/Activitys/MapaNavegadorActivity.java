@@ -31,6 +31,13 @@ import com.daldatec.transporte.app.core.module.planificador.model.PuntoPlanifica
 import com.daldatec.transporte.app.core.module.planificador.model.TransbordoPlanificador;
 import com.daldatec.transporte.app.core.module.planificador.model.enums.PuntoPlanificadorTipoEnum;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.tabs.TabLayout;
@@ -44,14 +51,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import u2.a_2;
-import u2.b_2;
-import u2.c_2;
 
-import w2.g_2;
-import w2.j_2;
 
-import menu.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 public class MapaNavegadorActivity extends ParentActivity {
 	public static String PLANIFICADOR_KEY = "planificador";
@@ -74,14 +76,14 @@ public class MapaNavegadorActivity extends ParentActivity {
 	boolean drawerOpen = false;
     ArrayList pages = new ArrayList();
     
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     
     private List stepPairs= new ArrayList(); 
  
     private void fitBounds(LatLngBounds bounds) {
     	
-        a_2 cameraUpdate = b_2.a(bounds, (int)AppUtils.dpToPx(25, this));
-        googleMap.c(cameraUpdate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, (int)AppUtils.dpToPx(25, this));
+        googleMap.moveCamera(cameraUpdate);
     }
     
     private void setListeners() {
@@ -90,17 +92,17 @@ public class MapaNavegadorActivity extends ParentActivity {
 
         // stepPairs and the pager pages are built by the same rule, one entry per step plus a
         // second one for a step with transbordo, so page index i maps to stepPairs index i.
-        stepPager.c(new ViewPager.j_2() {
+        stepPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i1) {
+			public void onPageScrolled(int i, float v, int i1) {
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 			}
 
 			@Override
-			public void c(int i) {
+			public void onPageSelected(int i) {
 				// stepPairs holds the flag in first and the step in second.
 				Pair stepPair = (Pair)stepPairs.get(i);
             	showStep((PasoPlanificador)stepPair.second,(Boolean)stepPair.first);
@@ -109,21 +111,21 @@ public class MapaNavegadorActivity extends ParentActivity {
         
         // The map is requested here, before showSummary and setupPager run in onCreate; the first
         // step is only drawn once onMapReady is called.
-        mapView.a(googleMap -> onMapReady(googleMap));
+        mapView.getMapAsync(googleMap -> onMapReady(googleMap));
     }
      
     private void initViews(Bundle savedInstanceState) {
 
     	this.mapView = (MapView) this.findViewById(R.id.mapNav);
-    	this.mapView.b(savedInstanceState);
-    	this.mapView.c();
+    	this.mapView.onCreate(savedInstanceState);
+    	this.mapView.onResume();
 
 		this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		this.drawerMenu = (LinearLayout) findViewById(R.id.drawer_menu);
 		this.menuButton = (ImageView)findViewById(R.id.menu_button);
     	this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		toolbar.setTitle("");
-		O(toolbar);
+		setSupportActionBar(toolbar);
 
     	this.titleText = (TextView) this.findViewById(R.id.txtTituloLinea);
     	this.origenText = (TextView) this.findViewById(R.id.txtInicio);
@@ -141,69 +143,69 @@ public class MapaNavegadorActivity extends ParentActivity {
     	Bundle b = new Bundle();
     	b.putSerializable(RouteStepFragment.stepKey, step);
     	b.putSerializable(RouteStepFragment.transferFlagKey, hasTransbordo);
-    	frg.y1(b);
+    	frg.setArguments(b);
     	return frg;
     }
     
-    private g_2 createStationMarker(PuntoPlanificador point) {
+    private MarkerOptions createStationMarker(PuntoPlanificador point) {
     	
     	String lineas = point.getLineasNombre();
     	
-		g_2 markerOptions = new g_2();   	
+		MarkerOptions markerOptions = new MarkerOptions();   	
 		// The " | lines" suffix is added only when the point has line names, so a station with no
 		// lines shows just its name.
-		markerOptions.s(point.getNombreEstacion() + (lineas.length() > 0 ? " | " + lineas : ""));
-		markerOptions.r(new LatLng(point.getLat(), point.getLong()));  
-		markerOptions.n(w2.b_2.a(AppUtils.loadNamedBitmap(this, "marker", 50, 50)));
+		markerOptions.title(point.getNombreEstacion() + (lineas.length() > 0 ? " | " + lineas : ""));
+		markerOptions.position(new LatLng(point.getLat(), point.getLong()));  
+		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(AppUtils.loadScaledBitmap(this, "marker", 50, 50)));
 		// Anchor 0.5, 0.5 centres the icon on the point instead of placing its bottom edge there.
-		markerOptions.b(0.5f,0.5f);
+		markerOptions.anchor(0.5f,0.5f);
 		    
 		return markerOptions;
     }
     
-    private g_2 createWalkerMarker(PuntoPlanificador point) {
+    private MarkerOptions createWalkerMarker(PuntoPlanificador point) {
     	
-		g_2 markerOptions = new g_2();   	
+		MarkerOptions markerOptions = new MarkerOptions();   	
 		// Unlike the station marker, the separator is always added, even when the line name is
 		// empty.
-		markerOptions.s(point.getNombreEstacion() + " | " + point.getLineasNombre());
-		markerOptions.r(new LatLng(point.getLat(), point.getLong()));  
-		markerOptions.n(w2.b_2.a(AppUtils.loadNamedBitmap(this, "caminante", 100, 100)));
-		markerOptions.b(0.5f,0.5f);
+		markerOptions.title(point.getNombreEstacion() + " | " + point.getLineasNombre());
+		markerOptions.position(new LatLng(point.getLat(), point.getLong()));  
+		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(AppUtils.loadScaledBitmap(this, "caminante", 100, 100)));
+		markerOptions.anchor(0.5f,0.5f);
 		    
 		return markerOptions;
     }
     
-    private j_2 createPolyline(int strokeColor) {
+    private PolylineOptions createPolyline(int strokeColor) {
 
-        j_2 line = new j_2();
-        line.e(strokeColor);
-        line.r(8);
+        PolylineOptions line = new PolylineOptions();
+        line.color(strokeColor);
+        line.width(8);
         return line;
     }
     
     private void setupDrawer(){
 		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		toolbar.setTitle("");
-		O(toolbar);
+		setSupportActionBar(toolbar);
 		AppUtils.setActivityTitle(this, titleText.getTag());
 
-        drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
-			public void a(int newState) {
+			public void onDrawerStateChanged(int newState) {
 			}
 
 			@Override
-			public void b(View drawerView, float slideOffset) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 			}
 
 			@Override
-			public void c(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				drawerOpen = true;
 			}
 
 			@Override
-			public void d(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 				drawerOpen = false;
 			}
 		});
@@ -227,27 +229,27 @@ public class MapaNavegadorActivity extends ParentActivity {
 		this.showStep(step,false);
     }
     
-    private void onMapReady(c_2 map) {
+    private void onMapReady(GoogleMap map) {
     	
 		AppUiHelpers.applyMapStyle(this, map);
 		markerStations = new HashMap();
     	googleMap = map;
         
-    	googleMap.h().a(false);
+    	googleMap.getUiSettings().setMapToolbarEnabled(false);
     	
     	// Posted so the first step is drawn after the map view has been laid out, since fitBounds
     	// needs its size.
     	mapView.post(() -> showFirstStep());
 
-    	googleMap.j(AndroidUtils.hasLocationPermission(this));
+    	googleMap.setMyLocationEnabled(AndroidUtils.hasLocationPermission(this));
     }
     
     private void toggleDrawer(View v)
 	{
 		if(!drawerOpen)
-			drawerLayout.M(drawerMenu);
+			drawerLayout.openDrawer(drawerMenu);
 		else
-			drawerLayout.f(drawerMenu);
+			drawerLayout.closeDrawer(drawerMenu);
 	}
 	
 	private void readIntent() {
@@ -306,7 +308,7 @@ public class MapaNavegadorActivity extends ParentActivity {
 				
 		// Every step clears the whole map, so only one step's markers and lines are shown at a
 		// time.
-		googleMap.d();
+		googleMap.clear();
 
 		// A step with no points leaves the map empty and the camera where it was.
 		if (step.getPuntos().size() == 0)
@@ -316,13 +318,13 @@ public class MapaNavegadorActivity extends ParentActivity {
 			TransbordoPlanificador transbordo =  step.getTransbordo();
 			LatLng position = new LatLng(transbordo.getLat(), transbordo.getLong());
 			PuntoPlanificador point = step.getLastPuntoEstacion();
-			googleMap.a(createWalkerMarker(point));    		
+			googleMap.addMarker(createWalkerMarker(point));    		
 			// The transbordo view zooms to level 15 on the transbordo position, while the walker
 			// marker is placed at the last station point of the step.
-			googleMap.c(b_2.b(position, (float) 15));
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, (float) 15));
 		} else {
 			int currentColor = (step.getPuntos().get(0)).getColorLinea();
-			j_2 rectLine = createPolyline(currentColor);
+			PolylineOptions rectLine = createPolyline(currentColor);
 			LatLngBounds.Builder bounds = LatLngBounds.builder();
 			
 	    	for (PuntoPlanificador p : step.getPuntos()) {
@@ -331,21 +333,21 @@ public class MapaNavegadorActivity extends ParentActivity {
 	    		// A colour change closes the current polyline and starts a new one; the point is
 	    		// then added to the new line only, so there is a gap between adjacent segments.
 	    		if (currentColor != p.getColorLinea()) {
-					googleMap.b(rectLine);
+					googleMap.addPolyline(rectLine);
 					currentColor = p.getColorLinea();
 					rectLine = createPolyline(currentColor);
 				}
 	    					
 				bounds.include(position);
-				rectLine.b(position);
+				rectLine.add(position);
 								
 				if (p.getTipo() == PuntoPlanificadorTipoEnum.estacion) {
-					w2.f_2 marker = googleMap.a(createStationMarker(p));
+					Marker marker = googleMap.addMarker(createStationMarker(p));
 		    		markerStations.put(marker, p.getNombreEstacion());
 	    		}
 			}
 				
-	    	googleMap.b(rectLine);
+	    	googleMap.addPolyline(rectLine);
 	    	// Builder.build throws IllegalStateException if no points were included; the size
 	    	// check above keeps at least one.
 	    	this.fitBounds(bounds.build());
@@ -361,16 +363,16 @@ public class MapaNavegadorActivity extends ParentActivity {
 				listFragments.add(this.createStepFragment(step,true));
 		}
 		
-		StepsPagerAdapter pagerAdapter = new StepsPagerAdapter(this, this.x(),listFragments);
+		StepsPagerAdapter pagerAdapter = new StepsPagerAdapter(this, this.getSupportFragmentManager(),listFragments);
 		this.stepPager.setAdapter(pagerAdapter);
-		this.stepTabs.J(this.stepPager, true);
+		this.stepTabs.setupWithViewPager(this.stepPager, true);
 	}
 		  
 	@Override
 	public void onBackPressed() {
 		// Back closes an open drawer first and only leaves the screen when the drawer is closed.
 		if(drawerOpen)
-			drawerLayout.f(drawerMenu);
+			drawerLayout.closeDrawer(drawerMenu);
 		else
 			super.onBackPressed();
 	}

@@ -23,6 +23,13 @@ import com.daldatec.transporte.app.core.module.planificador.model.Planificador;
 import com.daldatec.transporte.app.core.module.planificador.model.PuntoPlanificador;
 import com.daldatec.transporte.app.core.module.planificador.model.enums.PuntoPlanificadorTipoEnum;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -33,14 +40,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import u2.a_2;
-import u2.b_2;
-import u2.c_2;
 
-import w2.g_2;
-import w2.j_2;
 
-import menu.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 public class MapaTrayectoActivity extends ParentActivity {
 	
@@ -64,26 +66,26 @@ public class MapaTrayectoActivity extends ParentActivity {
 	ImageView menuButton;
 	boolean drawerOpen = false;
 
-    private c_2 googleMap;
+    private GoogleMap googleMap;
  
     private void fitBounds(LatLngBounds bounds) {
     	
-        a_2 cameraUpdate = b_2.a(bounds, (int)AppUtils.dpToPx(25, this));
-        googleMap.c(cameraUpdate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, (int)AppUtils.dpToPx(25, this));
+        googleMap.moveCamera(cameraUpdate);
     }
    
     private void initViews(Bundle savedInstanceState) {
 
     	this.mapView = this.findViewById(R.id.mapLinea);
-    	this.mapView.b(savedInstanceState);
-		mapView.c();
+    	this.mapView.onCreate(savedInstanceState);
+		mapView.onResume();
 
     	this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         this.drawerMenu = (LinearLayout) findViewById(R.id.drawer_menu);
         this.menuButton = (ImageView)findViewById(R.id.menu_button);
     	this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		toolbar.setTitle("");
-		O(toolbar);
+		setSupportActionBar(toolbar);
 
     	this.titleText = (TextView) this.findViewById(R.id.txtTituloLinea);
     	this.origenText = (TextView) this.findViewById(R.id.txtInicioTrayecto);
@@ -92,50 +94,50 @@ public class MapaTrayectoActivity extends ParentActivity {
     	this.fechaText = (TextView) this.findViewById(R.id.txtBalloon); 
     }
      
-    private g_2 createStationMarker(PuntoPlanificador point) {
+    private MarkerOptions createStationMarker(PuntoPlanificador point) {
     	
     	String lineas = point.getLineasNombre();
     	
-		g_2 markerOptions = new g_2();   	
-		markerOptions.s(point.getNombreEstacion() + (lineas.length() > 0 ? " | " + lineas : ""));
-		markerOptions.r(new LatLng(point.getLat(), point.getLong()));
-		markerOptions.n(w2.b_2.a(AppUtils.loadNamedBitmap(this, "marker", 50, 50)));
-		markerOptions.b(0.5f,0.5f);
+		MarkerOptions markerOptions = new MarkerOptions();   	
+		markerOptions.title(point.getNombreEstacion() + (lineas.length() > 0 ? " | " + lineas : ""));
+		markerOptions.position(new LatLng(point.getLat(), point.getLong()));
+		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(AppUtils.loadScaledBitmap(this, "marker", 50, 50)));
+		markerOptions.anchor(0.5f,0.5f);
 		    
 		return markerOptions;
     }
     
-    private j_2 createPolyline(int strokeColor) {
+    private PolylineOptions createPolyline(int strokeColor) {
 
-		j_2 line = new j_2();
-        line.e(strokeColor);
-        line.r(8);
+		PolylineOptions line = new PolylineOptions();
+        line.color(strokeColor);
+        line.width(8);
         return line;
     }
     
     private void setupDrawer(){
 		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		toolbar.setTitle("");
-		O(toolbar);
+		setSupportActionBar(toolbar);
 
 		AppUtils.setActivityTitle(this, titleText.getTag());
 
-    	drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+    	drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
     		@Override
-			public void a(int newState) {	
+			public void onDrawerStateChanged(int newState) {	
 			}
     		
     		@Override
-	    	public void b(View drawerView, float slideOffset) {
+	    	public void onDrawerSlide(View drawerView, float slideOffset) {
 			}
     		
     		@Override
-    		public void c(View drawerView) {
+    		public void onDrawerOpened(View drawerView) {
     			drawerOpen = true;	
     		}
     		
     		@Override
-    		public void d(View drawerView) {
+    		public void onDrawerClosed(View drawerView) {
     			drawerOpen = false;	
 			}
 		});
@@ -148,21 +150,21 @@ public class MapaTrayectoActivity extends ParentActivity {
     private void toggleDrawer(View v)
 	{
 		if(!drawerOpen)
-			drawerLayout.M(drawerMenu);
+			drawerLayout.openDrawer(drawerMenu);
 		else
-			drawerLayout.f(drawerMenu);
+			drawerLayout.closeDrawer(drawerMenu);
 	}
 	
-    private void onMapReady(c_2 map) {
+    private void onMapReady(GoogleMap map) {
     	
 		AppUiHelpers.applyMapStyle(this, map);
 
 		markerStations = new HashMap();
 		googleMap = map;
     	
-		googleMap.h().a(false);
+		googleMap.getUiSettings().setMapToolbarEnabled(false);
 		 
-		googleMap.j(AndroidUtils.hasLocationPermission(this));
+		googleMap.setMyLocationEnabled(AndroidUtils.hasLocationPermission(this));
 
 		mapView.post(() -> drawRoute());
     }
@@ -179,7 +181,7 @@ public class MapaTrayectoActivity extends ParentActivity {
     	// This reads the first point, so an empty point list throws here; a single-colour route
     	// ends up as one polyline.
     	int currentColor = planificador.getPuntos().get(0).getColorLinea();
-    	j_2 rectLine = createPolyline(currentColor);
+    	PolylineOptions rectLine = createPolyline(currentColor);
     	LatLngBounds.Builder bounds = LatLngBounds.builder();
     			
     	for (PuntoPlanificador p : planificador.getPuntos()) {
@@ -188,23 +190,23 @@ public class MapaTrayectoActivity extends ParentActivity {
     		// When the line colour changes, the finished polyline is added and a new one begins
     		// from the current point, so consecutive segments do not share a vertex.
     		if (currentColor != p.getColorLinea()) {
-    			googleMap.b(rectLine);
+    			googleMap.addPolyline(rectLine);
     			currentColor = p.getColorLinea();
     			rectLine = createPolyline(currentColor);
     		}
 
 			bounds.include(position);
-			rectLine.b(position);
+			rectLine.add(position);
 
 			if (p.getTipo() == PuntoPlanificadorTipoEnum.estacion) {
-				w2.f_2 marker = googleMap.a(createStationMarker(p));
+				Marker marker = googleMap.addMarker(createStationMarker(p));
 		        // Markers are keyed to station names, and this map is recreated in onMapReady
 		        // before the route is drawn.
 		        markerStations.put(marker, p.getNombreEstacion());
 	    	}
 		}
     	
-    	googleMap.b(rectLine);
+    	googleMap.addPolyline(rectLine);
     	this.fitBounds(bounds.build());
     }
 	
@@ -241,7 +243,7 @@ public class MapaTrayectoActivity extends ParentActivity {
 	}
 	
 	private void loadMap(){
-		mapView.a(googleMap -> onMapReady(googleMap));
+		mapView.getMapAsync(googleMap -> onMapReady(googleMap));
 	}
 
     @Override

@@ -12,7 +12,7 @@ import config.AppPaths;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.bumptech.glide.Glide;
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.base.ParentActivity;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -85,7 +86,7 @@ public class NoticiaFichaActivity extends ParentActivity{
 		menuButton = (ImageView) findViewById(R.id.menu_button);
 		toolbar = (Toolbar) findViewById(R.id.generic_toolbar);
 		toolbar.setTitle("");
-		O (toolbar);
+		setSupportActionBar(toolbar);
 		
 		categoriaView =  (TextView) findViewById(R.id.title);
 		subtituloView = (TextView) findViewById(R.id.subtitulo);
@@ -104,26 +105,26 @@ public class NoticiaFichaActivity extends ParentActivity{
 		// This needs categoriaView, so configurarElementos must run first.
 		toolbar = (Toolbar) findViewById(R.id.generic_toolbar);
 		toolbar.setTitle("");
-		O (toolbar);
+		setSupportActionBar(toolbar);
 		
 		AppUtils.setActivityTitle(this,  categoriaView.getTag());
 		
 		// Only the callbacks c and d change state; they set and clear drawerOpen.
-		drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 						
 			@Override
-			public void c(View view) {
+			public void onDrawerOpened(View view) {
 				drawerOpen = true;
 			}
 			
 			@Override
-			public void a(int newState) {}
+			public void onDrawerStateChanged(int newState) {}
 			
 			@Override
-			public void b(View view, float slideOffset) {}
+			public void onDrawerSlide(View view, float slideOffset) {}
 			
 			@Override
-			public void d(View view) {
+			public void onDrawerClosed(View view) {
 				drawerOpen = false;
 			}
 		});
@@ -158,9 +159,9 @@ public class NoticiaFichaActivity extends ParentActivity{
 	 */
 	private void toggleDrawer(View view) {
 		if (!drawerOpen) {
-			drawerLayout.M(drawerContent);
+			drawerLayout.openDrawer(drawerContent);
 		} else {
-			drawerLayout.f(drawerContent);
+			drawerLayout.closeDrawer(drawerContent);
 		}
 	}
 	
@@ -199,7 +200,7 @@ public class NoticiaFichaActivity extends ParentActivity{
 		// The image is loaded only when a URL is present; otherwise the header shrinks to toolbar
 		// height.
 		if (noticia.getUrlImagen() != null) {
-		     e0.c_2.u(this).s(noticia.getUrlImagen()).m((ImageView) findViewById(R.id.imagenNoticia));
+		     Glide.with(this).load(noticia.getUrlImagen()).into((ImageView) findViewById(R.id.imagenNoticia));
 		} else {
 
 			// Sin imagen, la cabecera toma la altura de la action bar
@@ -233,7 +234,7 @@ public class NoticiaFichaActivity extends ParentActivity{
 	@Override
 	public void onBackPressed() {
 		if (drawerOpen)
-			drawerLayout.f(drawerContent);
+			drawerLayout.closeDrawer(drawerContent);
 		else
 			super.onBackPressed();
 	}

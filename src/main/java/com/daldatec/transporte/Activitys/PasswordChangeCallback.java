@@ -26,7 +26,7 @@ class PasswordChangeCallback extends ApiCallback {
             case FAIL:
                 owner.progressDialog.dismiss();
                 String error = TextoDao.findOrDefault(owner.registroActivity,owner.registroActivity.getString(R.string.str_modifica_contrasena_incorrecta)).getTexto();
-                if (response.code() == 401) {
+                if (response != null && response.code() == 401) {
                     error = TextoDao.findOrDefault(owner.registroActivity,owner.registroActivity.getString(R.string.user401)).getTexto();
                 }
                 owner.registroActivity.showMessageDialog(owner.registroActivity, owner.dialogTitle, error, false);

@@ -2,9 +2,9 @@ package com.daldatec.transporte.Activitys;
 
 import android.Manifest;
 
-import permissions.PermissionChecker;
+import app.util3.AndroidUtils;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Static helpers for SplashActivity's runtime permission requests. Request code 2 is for
@@ -25,13 +25,13 @@ abstract class PermissionHelper
     {
         // Only notification permission is checked here, and both grant and denial lead to
         // startApp, so startup never depends on it.
-        if(PermissionChecker.hasPermissions(activity, notificationPermissions))
+        if(AndroidUtils.hasPermissions(activity, notificationPermissions))
         {
             activity.startApp();
         }
         else
         {
-            PermissionRequester.requestPermissions(activity, notificationPermissions, 2);
+            ActivityCompat.requestPermissions(activity, notificationPermissions, 2);
         }
     }
 
@@ -41,7 +41,7 @@ abstract class PermissionHelper
         {
             case 2:
             {
-                if(PermissionChecker.allGranted(grantResults))
+                if(AndroidUtils.allGranted(grantResults))
                     activity.startApp();
                 else
                     activity.retryStart();
@@ -50,7 +50,7 @@ abstract class PermissionHelper
             // The storage request code is handled here but not requested by ensurePermissions.
             case 3:
             {
-                if(PermissionChecker.allGranted(grantResults))
+                if(AndroidUtils.allGranted(grantResults))
                     activity.onStoragePermissionGranted();
                 break;
             }

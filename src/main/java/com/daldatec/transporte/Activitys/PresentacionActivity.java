@@ -21,6 +21,7 @@ public class PresentacionActivity extends ParentActivity
 {
 	private NotificationsService.NotificationType tipoNotificacion;
 	private Comunicacion comunicacion;
+	private Timer timer;
 	
 	/**
 	 * Navegar a la actividad PrincipalActivity
@@ -50,7 +51,9 @@ public class PresentacionActivity extends ParentActivity
 			
 		};
 
-		Timer timer = new Timer();
+		if (timer != null)
+			return;
+		timer = new Timer();
 		// Delay of 1000 ms before leaving the splash.
 		timer.schedule(task, 1000L);
 		 
@@ -79,7 +82,7 @@ public class PresentacionActivity extends ParentActivity
 	protected void onResume() {
 		super.onResume();
 
-		// Runs on every resume, and scheduleStart queues another delayed launch each time.
+		// Runs on every resume; scheduleStart queues the delayed launch only once.
 		loadExtras();
 		
 		scheduleStart();

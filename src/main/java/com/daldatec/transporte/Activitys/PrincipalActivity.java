@@ -19,7 +19,7 @@ import config.AppPaths;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import api.ApiCallback;
 import api.ApiClient;
@@ -42,6 +42,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -120,7 +121,7 @@ public class PrincipalActivity extends ParentActivity {
 	 */
 	private void loadIncidencias() {
 		findViewById(R.id.relativeCargando).setVisibility(View.VISIBLE);
-		ApiClient.getInstance(this).incidencias().enqueue(new ApiCallback() {
+		ApiClient.createNormalGetApi(this).incidencias().enqueue(new ApiCallback() {
 
 			@Override
 			public void onResponse(ResponseStatus status, Call call,
@@ -142,7 +143,7 @@ public class PrincipalActivity extends ParentActivity {
 
 
 				// incidencias de accesibilidad
-				ApiClient.getInstance(PrincipalActivity.this).incidenciasAccesibilidad().enqueue(new ApiCallback() {
+				ApiClient.createNormalGetApi(PrincipalActivity.this).incidenciasAccesibilidad().enqueue(new ApiCallback() {
 
 					@Override
 					public void onResponse(ResponseStatus status, Call call,
@@ -182,7 +183,7 @@ public class PrincipalActivity extends ParentActivity {
 
 									DividerItemDecoration linearTechDivider = new DividerItemDecoration(PrincipalActivity.this,
 											LinearLayoutManager.HORIZONTAL);
-									Drawable mDrawable = w.c_2.e(
+									Drawable mDrawable = ContextCompat.getDrawable(
 											PrincipalActivity.this,
 											R.drawable.recyclerview_techo);
 									linearTechDivider.setDrawable(mDrawable);
@@ -191,7 +192,7 @@ public class PrincipalActivity extends ParentActivity {
 
 									// Linear Layout
 									recyclerView.setLayoutManager(llm);
-									recyclerView.h(linearTechDivider);
+									recyclerView.addItemDecoration(linearTechDivider);
 
 									recyclerView.setAdapter(cardAdapterRV);
 
@@ -207,7 +208,7 @@ public class PrincipalActivity extends ParentActivity {
 										// Total Incidencias
 										int totalIncidencias = 0;
 										for (IncidenciaDetalle detalle : incidencias) {
-											totalIncidencias += detalle.getNumIncidencias();
+											totalIncidencias += detalle.getTotal();
 										}
 										contadorIncidencias.setText(String.valueOf(totalIncidencias));
 										recyclerView.setVisibility(View.VISIBLE);
@@ -267,20 +268,20 @@ public class PrincipalActivity extends ParentActivity {
 	private void configurarTabs() {
 
 		// Load tabs
-		tabLayout.B();
+		tabLayout.removeAllTabs();
 
-		tabLayout.e(tabLayout.y()
-		.o(TextoDao.findOrDefault(this,getString(R.string.tab_todos)).getTexto())
-		.m(TextoDao.findOrDefault(this,getString(R.string.tab_todos)).getTextoAccesibilidad()));
+		tabLayout.addTab(tabLayout.newTab()
+		.setText(TextoDao.findOrDefault(this,getString(R.string.tab_todos)).getTexto())
+		.setContentDescription(TextoDao.findOrDefault(this,getString(R.string.tab_todos)).getTextoAccesibilidad()));
 
 		// The favorites tab exists only when a user email is stored, so there are 2 or 3 tabs.
 		if (SettingsStore.getUserEmail(PrincipalActivity.this) != null)
-			tabLayout.e(tabLayout.y()
-			.o(TextoDao.findOrDefault(this,getString(R.string.tab_favoritos)).getTexto())
-			.m(TextoDao.findOrDefault(this,getString(R.string.tab_favoritos)).getTextoAccesibilidad()));
-		tabLayout.e(tabLayout.y()
-		.o(TextoDao.findOrDefault(this,getString(R.string.tab_recientes)).getTexto())
-		.m(TextoDao.findOrDefault(this,getString(R.string.tab_recientes)).getTextoAccesibilidad()));
+			tabLayout.addTab(tabLayout.newTab()
+			.setText(TextoDao.findOrDefault(this,getString(R.string.tab_favoritos)).getTexto())
+			.setContentDescription(TextoDao.findOrDefault(this,getString(R.string.tab_favoritos)).getTextoAccesibilidad()));
+		tabLayout.addTab(tabLayout.newTab()
+		.setText(TextoDao.findOrDefault(this,getString(R.string.tab_recientes)).getTexto())
+		.setContentDescription(TextoDao.findOrDefault(this,getString(R.string.tab_recientes)).getTextoAccesibilidad()));
 
 		// Two tabs fit as fixed; three switch to scrollable.
 		tabLayout.setTabMode(tabLayout.getTabCount() <= 2 ? TabLayout.MODE_FIXED
@@ -293,28 +294,28 @@ public class PrincipalActivity extends ParentActivity {
 		if (destino == null)
 			AppUtils.setTranslatedCustomText(this, destinoView, getString(R.string.destination), null);
 
-		viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 		// The page count comes from the tab count, so pages and tabs stay aligned when favorites
 		// is absent.
-		TabsPagerAdapter adapter = new TabsPagerAdapter (this,x(),
+		TabsPagerAdapter adapter = new TabsPagerAdapter (this,getSupportFragmentManager(),
 				tabLayout.getTabCount());
 
 		viewPager.setAdapter(adapter);
 
-		tabLayout.d(new TabLayout.d_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
-				viewPager.setCurrentItem(tab.g());
+			public void onTabSelected(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.getPosition());
 			}
 		});
 		
@@ -328,7 +329,7 @@ public class PrincipalActivity extends ParentActivity {
 		menuButton = (ImageView) findViewById(R.id.menu_button);
 		toolbar = (Toolbar) findViewById(R.id.generic_toolbar);
 		toolbar.setTitle("");
-		O (toolbar);
+		setSupportActionBar(toolbar);
 
 		logoView = (ImageView) findViewById(R.id.toolBarLogo);
 		headerView = (TextView) findViewById(R.id.title);
@@ -376,25 +377,25 @@ public class PrincipalActivity extends ParentActivity {
 		// App Bar
 		toolbar = (Toolbar) findViewById(R.id.generic_toolbar);
 		toolbar.setTitle("");
-		O (toolbar);
+		setSupportActionBar(toolbar);
 		
 		AppUtils.setActivityTitle(this,  headerView.getTag());
 		
-		drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 						
 			@Override
-			public void c(View view) {
+			public void onDrawerOpened(View view) {
 				drawerOpenFlag = true;
 			}
 			
 			@Override
-			public void a(int newState) {}
+			public void onDrawerStateChanged(int newState) {}
 			
 			@Override
-			public void b(View view, float slideOffset) {}
+			public void onDrawerSlide(View view, float slideOffset) {}
 			
 			@Override
-			public void d(View view) {
+			public void onDrawerClosed(View view) {
 				drawerOpenFlag = false;
 			}
 		});
@@ -453,9 +454,9 @@ public class PrincipalActivity extends ParentActivity {
 			 listaIncidencias = IncidenciaDao.findAll(PrincipalActivity.this);
 		 }
 		 
-		 intent.putExtra(IncidenciasActivity.EXTRA_INCIDENCIAS_ACCESIBILIDAD, listaIncidenciasAccesibilidad);
-		 intent.putExtra(IncidenciasActivity.EXTRA_INCIDENCIAS, listaIncidencias);
-		 intent.putExtra(IncidenciasActivity.TODAS_INCIDENCIAS, true);
+		 intent.putExtra(IncidenciasActivity.ACCESS_EXTRA, listaIncidenciasAccesibilidad);
+		 intent.putExtra(IncidenciasActivity.NOTICES_EXTRA, listaIncidencias);
+		 intent.putExtra(IncidenciasActivity.ACCESS_FLAG_EXTRA, true);
 	 		
 		 startActivity(intent);
 	}
@@ -463,9 +464,9 @@ public class PrincipalActivity extends ParentActivity {
 				
 	private void toggleDrawer(View view) {
 		if (!drawerOpenFlag) {
-			drawerLayout.M(drawerContent);
+			drawerLayout.openDrawer(drawerContent);
 		} else {
-			drawerLayout.f(drawerContent);
+			drawerLayout.closeDrawer(drawerContent);
 		}
 	}
 	private void loadData() {
@@ -594,7 +595,7 @@ public class PrincipalActivity extends ParentActivity {
 	@Override
 	public void onBackPressed() {
 		if (drawerOpenFlag)
-			drawerLayout.f(drawerContent);
+			drawerLayout.closeDrawer(drawerContent);
 		else
 			super.onBackPressed();
 	}

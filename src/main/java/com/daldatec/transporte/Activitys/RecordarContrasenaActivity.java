@@ -31,7 +31,7 @@ import app.storage.TextoDao;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 /**
  * Password recovery screen: the user types an email, the send button posts it to the API and
@@ -162,7 +162,7 @@ public class RecordarContrasenaActivity extends ParentActivity
      * before the call.
      */
     private void requestRecovery(View view) {
-        ApiClient.getService(this).recuperarPassword(
+        ApiClient.createNormalPostApi(this).recuperarPassword(
 			emailInput.getText().toString()).enqueue(
             new RecoverPasswordCallback(this));
     }

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import common.UnitResult;
+import kotlin.Unit;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.base.ParentActivity;
@@ -163,14 +163,13 @@ public class RegistroActivity extends ParentActivity {
             String [] array_data = new String[documentTypes.size()];
             for (int i = 0; i < documentTypes.size(); i++) {
                 array_data[i] = ((TipoDocumento)documentTypes.get(i)).getNombre();
-                selectedDocumentTypeIndex = i;
             }
             new AlertDialog.Builder(RegistroActivity.this)
                     .setSingleChoiceItems(array_data, 0, (di, i) -> {
                         documentTypeInput.setText(array_data[i]);
                         selectedDocumentTypeIndex = i;
                         di.dismiss();
-                    }).n();
+                    }).show();
         });
 
         this.documentTypeInput.setOnFocusChangeListener((view, hasFocus) -> {
@@ -191,7 +190,7 @@ public class RegistroActivity extends ParentActivity {
                     .setSingleChoiceItems(array_data, 0, (di, i) -> {
                         genderInput.setText(array_data[i]);
                         di.dismiss();
-                    }).n();
+                    }).show();
         });
         this.genderInput.setOnFocusChangeListener((view, hasFocus) -> {
             if(hasFocus){
@@ -235,7 +234,7 @@ public class RegistroActivity extends ParentActivity {
 
         this.toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         this.titleView = findViewById(R.id.titleTopMenu);
         this.subtitleView = findViewById(R.id.subtitleTopMenu);
@@ -477,51 +476,51 @@ public class RegistroActivity extends ParentActivity {
         );
     }
 
-    private UnitResult showSessionExpiredDialog(String str) {
-        new AlertDialog.Builder(RegistroActivity.this).d(false).g(str)
-                .j(TextoDao.findByResource(RegistroActivity.this,R.string.str_alert_dg_huevoFrito_accept).getTexto(), (di, i) -> {
+    private Unit showSessionExpiredDialog(String str) {
+        new AlertDialog.Builder(RegistroActivity.this).setCancelable(false).setMessage(str)
+                .setPositiveButton(TextoDao.findByResource(RegistroActivity.this,R.string.str_alert_dg_huevoFrito_accept).getTexto(), (di, i) -> {
                     di.dismiss();
                     Intent myIntent = new Intent(RegistroActivity.this, PrincipalActivity.class);
                     myIntent.setFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     RegistroActivity.this.startActivity(myIntent);
                 })
-                .n();
-        return UnitResult.INSTANCE;
+                .show();
+        return Unit.INSTANCE;
     }
 
-    private UnitResult showLogoutErrorDialog(String str) {
-        new AlertDialog.Builder(RegistroActivity.this).d(false)
-                .m(TextoDao.findByResource(RegistroActivity.this,R.string.alerta_cerrar_sesion).getTexto())
-                .g(str)
-                .j(TextoDao.findByResource(RegistroActivity.this,R.string.str_alert_dg_huevoFrito_accept).getTexto(), (di, i) -> {
+    private Unit showLogoutErrorDialog(String str) {
+        new AlertDialog.Builder(RegistroActivity.this).setCancelable(false)
+                .setTitle(TextoDao.findByResource(RegistroActivity.this,R.string.alerta_cerrar_sesion).getTexto())
+                .setMessage(str)
+                .setPositiveButton(TextoDao.findByResource(RegistroActivity.this,R.string.str_alert_dg_huevoFrito_accept).getTexto(), (di, i) -> {
                     di.dismiss();
                 })
-                .n();
-        return UnitResult.INSTANCE;
+                .show();
+        return Unit.INSTANCE;
     }
 
     private void showAttentionDialog() {
-        new AlertDialog.Builder(this).m(UiText.atencion.getT())
-                .g(TextoDao.findOrDefault(this, this.getString(R.string.cerrar_sesion)).getTexto())
-                .h(TextoDao.findOrDefault(this, this.getString(R.string.texto_MisProductosCuestionario_cancelar)).getTexto(), (di, i) -> {
+        new AlertDialog.Builder(this).setTitle(UiText.atencion.getT())
+                .setMessage(TextoDao.findOrDefault(this, this.getString(R.string.cerrar_sesion)).getTexto())
+                .setNegativeButton(TextoDao.findOrDefault(this, this.getString(R.string.texto_MisProductosCuestionario_cancelar)).getTexto(), (di, i) -> {
                     di.dismiss();
                 })
-                .j(TextoDao.findOrDefault(this, this.getString(R.string.str_alert_dg_huevoFrito_accept)).getTexto(), (di, i) -> {
+                .setPositiveButton(TextoDao.findOrDefault(this, this.getString(R.string.str_alert_dg_huevoFrito_accept)).getTexto(), (di, i) -> {
                     logout();
                 })
-                .n();
+                .show();
     }
 
     final void showMessageDialog(final Activity activity, String str, String str2, final boolean b) {
-        new AlertDialog.Builder(activity).d(false).m(str)
-                .g(str2)
-                .j(TextoDao.findOrDefault(activity, this.getString(R.string.str_alert_dg_huevoFrito_accept)).getTexto(), (dialogInterface, i) -> {
+        new AlertDialog.Builder(activity).setCancelable(false).setTitle(str)
+                .setMessage(str2)
+                .setPositiveButton(TextoDao.findOrDefault(activity, this.getString(R.string.str_alert_dg_huevoFrito_accept)).getTexto(), (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     if (b) {
                         activity.onBackPressed();
                     }
-                }).n();
+                }).show();
     }
 
     private final String getTextOrEmpty(EditText editText) {
@@ -570,7 +569,7 @@ public class RegistroActivity extends ParentActivity {
                 mProgressDialog.setMessage(TextoDao.findByResource(RegistroActivity.this,R.string.cargando).getTexto());
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.show();
-                ApiClient2.getReadApi(RegistroActivity.this).
+                ApiClient2.createUserGetApi(RegistroActivity.this).
                         obtenerPerfil(SettingsStore.getUserTokenOrDefault(RegistroActivity.this)).enqueue(new ApiCallback() {
                     @Override
                     public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String errorMessage) {
@@ -620,7 +619,7 @@ public class RegistroActivity extends ParentActivity {
                                     AppUtils.setTranslatedLayoutHint(RegistroActivity.this, RegistroActivity.this.passwordLayout, RegistroActivity.this.getString(R.string.str_nueva_contrasena), null);
                                     AppUtils.setTranslatedLayoutHint(RegistroActivity.this, RegistroActivity.this.repeatPasswordLayout, RegistroActivity.this.getString(R.string.str_repetir_nueva_contrasena), null);
                                 }
-                                ApiClient2.getReadApi(RegistroActivity.this).tarjetas(SettingsStore.getUserTokenOrDefault(RegistroActivity.this)).enqueue(new ApiCallback(){
+                                ApiClient2.createUserGetApi(RegistroActivity.this).tarjetas(SettingsStore.getUserTokenOrDefault(RegistroActivity.this)).enqueue(new ApiCallback(){
                                     @Override
                                     public void onResponse(ResponseStatus status, Call call, Response response, Throwable throwable, String errorMessage) {
                                         if(response != null && response.body() != null && ((ArrayList) response.body()).size() > 0) {
@@ -711,7 +710,7 @@ public class RegistroActivity extends ParentActivity {
                 if (this.getIntent().getBooleanExtra(EXTRA_MODE_KEY, false)) {
 
                     if (acceptTermsCheckBox.isChecked()) {
-                        ApiClient2.getWriteApi(RegistroActivity.this).crearUsuario(AppPaths.basePath,
+                        ApiClient2.createUserPostApi(RegistroActivity.this).crearUsuario(AppPaths.basePath,
                                 getTextOrEmpty(this.nameInput), getTextOrEmpty(this.firstSurnameInput), getTextOrEmpty(this.secondSurnameInput),
                                 getTextOrEmpty(this.birthDateInput), getTextOrEmpty(this.documentInput), ((TipoDocumento) documentTypes.get(this.selectedDocumentTypeIndex)).getCodigo(),
                                 getTextOrEmpty(this.genderInput).equalsIgnoreCase(TextoDao.findOrDefault(RegistroActivity.this,getString(R.string.hombre)).getTexto()) ? "H" : "M",
@@ -762,6 +761,7 @@ public class RegistroActivity extends ParentActivity {
                                                             showMessageDialog(RegistroActivity.this, dialogTitle, TextoDao.findOrDefault(RegistroActivity.this,getString(R.string.confirmaciones_requieren_campos_obligatorios)).getTexto(), false);
                                                             return;
                                                     }
+                                                }
                                                    switch (response.code()) {
 
                                                        case 422: {
@@ -794,7 +794,7 @@ public class RegistroActivity extends ParentActivity {
 
                                                                     if (jObjError.has("password")) {
                                                                         RegistroActivity.this.showMessageDialog(RegistroActivity.this,
-                                                                                dialogTitle, TextoDao.findOrDefault(RegistroActivity.this,getString(R.string.str_error_mail_incorrecto)).getTexto(), false);
+                                                                                dialogTitle, TextoDao.findOrDefault(RegistroActivity.this,getString(R.string.registro_perfil_contrasena_incorrecta_dialog_titulo)).getTexto(), false);
                                                                     }
                                                                     return;
                                                                 }
@@ -812,7 +812,6 @@ public class RegistroActivity extends ParentActivity {
                                                            showMessageDialog(RegistroActivity.this, dialogTitle, TextoDao.findOrDefault(RegistroActivity.this, getString(R.string.correo_NO_modificado_email_en_uso)).getTexto(), false);
                                                        }
                                                    }
-                                                }
                                             }
                                             return;
                                         } catch (Throwable e2) {
@@ -827,7 +826,7 @@ public class RegistroActivity extends ParentActivity {
                     }
                 } else {
                     UserDao.findByEmail(RegistroActivity.this, SettingsStore.getUserEmail(this));
-                    ApiClient2.getWriteApi(RegistroActivity.this).modificarPerfilUsuario(
+                    ApiClient2.createUserPostApi(RegistroActivity.this).modificarPerfilUsuario(
                             this.getTextOrEmpty(this.emailInput), this.getTextOrEmpty(this.nameInput), this.getTextOrEmpty(this.firstSurnameInput), this.getTextOrEmpty(this.secondSurnameInput),
                             this.getTextOrEmpty(this.birthDateInput), this.getTextOrEmpty(this.documentInput),
                             ((TipoDocumento) documentTypes.get(this.selectedDocumentTypeIndex)).getCodigo(),

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import result.UnitResult;
+import kotlin.Unit;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.base.ParentActivity;
@@ -48,7 +48,7 @@ import java.util.List;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 /**
  * Station picker with tabs for favorites (only with a stored token), all stations and nearby
@@ -278,7 +278,7 @@ public class SeleccionEstacionesActivity extends ParentActivity {
 
 	
 	@Override
-	public void restartActivity() {
+	public void onRecreateRequested() {
 		// The screen starts itself again without animation, so tabs and texts are rebuilt from the
 		// current settings.
 		finish();
@@ -438,7 +438,7 @@ public class SeleccionEstacionesActivity extends ParentActivity {
     
     
     
-	private UnitResult onLocationReceived(Location location)
+	private Unit onLocationReceived(Location location)
 	{
 		// Fixes are ignored when no tab is asking for location, so currentLocation keeps its
 		// previous value.
@@ -463,10 +463,10 @@ public class SeleccionEstacionesActivity extends ParentActivity {
 				}
 			}
 		}
-		return UnitResult.INSTANCE;
+		return Unit.INSTANCE;
 	}
 	
-	private UnitResult showPermissionRationale()
+	private Unit showPermissionRationale()
 	{
 		new AlertDialog.Builder(SeleccionEstacionesActivity.this)
 			.setCancelable(false)
@@ -476,10 +476,10 @@ public class SeleccionEstacionesActivity extends ParentActivity {
 					onPermissionOk(dialog,whichButton);
 				}
 			}).show();
-		return UnitResult.INSTANCE;
+		return Unit.INSTANCE;
 	}
 
-	private UnitResult showLocationDisabled()
+	private Unit showLocationDisabled()
 	{
 		new AlertDialog.Builder(SeleccionEstacionesActivity.this)
 			.setCancelable(false)
@@ -489,7 +489,7 @@ public class SeleccionEstacionesActivity extends ParentActivity {
 					onLocationOk(dialog,whichButton);
 				}
 			}).show();
-		return UnitResult.INSTANCE;
+		return Unit.INSTANCE;
 	}
 
 	/**

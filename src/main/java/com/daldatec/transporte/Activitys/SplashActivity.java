@@ -19,7 +19,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
-import result.UnitResult;
+import kotlin.Unit;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.ObjetosComunicaciones.Comunicacion;
@@ -30,7 +30,7 @@ import com.daldatec.transporte.app.core.localization.Lang;
 import com.daldatec.transporte.app.core.localization.UiText;
 import com.daldatec.transporte.app.core.notification.NotificationsService;
 
-import paths.AppPaths;
+import config.AppPaths;
 
 import fonts.FontUtils;
 
@@ -86,26 +86,26 @@ public class SplashActivity extends Activity
     {
         // Both outcomes of the version check lead to the same file setup, so a failed or offline
         // check never blocks startup.
-        ApiClient3.checkVersion(SplashActivity.this,
-                (VersionResponse r) -> {
-                    onVersionChecked(r);
-                    return UnitResult.INSTANCE;
+        ApiClient3.checkAppVersion(SplashActivity.this,
+                r -> {
+                    onVersionChecked((VersionResponse) r);
+                    return Unit.INSTANCE;
                 },
-                (Integer e) -> {
-                    onVersionError(e);
-                    return UnitResult.INSTANCE;
+                e -> {
+                    onVersionError((Integer) e);
+                    return Unit.INSTANCE;
                 }
         );
     }
 
-    private UnitResult onVersionChecked(VersionResponse r) {
+    private Unit onVersionChecked(VersionResponse r) {
         initializeAppFiles();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitResult onVersionError(Integer e) {
+    private Unit onVersionError(Integer e) {
         initializeAppFiles();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 
@@ -313,29 +313,29 @@ public class SplashActivity extends Activity
         dialog.setMessage(TextoDao.findOrDefault(SplashActivity.this,getString(R.string.inicio_sesion_generico)).getTexto());
         dialog.show();
 
-        ApiClient3.loginOauth(
+        ApiClient3.login2(
                 SplashActivity.this,
                 SettingsStore.getUserEmail(SplashActivity.this),
                 SettingsStore.getUserPassword(SplashActivity.this),
-                (ResultadoLoginOauth r) -> {
-                    return onOauthSuccess(dialog, r);
+                r -> {
+                    return onOauthSuccess(dialog, (ResultadoLoginOauth) r);
                 },
-                (Integer e) -> {
-                    return onLoginError(dialog, e);
+                e -> {
+                    return onLoginError(dialog, (Integer) e);
                 }
         );
     }
 
-    private UnitResult onOauthSuccess(ProgressDialog dialog, ResultadoLoginOauth res)
+    private Unit onOauthSuccess(ProgressDialog dialog, ResultadoLoginOauth res)
     {
         dialog.dismiss();
         openPresentacion();
         showSyncStartedToast();
         startSyncWithRetry();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitResult onLoginError(ProgressDialog dialog, Integer errorCode)
+    private Unit onLoginError(ProgressDialog dialog, Integer errorCode)
     {
         dialog.dismiss();
         // On login failure the app still opens; libraries are initialised here because the success
@@ -344,7 +344,7 @@ public class SplashActivity extends Activity
         openPresentacion();
         showSyncStartedToast();
         startSync();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void openPresentacion()
@@ -368,55 +368,55 @@ public class SplashActivity extends Activity
     {
         // The second callback is passed as null; success and error both run the pending listener
         // so anyone waiting is never left hanging.
-        ApiClient3.sync(
+        ApiClient3.syncData(
                 SplashActivity.this,
                 () -> {
                     return onSyncSuccess();
                 },
                 null,
-                (Integer e) -> {
-                    return onSyncError(e);
+                e -> {
+                    return onSyncError((Integer) e);
                 }
         );
     }
 
-    private UnitResult onSyncSuccess()
+    private Unit onSyncSuccess()
     {
         runPendingCallback();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitResult onSyncError(Integer errorCode)
+    private Unit onSyncError(Integer errorCode)
     {
         runPendingCallback();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void startSyncWithRetry()
     {
-        ApiClient3.syncWithRetry(
+        ApiClient3.syncDataWithFlag(
                 SplashActivity.this,
                 false,
                 () -> {
                     return onSyncRetry();
                 },
                 null,
-                (Integer e) -> {
-                    return onSyncRetryError(e);
+                e -> {
+                    return onSyncRetryError((Integer) e);
                 }
         );
     }
 
-    private UnitResult onSyncRetry()
+    private Unit onSyncRetry()
     {
         runPendingCallback();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitResult onSyncRetryError(Integer errorCode)
+    private Unit onSyncRetryError(Integer errorCode)
     {
         runPendingCallback();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -33,9 +33,9 @@ public class TarifasActivity extends BaseDrawerActivity
     }
 
     @Override
-    public void bindViews()
+    public void findViews()
     {
-        super.bindViews();
+        super.findViews();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerTarifas);
         emptyView = (EmptyView) findViewById(R.id.emptyView);
     }
@@ -44,7 +44,7 @@ public class TarifasActivity extends BaseDrawerActivity
     public void runInitSteps()
     {
         super.runInitSteps();
-        // Loading happens in runInitSteps rather than onCreate because bindViews must have set the
+        // Loading happens in runInitSteps rather than onCreate because findViews must have set the
         // views first.
         List tarifas = TarifaDao.findAllWithTranslations(this);
         showTarifas(tarifas);
@@ -64,7 +64,7 @@ public class TarifasActivity extends BaseDrawerActivity
             FareListAdapter adapter = new FareListAdapter(TarifasActivity.this, tarifas, recyclerView);
             StickyLayoutManager stickyLayoutManager = new TopSnappedStickyLayoutManager(TarifasActivity.this, adapter);
             // Same setting as in TextosLegalesActivity; keep the two screens consistent.
-            stickyLayoutManager.R2(true);
+            stickyLayoutManager.elevateHeaders(true);
 
             recyclerView.setLayoutManager(stickyLayoutManager);
             recyclerView.setAdapter(adapter);

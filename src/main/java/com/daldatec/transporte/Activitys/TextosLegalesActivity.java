@@ -11,7 +11,7 @@ import model.HeaderItem;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -91,9 +91,11 @@ public class TextosLegalesActivity extends ParentActivity
 
     private void loadTexts()
     {
-        // The three texts come from the stored configuration; if none is saved, the getters below
-        // will fail.
-        ConfiguracionTranslation configuracion = ConfiguracionDao.get(TextosLegalesActivity.this);
+        // The three texts come from the stored configuration; if none is saved for the language,
+        // the texts stay empty.
+        ConfiguracionTranslation configuracion = ConfiguracionDao.getTranslation(TextosLegalesActivity.this);
+        if (configuracion == null)
+            configuracion = new ConfiguracionTranslation();
 
         ArrayList<FaqEntry> data = new ArrayList<>();
 
@@ -147,7 +149,7 @@ public class TextosLegalesActivity extends ParentActivity
         StickyLayoutManager stickyLayoutManager =
                 new TopSnappedStickyLayoutManager(this, adapter);
 
-        stickyLayoutManager.R2(true);
+        stickyLayoutManager.elevateHeaders(true);
 
         legalTextsList.setLayoutManager(stickyLayoutManager);
         legalTextsList.setAdapter(adapter);
@@ -204,20 +206,20 @@ public class TextosLegalesActivity extends ParentActivity
 
         // drawerOpen is driven only by the open and close callbacks; the toggle button and Back
         // both read it.
-        drawerLayout.setDrawerListener(new DrawerLayout.d_2()
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener()
         {
             @Override
-            public void b(View drawerView, float slideOffset){}
+            public void onDrawerSlide(View drawerView, float slideOffset){}
             @Override
-            public void a(int newState){}
+            public void onDrawerStateChanged(int newState){}
             @Override
-            public void d(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
                 drawerOpen = false;
             }
 
             @Override
-            public void c(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
                 drawerOpen = true;
             }
@@ -229,9 +231,9 @@ public class TextosLegalesActivity extends ParentActivity
     private void toggleDrawer(View view)
     {
         if(!drawerOpen)
-            drawerLayout.M(drawerPanel);
+            drawerLayout.openDrawer(drawerPanel);
         else
-            drawerLayout.f(drawerPanel);
+            drawerLayout.closeDrawer(drawerPanel);
     }
 
     private void openSearch(View view)
@@ -277,7 +279,7 @@ public class TextosLegalesActivity extends ParentActivity
             Intent searchResults = new Intent(TextosLegalesActivity.this, ResultadosBusquedaActivity.class);
             // The raw query is passed as typed, with no trimming, and an empty query is still
             // sent.
-            searchResults.putExtra(ResultadosBusquedaActivity.EXTRA_FILTER, searchField.getText().toString());
+            searchResults.putExtra(ResultadosBusquedaActivity.EXTRA_FILTRO, searchField.getText().toString());
             startActivity(searchResults);
             return true;
         }
@@ -304,7 +306,7 @@ public class TextosLegalesActivity extends ParentActivity
     {
         // Back closes an open drawer first instead of leaving the screen.
         if(drawerOpen)
-            drawerLayout.f(drawerPanel);
+            drawerLayout.closeDrawer(drawerPanel);
         else
             super.onBackPressed();
     }

@@ -1,7 +1,5 @@
 package com.daldatec.transporte.CustomViews;
 
-import styleables.ResourceIds;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -55,8 +53,8 @@ public class EmptyView extends LinearLayout
         String mensaje = "";
         if (attrs != null)
         {
-            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, ResourceIds.emptyViewAttrs);
-            // Index 0 is the first entry of ResourceIds.emptyViewAttrs. getString returns null
+            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.EmptyView);
+            // Index 0 is the first entry of R.styleable.EmptyView. getString returns null
             // when the attribute is absent.
             mensaje = styledAttributes.getString(0);
             styledAttributes.recycle();

@@ -1,6 +1,6 @@
 package com.daldatec.transporte.CustomViews;
 
-import styleables.ResourceIds;
+import com.daldatec.transporte.R;
 
 import model.DbText;
 
@@ -34,7 +34,7 @@ public class MyEditText extends AppCompatEditText
         // view is then built without a hint.
         try
         {
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.myEditTextAttrs);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyEditText);
             String hintStr = a.getString(0);
             a.recycle();
 

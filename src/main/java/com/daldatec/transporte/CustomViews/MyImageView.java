@@ -3,7 +3,7 @@ package com.daldatec.transporte.CustomViews;
 import dbtag.DbTagUtils;
 import dbtag.DbTagged;
 
-import styleables.ResourceIds;
+import com.daldatec.transporte.R;
 
 import app.util.AppUtils;
 
@@ -45,7 +45,7 @@ public class MyImageView extends AppCompatImageView implements DbTagged
         hasDbTag();
         // The background tint is always applied. The image tint depends on attribute 0.
         AppUtils.tintBackground(context, this);
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, ResourceIds.myImageViewAttrs);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
         // Defaults to false, so the image is left untinted unless the attribute sets it.
         boolean isImageViewTintable = styledAttributes.getBoolean(0, false);
         styledAttributes.recycle();

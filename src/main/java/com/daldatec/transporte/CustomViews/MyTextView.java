@@ -5,7 +5,7 @@ import app.util.AppUtils;
 import dbtag.DbTagUtils;
 import dbtag.DbTagged;
 
-import styleables.ResourceIds;
+import com.daldatec.transporte.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -80,7 +80,7 @@ public class MyTextView extends AppCompatTextView implements DbTagged
         {
             try
             {
-                TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.myTextViewAttrs);
+                TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
                 String hintStr = a.getString(0);
 
                 //Obtencion de fuente tipografica a aplicar al texto

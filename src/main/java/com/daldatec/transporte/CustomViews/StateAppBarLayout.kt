@@ -32,8 +32,7 @@ class StateAppBarLayout(context: Context, attrs: AttributeSet) : AppBarLayout(co
 
     private fun setState(state: State) {
         if (_state.value != state) {
-            // The call k is not shown here, so what it does is not stated.
-            _state.k(state)
+            _state.setValue(state)
         }
     }
 
@@ -57,6 +56,6 @@ class StateAppBarLayout(context: Context, attrs: AttributeSet) : AppBarLayout(co
         }
         // Stored after the state decision, so the comparison above reads the previous offset, not
         // this one.
-        _verticalOffset.k(verticalOffset)
+        _verticalOffset.setValue(verticalOffset)
     }
 }

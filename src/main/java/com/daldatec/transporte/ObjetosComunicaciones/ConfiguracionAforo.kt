@@ -35,7 +35,7 @@ data class ConfiguracionAforo (
             } else if (isLast) {
                 if (ocupacion >= rangoAforo.limiteInferior) return rangoAforo
             } else {
-                val range = rangoAforo.getRange()
+                val range = rangoAforo.range
                 if (ocupacion >= range.start && ocupacion <= range.endInclusive) return rangoAforo
             }
         }

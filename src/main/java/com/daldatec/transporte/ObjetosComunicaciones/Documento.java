@@ -1,6 +1,6 @@
 package com.daldatec.transporte.ObjetosComunicaciones;
 
-import faq.FaqListItem;
+import model.FaqListItem;
 
 import com.google.gson.annotations.SerializedName;
 

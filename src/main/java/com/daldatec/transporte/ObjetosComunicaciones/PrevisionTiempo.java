@@ -1,6 +1,6 @@
 package com.daldatec.transporte.ObjetosComunicaciones;
 
-import M5.l_2;
+import org.joda.time.DateTime;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -39,10 +39,10 @@ public class PrevisionTiempo implements Serializable {
      * Parses date with pattern "yyyy-MM-dd HH:mm:ss", e.g. "2020-01-31 08:05:00". A null or
      * malformed value returns null, not an exception.
      */
-    public l_2 getFecha() {
+    public DateTime getFecha() {
         try {
             if (date != null) {
-                return org.joda.time.format.a_2.b("yyyy-MM-dd HH:mm:ss").d(date).B();
+                return org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseLocalDateTime(date).toDateTime();
             }
         } catch (final Exception e) {
         }
@@ -73,9 +73,9 @@ public class PrevisionTiempo implements Serializable {
      * Writes date in the same pattern getFecha reads. A null argument or formatting error is
      * swallowed and leaves date as it was.
      */
-    public void setFecha(final l_2 fecha) {
+    public void setFecha(final DateTime fecha) {
         try {
-            date = fecha.o("yyyy-MM-dd HH:mm:ss");
+            date = fecha.toString("yyyy-MM-dd HH:mm:ss");
         } catch (final Exception e) {
         }
     }

@@ -2,7 +2,7 @@ package com.daldatec.transporte.ObjetosComunicaciones
 
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import utils.hexToColor
+import android.graphics.Color
 
 data class RangoAforo (
         @SerializedName("tipo_informacion") val type: AforoType,
@@ -16,7 +16,7 @@ data class RangoAforo (
      * only plain fields.
      */
     val color: Int
-        get() = hexToColor(colorHex)
+        get() = Color.parseColor(colorHex)
     /**
      * Both limits are inclusive, so 0 to 30 covers 31 values; if limiteInferior exceeds
      * limiteSuperior the range is empty.

@@ -2,21 +2,23 @@ package com.daldatec.transporte.app;
 
 import app.util.AppExecutors;
 
-import firebase.FirebaseConfig;
-import firebase.FirebaseCore;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import state.AppState;
 
-import logging.AppLogger;
-import logging.LogAdapter;
-import logging.LogFormat;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import android.app.Application;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
-import common.UnitResult;
+import kotlin.Unit;
 
 import app.sync.db.SyncDatabaseHelper;
 import app.prefs.SettingsStore;
@@ -92,14 +94,14 @@ public interface ReadyListener {
     }
 
     private void logFirebaseInfo() {
-        FirebaseCore.initialize(this);
-        FirebaseConfig options = FirebaseCore.getInstance().getOptions();
-        com.google.firebase.crashlytics.a_2 crashlytics = com.google.firebase.crashlytics.a_2.b();
+        FirebaseApp.initializeApp(this);
+        FirebaseOptions options = FirebaseApp.getInstance().getOptions();
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
-        AppLogger.debug("Firebase => Project ID: " + options.getProjectId());
-        AppLogger.debug("Firebase => Application ID: " + options.getApplicationId());
-        AppLogger.debug("Firebase => API Key: " + options.getApiKey());
-        AppLogger.debug("Firebase => Crashlytics enabled: " + crashlytics.d());
+        Logger.d("Firebase => Project ID: " + options.getProjectId());
+        Logger.d("Firebase => Application ID: " + options.getApplicationId());
+        Logger.d("Firebase => API Key: " + options.getApiKey());
+        Logger.d("Firebase => Crashlytics enabled: " + crashlytics.isCrashlyticsCollectionEnabled());
     }
 
     /**
@@ -113,12 +115,12 @@ public interface ReadyListener {
     /**
      * Runs on the single-thread executor, so repeated calls queue instead of overlapping.
      */
-    private static UnitResult initBackgroundServices() {
+    private static Unit initBackgroundServices() {
         UserDao.deleteAll(application);
         FavoriteStationDao.clearFavoriteStations(application);
         FavoriteRouteDao.clearFavoriteRoutes(application);
 
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void setReadyListener(Fgv.ReadyListener listener) {
@@ -136,14 +138,14 @@ public interface ReadyListener {
         // Must be set before anything below, since the static helpers read the application field.
         application = this;
 
-        d_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Database settings
         SyncDatabaseHelper.installDatabase(this);
 
         // Logger settings
-        LogFormat logConfig = LogFormat.newBuilder().showThreadInfo(false).build();
+        FormatStrategy logConfig = PrettyFormatStrategy.newBuilder().showThreadInfo(false).build();
         // This adapter rejects every priority, so nothing sent through it is output.
-        AppLogger.addAdapter(new LogAdapter(logConfig) {
+        Logger.addLogAdapter(new AndroidLogAdapter(logConfig) {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return false;

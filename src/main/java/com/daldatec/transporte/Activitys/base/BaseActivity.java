@@ -1,6 +1,6 @@
 package com.daldatec.transporte.Activitys.base;
 
-import logging.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +20,14 @@ public abstract class BaseActivity extends ParentActivity {
 
     public void setupDrawer() {}
 
+    public void initComponents() {}
+
+    public void loadData() {}
+
+    public void setupViews() {}
+
+    public void setupListeners() {}
+
     @Override
     public void setContentView(int layoutResID) {
         // The hooks run after the layout is attached, so findViewById in findViews can resolve
@@ -35,24 +43,46 @@ public abstract class BaseActivity extends ParentActivity {
         try {
             initState();
         } catch (Throwable e) {
-            AppLogger.error("error no controlado", e);
+            Logger.e(e, "error no controlado");
         }
         try {
             findViews();
         } catch (Throwable e) {
-            AppLogger.error("error no controlado", e);
+            Logger.e(e, "error no controlado");
         }
 
         try {
             setupToolbar();
         } catch (Throwable e) {
-            AppLogger.error("error no controlado", e);
+            Logger.e(e, "error no controlado");
         }
 
         try {
             setupDrawer();
         } catch (Throwable e) {
-            AppLogger.error("error no controlado", e);
+            Logger.e(e, "error no controlado");
+        }
+
+        // Screen hooks (ContactoActivity): components, data, then views and listeners that use it.
+        try {
+            initComponents();
+        } catch (Throwable e) {
+            Logger.e(e, "error no controlado");
+        }
+        try {
+            loadData();
+        } catch (Throwable e) {
+            Logger.e(e, "error no controlado");
+        }
+        try {
+            setupViews();
+        } catch (Throwable e) {
+            Logger.e(e, "error no controlado");
+        }
+        try {
+            setupListeners();
+        } catch (Throwable e) {
+            Logger.e(e, "error no controlado");
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.daldatec.transporte.R;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 /**
  * Adds a side drawer opened from menu_button. The layout needs drawerlayout, menu_layout and

@@ -15,7 +15,7 @@ enum class UiText {
             get() {
                 // "en" and "ca" are matched exactly; any other code, including regional variants,
                 // falls back to Spanish.
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Info"
                     "ca" -> "Atenció"
                     else -> "Atención"
@@ -25,7 +25,7 @@ enum class UiText {
     aceptar{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Accept"
                     "ca" -> "Acceptar"
                     else -> "Aceptar"
@@ -35,7 +35,7 @@ enum class UiText {
     cancelar{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Cancel"
                     "ca" -> "Cancel·lar"
                     else -> "Cancelar"
@@ -45,7 +45,7 @@ enum class UiText {
     settings{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Settings"
                     "ca" -> "Configuració"
                     else -> "Configuración"
@@ -59,7 +59,7 @@ enum class UiText {
     error{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Error"
                     "ca" -> "Error"
                     else -> "Error"
@@ -69,7 +69,7 @@ enum class UiText {
     errorGenericoComunicacion{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "An error occurred, check your connection and try again later."
                     "ca" -> "Es va produir un error, comprova la teua connexió i intenta-ho novament més tard."
                     else -> "Se produjo un error, comprueba tu conexión e inténtalo de nuevo más tarde."
@@ -79,7 +79,7 @@ enum class UiText {
     errorPlanificadorNotFound{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "There are no trains running to make the requested route."
                     "ca" -> "No circulen trens per a realitzar el trajecte sol·licitat."
                     else -> "No circulan trenes para realizar el trayecto solicitado."
@@ -89,7 +89,7 @@ enum class UiText {
     sincronizacionIniciando{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Starting data synchronization..."
                     "ca" -> "Iniciant sincronització de dades..."
                     else -> "Iniciando sincronización de datos..."
@@ -99,7 +99,7 @@ enum class UiText {
     sincronizacionFinalizada{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Data synchronization completed."
                     "ca" -> "Sincronització de dades finalitzada."
                     else -> "Sincronización de datos finalizada."
@@ -109,7 +109,7 @@ enum class UiText {
     loginErrorNumeroIntentos{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "You have exceeded the maximum number of login attempts."
                     "ca" -> "Has excedit el nombre màxim d'intents d'inici de sessió."
                     else -> "Has excedido el número máximo de intentos de inicio de sesión."
@@ -122,7 +122,7 @@ enum class UiText {
     configuracionVersion{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Version: "
                     "ca" -> "Versió: "
                     else -> "Versión: "
@@ -132,7 +132,7 @@ enum class UiText {
     horariosNoDisponibles{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Times temporarily unavailable, please check them from the web."
                     "ca" -> "Horaris temporalment no disponibles, per favor consulte'ls des de la web."
                     else -> "Horarios temporalmente no disponibles, por favor consúltelos desde la web."
@@ -145,7 +145,7 @@ enum class UiText {
     planificadorNoDisponible{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Planner temporarily unavailable, please check it from the web."
                     "ca" -> "Planificador temporalment no disponibles, per favor consulte'ls des de la web."
                     else -> "Planificador temporalmente no disponible, por favor consúltelo desde la web."
@@ -155,7 +155,7 @@ enum class UiText {
     necesarioHabilitarPermisoUbicacion{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Location permissions are required in order to continue."
                     "ca" -> "Són necessaris els permisos d'ubicació per a poder continuar."
                     else -> "Son necesarios los permisos de ubicación para poder continuar."
@@ -165,7 +165,7 @@ enum class UiText {
     permisosEscrituraLecturaDenied{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Storage permissions are denied."
                     "ca" -> "Els permisos d'emmagatzematge estan denegats."
                     else -> "Los permisos de almacenamiento están denegados."
@@ -175,7 +175,7 @@ enum class UiText {
     descargando{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "Downloading"
                     "ca" -> "Descarregant"
                     else -> "Descargando"
@@ -188,7 +188,7 @@ enum class UiText {
     myLocation{
         override val t: String
             get() {
-                return when(Lang.getLanguage(Fgv.appContext)){
+                return when(Lang.getLanguage(Fgv.getAppContext())){
                     "en" -> "My location"
                     "ca" -> "La meua posició"
                     else -> "Mi posición"
@@ -201,7 +201,7 @@ enum class UiText {
      */
     ;
     /**
-     * Text in the current app language, read from Fgv.appContext on every access.
+     * Text in the current app language, read from Fgv.getAppContext() on every access.
      */
     abstract val t: String
 }

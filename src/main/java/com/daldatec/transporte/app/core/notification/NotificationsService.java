@@ -10,8 +10,6 @@ import android.os.Build;
 import android.text.Html;
 import android.util.Log;
 
-import channel.NotificationChannels;
-
 import app.util.AppUtils;
 import app.util3.AndroidUtils;
 
@@ -29,7 +27,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.Notifications;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Builds a system notification from each incoming push. The type is chosen from which data key is
@@ -61,22 +59,22 @@ public class NotificationsService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("ContentValues", "From: " + remoteMessage.c());
+        Log.d("ContentValues", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload or a notification.
-        if (remoteMessage.b().size() > 0 || remoteMessage.d() != null) {
+        if (remoteMessage.getData().size() > 0 || remoteMessage.getNotification() != null) {
 
-            Log.e("ContentValues", "Message data payload: " + remoteMessage.b());
+            Log.e("ContentValues", "Message data payload: " + remoteMessage.getData());
 
             try {
                 // When both keys are present, "mensaje" wins over "comunicacion".
-                notificationType = remoteMessage.b().get(NotificationType.MENSAJE.getTipo()) != null ? NotificationType.MENSAJE : null;
+                notificationType = remoteMessage.getData().get(NotificationType.MENSAJE.getTipo()) != null ? NotificationType.MENSAJE : null;
                 if (notificationType == null) {
-                    notificationType = remoteMessage.b().get(NotificationType.COMUNICACION.getTipo()) != null ? NotificationType.COMUNICACION : null;
+                    notificationType = remoteMessage.getData().get(NotificationType.COMUNICACION.getTipo()) != null ? NotificationType.COMUNICACION : null;
                 }
 
-                if (remoteMessage.b().get(NotificationType.MENSAJE.getTipo()) != null) {
-                    JSONObject messageJson = new JSONObject(remoteMessage.b().get(NotificationType.MENSAJE.getTipo()));
+                if (remoteMessage.getData().get(NotificationType.MENSAJE.getTipo()) != null) {
+                    JSONObject messageJson = new JSONObject(remoteMessage.getData().get(NotificationType.MENSAJE.getTipo()));
                     message = new Mensaje();
                     message.setTexto(messageJson.optString("texto"));
                     // The server may send the literal string "null" for a missing attachment, so
@@ -88,14 +86,14 @@ public class NotificationsService extends FirebaseMessagingService {
                     message.setCreateAt(messageJson.optString("created_at"));
                     message.setDeletedAt(null);
                     message.setUpdateAt(messageJson.optString("updated_at"));
-                } else if (remoteMessage.b().get(NotificationType.COMUNICACION.getTipo()) != null) {
+                } else if (remoteMessage.getData().get(NotificationType.COMUNICACION.getTipo()) != null) {
                 }
 
                 // Title and body come from the notification part when it exists. Null values are
                 // replaced with defaults in showNotification.
                 showNotification(remoteMessage,
-                        remoteMessage.d() != null ? remoteMessage.d().c() : null,
-                        remoteMessage.d() != null ? remoteMessage.d().a() : null);
+                        remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : null,
+                        remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -120,11 +118,11 @@ public class NotificationsService extends FirebaseMessagingService {
                         // Request code 0 with FLAG_UPDATE_CURRENT means later notifications
                         // replace the extras of earlier pending intents, so older notifications
                         // open the newest payload.
-                        pendingRetIntent = PendingIntent.getActivity(application, 0, intent, AndroidUtils.PendingIntentFlags.withMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                        pendingRetIntent = PendingIntent.getActivity(application, 0, intent, AndroidUtils.PendingIntentFlags.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
                         break;
                     case COMUNICACION:
-                        intent.putExtra(ComunicacionFichaActivity.EXTRA_COMUNICACION, new Comunicacion(new JSONObject(remoteMessage.b().get(ComunicacionFichaActivity.EXTRA_COMUNICACION))));
-                        pendingRetIntent = PendingIntent.getActivity(application, 0, intent, AndroidUtils.PendingIntentFlags.withMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                        intent.putExtra(ComunicacionFichaActivity.EXTRA_COMUNICACION, new Comunicacion(new JSONObject(remoteMessage.getData().get(ComunicacionFichaActivity.EXTRA_COMUNICACION))));
+                        pendingRetIntent = PendingIntent.getActivity(application, 0, intent, AndroidUtils.PendingIntentFlags.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
                         break;
                 }
             }
@@ -137,7 +135,7 @@ public class NotificationsService extends FirebaseMessagingService {
             createDefaultChannel(application, notificationManager);
             if (title == null) title = getString(R.string.changes_in_lines);
             CharSequence message = body == null ? getString(R.string.changes_in_lines) : Html.fromHtml(body);
-            Notifications.Builder notificationBuilder = new Notifications.Builder(this, "default")
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "default")
                     .setSmallIcon(R.drawable.ic_notify)
                     .setContentTitle(title)
                     .setContentText(message);
@@ -158,7 +156,7 @@ public class NotificationsService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        NotificationChannel notificationChannel = NotificationChannels.create(
+        NotificationChannel notificationChannel = new NotificationChannel(
                 "default",
                 "FGV",
                 NotificationManager.IMPORTANCE_HIGH);

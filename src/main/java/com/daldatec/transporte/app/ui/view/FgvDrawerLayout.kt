@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import drawer.DrawerHelper
+import app.drawer.DrawerHelper
+import com.daldatec.transporte.R
 
 open class FgvDrawerLayout(context: Context, attrs: AttributeSet?) : DrawerLayout(context, attrs) {
 
@@ -46,6 +47,10 @@ open class FgvDrawerLayout(context: Context, attrs: AttributeSet?) : DrawerLayou
 
     open fun openNavigationDrawer() {
         openDrawer(GravityCompat.START, true)
+    }
+
+    open fun closeNavigationDrawer() {
+        closeDrawer(GravityCompat.START, true)
     }
 
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {

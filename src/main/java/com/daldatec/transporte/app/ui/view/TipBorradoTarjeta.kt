@@ -6,8 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import databinding.TipBorradoTarjetaBinding
-import util.Preferences
+import app.util2.GlobalPrefs
 import app.util3.SharedPreferenceDelegates
+import com.daldatec.transporte.R
 import com.daldatec.transporte.app.Fgv
 
 class TipBorradoTarjeta @JvmOverloads constructor(
@@ -24,7 +25,7 @@ class TipBorradoTarjeta @JvmOverloads constructor(
      * every change triggers updateVisibility.
      */
     private var showTip by SharedPreferenceDelegates.booleanPreference(
-        Preferences.global,
+        GlobalPrefs.INSTANCE.globalPrefs,
         "showTipBorradoTarjeta",
         true
     ) {

@@ -183,7 +183,7 @@ class FileDownloadHelper(
                     ?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }
             )
             request.setTitle(fileName)
-            request.setDescription(UiText.descargando+"...")
+            request.setDescription(UiText.descargando.t+"...")
             request.allowScanningByMediaScanner()
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
             request.setDestinationInExternalPublicDir(publicDirectory, fileName)

@@ -9,13 +9,13 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import serialization.GsonRepository
-import util.createMainScope
+import app.util3.ScopeFactory
 
 /**
  * Callbacks are delivered by Retrofit's enqueue, not by this scope, so the main scope is not what
  * runs onOk or onKo.
  */
-object HorariosRepository: CoroutineScope by createMainScope() {
+object HorariosRepository: CoroutineScope by ScopeFactory.createMainScope() {
 
     /**
      * Método para gestionar la petición al servidor de horarios online.

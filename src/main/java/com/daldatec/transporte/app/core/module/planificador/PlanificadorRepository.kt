@@ -39,7 +39,7 @@ object PlanificadorRepository : CoroutineScope by ScopeFactory.createMainScope()
                         val fgvResponse = response.body()
                         // A 2xx reply can still carry a failed body; null body or unsuccessful
                         // status falls through to the error branches.
-                        if (fgvResponse?.isSuccessful == true) {
+                        if (fgvResponse?.isSuccessful() == true) {
                             // A successful body with null data is reported as an empty list, never
                             // as an error.
                             onOk(fgvResponse.data ?: listOf())

@@ -8,6 +8,7 @@ import android.content.Context
 
 import app.storage.TextoDao
 
+import com.daldatec.transporte.R
 import com.daldatec.transporte.app.Fgv
 import com.daldatec.transporte.app.core.localization.Lang
 
@@ -23,7 +24,7 @@ object SessionRepository
                tokenUsuario: String,
                onSuccess: (String) -> Unit,
                onFailure: (String) -> Unit) {
-        ApiClient2.getInstance(context).eliminarCuenta(
+        ApiClient2.createUserPostApi(context).eliminarCuenta(
             tokenUsuario
         ).enqueue(object : ApiCallback<EliminarUsuarioResponse>() {
             override fun onResponse(

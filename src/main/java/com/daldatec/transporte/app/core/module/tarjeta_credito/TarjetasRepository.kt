@@ -10,7 +10,7 @@ import config.AppPaths
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import retrofit2.Response
-import network.ApiClient
+import api.ApiClient
 
 /**
  * Holds no state of its own; every network call goes through handleFormResponse, which returns
@@ -79,12 +79,13 @@ object TarjetasRepository : CoroutineScope by ScopeFactory.createMainScope() {
     private suspend fun handleFormResponse(
             call: suspend () -> Response<ResponseWrapper<RegistroRecargaTarjetaFormResponse>>):
             RegistroRecargaTarjetaFormResponse? {
-        // Failures are folded into null: a non-2xx status, a missing body or data, or any thrown
-        // error. Callers cannot tell these apart. Only thrown errors are logged.
+        // Failures are folded into null: a non-2xx status, a codigo other than 0, a missing body
+        // or data, or any thrown error. Callers cannot tell these apart. Only thrown errors are
+        // logged.
         return withContext(coroutineContext) {
             try {
                 call.invoke().run {
-                    if (isSuccessful) {
+                    if (isSuccessful && body()?.isSuccessful == true) {
                         body()?.data
                     } else {
                         null

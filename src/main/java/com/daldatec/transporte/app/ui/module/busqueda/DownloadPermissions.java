@@ -1,7 +1,7 @@
 package com.daldatec.transporte.app.ui.module.busqueda;
 
-import permissions.PermissionChecker;
-import permissions.PermissionRequest;
+import app.util3.AndroidUtils;
+import app.permissions.GrantCallback;
 
 import android.Manifest;
 import android.os.Build;
@@ -10,7 +10,7 @@ import com.daldatec.transporte.app.utils.instanciable.FileDownloadHelper;
 
 import java.lang.ref.WeakReference;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 /*
    Encapsulates the permission logic for file downloads:
@@ -29,19 +29,19 @@ abstract class DownloadPermissions {
     /**
      * Only one pending download is kept; a second request before the result replaces the first.
      */
-    private static PermissionRequest pendingCallback = null;
+    private static GrantCallback pendingCallback = null;
 
     static void requestAndDownload(ResultadosBusquedaActivity activity, FileDownloadHelper helper) {
         // API 29 and above need no storage permission here, so the download starts immediately.
         if (Build.VERSION.SDK_INT > 28) {
             // No runtime storage permission requested on API 29+
             activity.startFileDownload(helper);
-        } else if (PermissionChecker.hasPermissions(activity, storagePermissions)) {
+        } else if (AndroidUtils.hasPermissions(activity, storagePermissions)) {
             activity.startFileDownload(helper);
         } else {
             // Store a weak reference so the callback doesn't leak the Activity
             pendingCallback = new PendingDownload(activity, helper);
-            PermissionCompat.requestPermissions(activity, storagePermissions, 1);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
     }
 
@@ -49,12 +49,12 @@ abstract class DownloadPermissions {
         // Ignores results for other request codes, leaving any pending download untouched.
         if (requestCode != 1) return;
 
-        if (PermissionChecker.allGranted(grantResults)) {
-            if (pendingCallback != null) pendingCallback.proceed();
+        if (AndroidUtils.allGranted(grantResults)) {
+            if (pendingCallback != null) pendingCallback.onGranted();
         } else {
             // When the user has permanently denied the permission, no rationale can be shown, so
             // the user is pointed to app settings.
-            if (! PermissionChecker.shouldShowRationale(activity, storagePermissions))
+            if (! AndroidUtils.shouldShowRationale(activity, storagePermissions))
                 activity.openAppSettings();
         }
         // Cleared whatever the outcome, so a result runs at most one download.
@@ -63,7 +63,7 @@ abstract class DownloadPermissions {
 
     // Holds a weak reference to the Activity to avoid context leaks
 
-    private static final class PendingDownload implements PermissionRequest {
+    private static final class PendingDownload implements GrantCallback {
         private final WeakReference<ResultadosBusquedaActivity> activityRef;
         private final FileDownloadHelper helper;
 
@@ -73,7 +73,7 @@ abstract class DownloadPermissions {
         }
 
         @Override
-        public void proceed() {
+        public void onGranted() {
             ResultadosBusquedaActivity activity = activityRef.get();
             // If the activity has already been collected, the download is dropped without notice.
             if (activity == null) return;

@@ -1,6 +1,6 @@
 package com.daldatec.transporte.app.ui.module.busqueda;
 
-import items.FaqListItem;
+import model.FaqListItem;
 import items.ResultListItem;
 
 import android.content.Context;
@@ -44,7 +44,7 @@ import fonts.FontUtils;
 
 import java.util.ArrayList;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 /**
  * Global search screen. It queries each local store for the typed text and shows the groups under
@@ -191,8 +191,8 @@ public class ResultadosBusquedaActivity extends ParentActivity {
 
         toolbar = findViewById(R.id.appbar);
         toolbar.setTitle(TextoDao.findOrDefault(this, getString(R.string.search_results)).getTexto());
-        O(toolbar);
-        G().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         resultsList = findViewById(R.id.resultadosBusquedaLista);
         menuButton = findViewById(R.id.appbar_menuButton);
@@ -211,33 +211,33 @@ public class ResultadosBusquedaActivity extends ParentActivity {
     private void setupToolbarAndDrawer() {
         toolbar = findViewById(R.id.appbar);
         toolbar.setTitle("");
-        O(toolbar);
+        setSupportActionBar(toolbar);
         AppUtils.setActivityTitle(this, titleText.getTag());
         // Tracks the open state here because toggleDrawer and onBackPressed read drawerOpen rather
         // than querying the layout.
-        drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerOpen = true;
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerOpen = false;
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
         // Created but never attached to the drawer, so it has no effect.
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
 
         menuButton.setOnClickListener((View v) -> {
             toggleDrawer(v);
@@ -263,10 +263,10 @@ public class ResultadosBusquedaActivity extends ParentActivity {
 
     private void toggleDrawer(View v) {
         if (!drawerOpen) {
-            drawerLayout.M(drawerContent);
+            drawerLayout.openDrawer(drawerContent);
 
         } else {
-            drawerLayout.f(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         }
     }
 
@@ -300,7 +300,7 @@ public class ResultadosBusquedaActivity extends ParentActivity {
 
 //    PUBLIC API
     public void startFileDownload(FileDownloadHelper downloadHelper) {
-        downloadHelper.download();
+        downloadHelper.openOrDownload();
     }
 
     public void openAppSettings() {
@@ -310,7 +310,7 @@ public class ResultadosBusquedaActivity extends ParentActivity {
     @Override
     public void onBackPressed() {
         if (drawerOpen) {
-            drawerLayout.f(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         } else {
             super.onBackPressed();
         }

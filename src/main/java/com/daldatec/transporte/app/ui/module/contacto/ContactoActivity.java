@@ -22,7 +22,7 @@ import app.storage.ConfiguracionTranslationDao;
 
 import app.util2.AppUiHelpers;
 
-import constants.AppPaths;
+import config.AppPaths;
 
 /**
  * Contact screen: shows address, phone, web, email and social buttons from the stored
@@ -136,9 +136,8 @@ public class ContactoActivity extends BaseDrawerActivity {
     }
     private void sendEmail(String email) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The address is placed after "subject=", so it fills the subject line; no recipient is
-        // set. A null email becomes the text "null".
-        Uri data = Uri.parse("mailto:?subject=" + email);
+        // The address is the recipient. A null email becomes the text "null".
+        Uri data = Uri.parse("mailto:" + email);
         intent.setData(data);
         startActivity(intent);
     }
@@ -159,11 +158,11 @@ public class ContactoActivity extends BaseDrawerActivity {
     }
 
     private void openContactForm(View v) {
-        ContactoFormActivity.startContactForm(this);
+        ContactoFormActivity.launchAgradecimiento(this);
     }
 
     private void openRequestForm(View v) {
-        ContactoFormActivity.startRequestForm(this);
+        ContactoFormActivity.launchReclamacion(this);
     }
 
     private void onPhoneClick(View v) {

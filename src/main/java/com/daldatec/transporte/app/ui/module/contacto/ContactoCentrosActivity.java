@@ -30,7 +30,7 @@ import app.prefs.SettingsStore;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import java.util.ArrayList;
 
@@ -126,7 +126,7 @@ public class ContactoCentrosActivity extends ParentActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(TextoDao.findOrDefault(this, getString(R.string.title_delegaciones)).getTexto());
         setSupportActionBar(toolbar);
-        G().t(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         appBarLayout = findViewById(R.id.app_bar);
         listContainer = findViewById(R.id.list_container);
         menuButton = findViewById(R.id.menu_button);
@@ -143,25 +143,25 @@ public class ContactoCentrosActivity extends ParentActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         AppUtils.setActivityTitle(this, headingView.getTag());
-        drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerOpen = true;
 
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerOpen = false;
             }
         });
@@ -173,9 +173,9 @@ public class ContactoCentrosActivity extends ParentActivity {
 
     private void toggleDrawer(View v) {
         if (!drawerOpen) {
-            drawerLayout.M(drawerContent);
+            drawerLayout.openDrawer(drawerContent);
         } else {
-            drawerLayout.f(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         }
     }
 
@@ -208,7 +208,7 @@ public class ContactoCentrosActivity extends ParentActivity {
     @Override
     public void onBackPressed() {
         if(drawerOpen){
-            drawerLayout.f(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         }else{
             super.onBackPressed();
         }

@@ -2,16 +2,16 @@ package com.daldatec.transporte.app.ui.module.contacto;
 
 import app.util.AppUtils;
 
-import network.ApiCallback;
-import network.ApiClient;
-import network.ResponseStatus;
+import api.ApiCallback;
+import api.ApiClient;
+import api.ResponseStatus;
 
 import model.Estacion2;
 import model.SuggestionEntry;
 
 import forms.FormType;
 
-import functions.UnitResult;
+import kotlin.Unit;
 
 import config.AppPaths;
 
@@ -64,7 +64,7 @@ import java.util.Locale;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import navigation.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import app.util2.AppUiHelpers;
 
@@ -208,7 +208,7 @@ public class ContactoFormActivity extends ParentActivity {
     public void onBackPressed() {
         // While the drawer is open, back acts on the drawer instead of leaving the screen.
         if (drawerOpen) {
-            drawerLayout.f(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         } else {
             super.onBackPressed();
         }
@@ -339,7 +339,7 @@ public class ContactoFormActivity extends ParentActivity {
     private void readTipoFromIntent() {
         // The value here replaces the RECLAMACION default with whatever launchForm stored, through
         // the same EnumIntents helper.
-        tipoFormulario = EnumIntents.getEnumExtra(getIntent(), FormType.class);
+        tipoFormulario = (FormType) EnumIntents.getEnumExtra(getIntent(), FormType.class);
     }
 
     private void setupTitles() {
@@ -728,13 +728,13 @@ public class ContactoFormActivity extends ParentActivity {
             current = defaultCalendar;
         }
         // defaultCalendar is now, so the picker cannot go past today.
-        AppUiHelpers.showDatePicker(this, current, new AppUiHelpers.DateLimit.MaxDate(defaultCalendar),
+        AppUiHelpers.showDatePicker(this, current, new AppUiHelpers.DatePickerDateLimit.MaxDate(defaultCalendar),
                 selected -> applyPickedDate(format, (Calendar) selected));
     }
 
-    private UnitResult applyPickedDate(SimpleDateFormat format, Calendar chosen) {
+    private Unit applyPickedDate(SimpleDateFormat format, Calendar chosen) {
         fechaEdit.setText(format.format(chosen.getTime()));
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void onHoraContainerClick(View v) {
@@ -820,9 +820,9 @@ public class ContactoFormActivity extends ParentActivity {
 
     private void toggleDrawer(View view) {
         if (!drawerOpen) {
-            drawerLayout.M(drawerContent);
+            drawerLayout.openDrawer(drawerContent);
         } else {
-            drawerLayout.f(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         }
     }
 
@@ -980,7 +980,7 @@ public class ContactoFormActivity extends ParentActivity {
         progressDialog.setMessage(TextoDao.findOrDefault(this, getString(R.string.text_dialog_mandando_formulario)).getTexto());
         progressDialog.show();
 
-        ApiMethods$RaizApi$Normal$Post api = ApiClient.getPostApi(this);
+        ApiMethods$RaizApi$Normal$Post api = ApiClient.createNormalPostApi(this);
 
         String tipo = tipoFormulario.getValue();
         String idApp = AppPaths.appId;
@@ -1023,8 +1023,8 @@ public class ContactoFormActivity extends ParentActivity {
 
         api.enviarFormContacto(
                 tipo, idApp, nombre, apellido1, apellido2, sexo,
-                tipoDocumentoCodigo, documento, localidad, email, telefono,
-                direccion, provincia, codigoPostal, pais, numero, portal, piso,
+                tipoDocumentoCodigo, documento, null, email, telefono,
+                null, direccion, numero, portal, localidad, provincia, codigoPostal,
                 tipoContactoId, fechaHoraCompleta, estacionOrigenId, estacionDestinoId,
                 observaciones, mensaje, Lang.getLanguage(this).toUpperCase()
         ).enqueue(new ApiCallback() {

@@ -25,7 +25,7 @@ import app.prefs.SettingsStore;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 import documents.DocumentPagerAdapter;
 
@@ -53,29 +53,29 @@ public class DocumentosActivity extends ParentActivity {
         // One tab per file type, in the order FileTypeDao returns them; tab i must match adapter
         // page i, since both come from the same list.
         for (TipoFichero tf : all) {
-            tabLayout.e(tabLayout.y().o(tf.getNombre()));
+            tabLayout.addTab(tabLayout.newTab().setText(tf.getNombre()));
         }
         // Keeps the tab indicator following swipes; the tab listener below does the opposite
         // direction.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        DocumentPagerAdapter documentPagerAdapter = new DocumentPagerAdapter(x(), all);
+        DocumentPagerAdapter documentPagerAdapter = new DocumentPagerAdapter(getSupportFragmentManager(), all);
         viewPager.setAdapter(documentPagerAdapter);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager to that tab's position.
-                viewPager.setCurrentItem(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -105,25 +105,25 @@ public class DocumentosActivity extends ParentActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         AppUtils.setActivityTitle(this, titleView.getTag());
-        drawerLayout.setDrawerListener(new DrawerLayout.d_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerOpen = true;
 
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerOpen = false;
             }
         });
@@ -135,9 +135,9 @@ public class DocumentosActivity extends ParentActivity {
     private void toggleDrawer(View v) {
         // Relies on drawerOpen, which only changes in the drawer open and close callbacks.
         if (!drawerOpen) {
-            drawerLayout.M(drawerContent);
+            drawerLayout.openDrawer(drawerContent);
         } else {
-            drawerLayout.f(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         }
     }
 
@@ -154,7 +154,7 @@ public class DocumentosActivity extends ParentActivity {
     @Override
     public void onBackPressed() {
         if(drawerOpen){
-            drawerLayout.f(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         }else{
             super.onBackPressed();
         }

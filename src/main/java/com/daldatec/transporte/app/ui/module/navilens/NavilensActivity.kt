@@ -22,14 +22,11 @@ class NavilensActivity : FgvActivity<NavilensViewModel, NavilensBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?): Unit {
         super.onCreate(savedInstanceState)
-        binding = NavilensBinding.inflate(layoutInflater)
-        setContentView(binding.root)
 
         initViews()
     }
 
-    override fun initViews() {
-        super.initViews()
+    private fun initViews() {
         // The description comes from stored texts looked up by a resource key, with a default when
         // none is stored.
         binding.description.text = TextoDao.findOrDefault(this, getString(R.string.navilens_description_key)).texto

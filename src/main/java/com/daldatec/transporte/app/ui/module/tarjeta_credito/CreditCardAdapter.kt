@@ -7,8 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dialogs.DialogUtils
 import com.daldatec.transporte.ObjetosComunicaciones.TarjetaCredito
-import listeners.OnDataChangedListener
+import app.listeners.OnDataChangedListener
 import fonts.FontUtils
+import com.daldatec.transporte.R
 
 class CreditCardAdapter(
     private val readOnly: Boolean,
@@ -28,7 +29,7 @@ class CreditCardAdapter(
     inner class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val numberView: TextView = itemView.findViewById<TextView>(R.id.num_tarjeta).apply {
-            typeface = FontUtils.typeface(itemView.context)
+            typeface = FontUtils.getTypeface(itemView.context)
         }
 
         init {

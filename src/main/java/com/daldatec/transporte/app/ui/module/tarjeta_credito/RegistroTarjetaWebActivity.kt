@@ -77,8 +77,8 @@ class RegistroTarjetaWebActivity : FgvActivity<RegistroViewModel, WebPageBinding
 
   override fun createBinding(inflater: LayoutInflater): WebPageBinding = WebPageBinding.inflate(inflater)
 
-  override fun initViews() {
-    super.initViews()
+  override fun onViewsReady() {
+    super.onViewsReady()
     setupWebView()
     startFormLoading()
     observeResult()
@@ -95,11 +95,11 @@ class RegistroTarjetaWebActivity : FgvActivity<RegistroViewModel, WebPageBinding
   }
 
   private fun hideLoading() {
-    binding.loadingView.visibility = View.INVISIBLE
+    binding.secondProgress.visibility = View.INVISIBLE
   }
 
   private fun showLoading() {
-    binding.loadingView.visibility = View.VISIBLE
+    binding.secondProgress.visibility = View.VISIBLE
   }
 
   private fun showError() {

@@ -9,7 +9,7 @@ import api.ApiCallback;
 import api.ApiClient;
 import api.ResponseStatus;
 
-import responses.TarjetaResponse;
+import model.TarjetaResponse;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 import fonts.FontUtils;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 /**
  * Shows one transport card by serial number, with its title, number, tabs and a top-up entry
@@ -126,12 +126,12 @@ public class DatosLoginTarjetaTransporteActivity extends ParentActivity {
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerOpen = true;
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerOpen = false;
             }
         });
@@ -199,20 +199,20 @@ public class DatosLoginTarjetaTransporteActivity extends ParentActivity {
                         // Non-cancelable, so the only way out is the button, which takes the user
                         // back from this screen.
                         new androidx.appcompat.app.AlertDialog.Builder(DatosLoginTarjetaTransporteActivity.this)
-                                .d(false)
-                                .m(TextoDao
+                                .setCancelable(false)
+                                .setTitle(TextoDao
                                         .findOrDefault(DatosLoginTarjetaTransporteActivity.this,
                                                 getString(R.string.error_titulo_400))
                                         .getTexto())
-                                .g(TextoDao
+                                .setMessage(TextoDao
                                         .findOrDefault(DatosLoginTarjetaTransporteActivity.this,
                                                 getString(R.string.error_titulo_500))
                                         .getTexto())
-                                .j(TextoDao.findOrDefault(DatosLoginTarjetaTransporteActivity.this,
+                                .setPositiveButton(TextoDao.findOrDefault(DatosLoginTarjetaTransporteActivity.this,
                                         getString(R.string.lbl_button_ok_dialog)).getTexto(),
                                         (dialog, which) -> goBack(dialog,
                                                 which))
-                                .n();
+                                .show();
                         break;
                 }
             }
@@ -223,7 +223,7 @@ public class DatosLoginTarjetaTransporteActivity extends ParentActivity {
         };
         // The request is queued asynchronously; tarjeta stays null until the first OK response,
         // which is why onRecargarClick checks it.
-        ApiClient.getInstance(this).tarjeta(numSerie).enqueue(tarjetaCallback);
+        ApiClient.createNormalGetApi(this).tarjeta(numSerie).enqueue(tarjetaCallback);
     }
 
     private void setupListeners() {
@@ -289,30 +289,30 @@ public class DatosLoginTarjetaTransporteActivity extends ParentActivity {
         // Guards against adding duplicate tabs and listeners when the card reloads on a later
         // resume.
         if (tabLayout.getTabCount() == 0) {
-            tabLayout.e(tabLayout.y().o(TextoDao.findOrDefault(this, getString(R.string.lbl_tab_saldo))
-                    .getTexto()).m(
+            tabLayout.addTab(tabLayout.newTab().setText(TextoDao.findOrDefault(this, getString(R.string.lbl_tab_saldo))
+                    .getTexto()).setContentDescription(
                             TextoDao.findOrDefault(this, getString(R.string.lbl_tab_saldo))
                                     .getTextoAccesibilidad()));
 
-            tabLayout.e(tabLayout.y().o(TextoDao.findOrDefault(this, getString(R.string.lbl_tab_viajes))
-                    .getTexto()).m(TextoDao
+            tabLayout.addTab(tabLayout.newTab().setText(TextoDao.findOrDefault(this, getString(R.string.lbl_tab_viajes))
+                    .getTexto()).setContentDescription(TextoDao
                             .findOrDefault(this, getString(R.string.lbl_tab_viajes))
                             .getTextoAccesibilidad()));
 
-            viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-            tabLayout.d(new TabLayout.d_2() {
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
-                    viewPager.setCurrentItem(tab.g());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             });
         }
@@ -320,7 +320,7 @@ public class DatosLoginTarjetaTransporteActivity extends ParentActivity {
         // The tab count is read after the tabs are added, so the adapter always gets the number of
         // tabs that now exist.
         TarjetasTabsAdapter mostrarTarjetasAdapter = new TarjetasTabsAdapter(this,
-                x(),
+                getSupportFragmentManager(),
                 tabLayout.getTabCount(), tarjeta);
 
         viewPager.setAdapter(mostrarTarjetasAdapter);
@@ -340,9 +340,9 @@ public class DatosLoginTarjetaTransporteActivity extends ParentActivity {
         // drawerOpen is updated only by the drawer listener's open and close callbacks, so it can
         // lag while the drawer is animating.
         if (!drawerOpen) {
-            drawerLayout.M(navView);
+            drawerLayout.openDrawer(navView);
         } else {
-            drawerLayout.f(navView);
+            drawerLayout.closeDrawer(navView);
         }
     }
 
@@ -351,7 +351,7 @@ public class DatosLoginTarjetaTransporteActivity extends ParentActivity {
         // Back closes an open drawer first. active is cleared only when the screen is really being
         // left.
         if (drawerOpen) {
-            drawerLayout.f(navView);
+            drawerLayout.closeDrawer(navView);
         } else {
             active = false;
             super.onBackPressed();

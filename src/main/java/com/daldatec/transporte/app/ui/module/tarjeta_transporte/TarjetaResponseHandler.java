@@ -3,7 +3,7 @@ package com.daldatec.transporte.app.ui.module.tarjeta_transporte;
 import api.ApiCallback;
 import api.ResponseStatus;
 
-import responses.TarjetaResponse;
+import model.TarjetaResponse;
 
 import android.app.AlertDialog;
 import android.content.Intent;

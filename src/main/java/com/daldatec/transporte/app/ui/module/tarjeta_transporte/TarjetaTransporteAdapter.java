@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.result.UnitResult;
+import kotlin.Unit;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.RegistroActivity;
@@ -20,7 +20,7 @@ import com.daldatec.transporte.ObjetosComunicaciones.Usuario;
 import com.daldatec.transporte.ObjetosComunicaciones.tarjeta_trasnporte.TarjetaTransporteNumero;
 import com.daldatec.transporte.app.ui.module.tarjeta_transporte.nfc.LecturaRecargaNfcActivity;
 
-import app.adapter.AdapterItem;
+import android.util.Pair;
 import app.listeners.OnActionListener;
 import app.listeners.OnDataChangedListener;
 import app.prefs.SettingsStore;
@@ -41,7 +41,7 @@ public class TarjetaTransporteAdapter extends RecyclerView.Adapter {
 
     public OnDataChangedListener dataChangedListener;
 
-    private List<AdapterItem> items;
+    private List<Pair> items;
 
     public enum ItemType {
         CABECERA,
@@ -79,11 +79,11 @@ public class TarjetaTransporteAdapter extends RecyclerView.Adapter {
         items = new ArrayList<>();
 
         for (TarjetaTransporteNumero tarjeta : this.tarjetas) {
-            items.add(new AdapterItem(ItemType.TARJETA, tarjeta));
+            items.add(new Pair(ItemType.TARJETA, tarjeta));
         }
 
         // La cabecera siempre va al final del listado
-        items.add(new AdapterItem(ItemType.CABECERA, null));
+        items.add(new Pair(ItemType.CABECERA, null));
 
         // Se notifica al listener cada vez que se genera el listado
         if (this.dataChangedListener != null) {
@@ -158,11 +158,11 @@ public class TarjetaTransporteAdapter extends RecyclerView.Adapter {
             context.startActivity(new Intent(context, RegistroActivity.class));
         }
 
-        private UnitResult onAcceptAction(String codigo, String nombre) {
+        private Unit onAcceptAction(String codigo, String nombre) {
             if (clickListener != null) {
                 clickListener.onAction();
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -178,15 +178,15 @@ public class TarjetaTransporteAdapter extends RecyclerView.Adapter {
 
         private void onEditClick(View view) {
             Intent intent = new Intent(context, DatosLoginTarjetaTransporteActivity.class);
-            intent.putExtra("tarjeta_transporte_num_serie", tarjetas.get(j()).getNumSerie());
-            LecturaRecargaNfcActivity.cardUid = tarjetas.get(j()).getNumSerie();
+            intent.putExtra("tarjeta_transporte_num_serie", tarjetas.get(getAdapterPosition()).getNumSerie());
+            LecturaRecargaNfcActivity.cardUid = tarjetas.get(getAdapterPosition()).getNumSerie();
             context.startActivity(intent);
         }
 
         private void onCardClick(View view) {
             Usuario usuario = UserDao.findByEmail(context, SettingsStore.getUserEmail(context));
             if (usuario != null) {
-                TarjetaTransporteNumero tarjeta = tarjetas.get(j());
+                TarjetaTransporteNumero tarjeta = tarjetas.get(getAdapterPosition());
                 CardDialogs.showUpdateDialog(context, tarjeta.getNumSerie(), tarjeta.getAlias(), tarjeta.isCicloParc(),
                         (codigo, nombre) -> onAcceptAction((String) codigo, (String) nombre));
             } else {
@@ -202,11 +202,11 @@ public class TarjetaTransporteAdapter extends RecyclerView.Adapter {
             context.startActivity(new Intent(context, RegistroActivity.class));
         }
 
-        private UnitResult onAcceptAction(String codigo, String nombre) {
+        private Unit onAcceptAction(String codigo, String nombre) {
             if (clickListener != null) {
                 clickListener.onAction();
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public void bind(TarjetaTransporteNumero tarjeta) {

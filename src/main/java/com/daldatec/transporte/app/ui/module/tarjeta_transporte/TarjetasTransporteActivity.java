@@ -14,7 +14,7 @@ import swipe.ItemSwipeHelper;
 
 import fonts.FontUtils;
 
-import nfc.NfcFlow;
+import app.nfc.NfcFlow;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +51,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import drawer.DrawerHelper;
+import app.drawer.DrawerHelper;
 
 /**
  * Lists the signed-in user's transport cards with swipe-to-delete and undo, plus a search by
@@ -122,7 +122,7 @@ public class TarjetasTransporteActivity extends ParentActivity {
             emptyState.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
-            ApiClient2.getInstance(this).tarjetas(SettingsStore.getUserTokenOrDefault(this)).enqueue(new ApiCallback() {
+            ApiClient2.createUserGetApi(this).tarjetas(SettingsStore.getUserTokenOrDefault(this)).enqueue(new ApiCallback() {
 
                 @Override
                 public void onResponse(ResponseStatus it, Call call, Response response, Throwable t, String rawBody) {
@@ -161,7 +161,7 @@ public class TarjetasTransporteActivity extends ParentActivity {
                 }
 
                 private void onSwipedItem(RecyclerView.ViewHolder viewHolder, int direction) {
-                    int position = viewHolder.j();
+                    int position = viewHolder.getAdapterPosition();
                     // The card leaves the list at once. The server call waits until the snackbar
                     // is dismissed, which leaves room for undo.
                     TarjetaTransporteNumero removed = adapter.removeCard(position);
@@ -179,7 +179,7 @@ public class TarjetasTransporteActivity extends ParentActivity {
     private void deleteCard(TarjetaTransporteNumero card) {
         // The response is ignored. If the server delete fails, the card is gone locally but
         // returns on the next load.
-        ApiClient2.getDeleteInstance(this).eliminarTarjetaTransporte(card.getNumSerie(), SettingsStore
+        ApiClient2.createUserPostApi(this).eliminarTarjetaTransporte(card.getNumSerie(), SettingsStore
                 .getUserTokenOrDefault(this))
                 .enqueue(new ApiCallback() {
 
@@ -199,7 +199,7 @@ public class TarjetasTransporteActivity extends ParentActivity {
                 .getTexto());
         setSupportActionBar(toolbar);
         // Set after setSupportActionBar, since it acts on the action bar that call installs.
-        G().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.rv_tarjetas);
         tipBorrado = findViewById(R.id.empty_view_tarjetas_transporte);
         menuButton = (ImageView) findViewById(R.id.botonMenu);
@@ -233,12 +233,12 @@ public class TarjetasTransporteActivity extends ParentActivity {
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerOpen = true;
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerOpen = false;
             }
         });
@@ -275,7 +275,7 @@ public class TarjetasTransporteActivity extends ParentActivity {
     private void onSearchClick(View it) {
         // Blank or whitespace-only input sends no request. Otherwise the untrimmed text is sent.
         if (searchEditText.getText().toString().trim().length() > 0) {
-            ApiClient.getInstance(this)
+            ApiClient.createNormalGetApi(this)
                     .tarjeta(searchEditText.getText().toString())
                     .enqueue(new TarjetaResponseHandler(this));
         }
@@ -287,9 +287,9 @@ public class TarjetasTransporteActivity extends ParentActivity {
 
     private void onMenuClick(View it) {
         if (!drawerOpen) {
-            drawerLayout.M(navView);
+            drawerLayout.openDrawer(navView);
         } else {
-            drawerLayout.f(navView);
+            drawerLayout.closeDrawer(navView);
         }
     }
 
@@ -307,7 +307,7 @@ public class TarjetasTransporteActivity extends ParentActivity {
     @Override
     public void onBackPressed() {
         if (drawerOpen) {
-            drawerLayout.f(navView);
+            drawerLayout.closeDrawer(navView);
         } else {
             super.onBackPressed();
         }
@@ -327,7 +327,7 @@ public class TarjetasTransporteActivity extends ParentActivity {
                 Snackbar.LENGTH_LONG)
                 .setAction(TextoDao.findByResource(this, R.string.lbl_snackbar_undo).getTexto(),
                         v -> onUndoDelete(card, position, v))
-                .s(new Snackbar.Callback() {
+                .addCallback(new Snackbar.Callback() {
 
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
@@ -342,6 +342,6 @@ public class TarjetasTransporteActivity extends ParentActivity {
                         deleteOnDismiss = true;
                     }
                 });
-        snackbar.Q();
+        snackbar.show();
     }
 }

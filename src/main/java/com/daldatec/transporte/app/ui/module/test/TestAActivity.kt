@@ -12,7 +12,7 @@ class TestAActivity: FgvActivity<TestAViewModel, DrawerContentBinding>() {
 
     private val viewModel: TestAViewModel by viewModels()
 
-    override fun inflateBinding(inflater: LayoutInflater) = DrawerContentBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater) = DrawerContentBinding.inflate(inflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

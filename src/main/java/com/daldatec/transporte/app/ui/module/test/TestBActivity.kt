@@ -11,12 +11,12 @@ class TestBActivity : BaseActivity<TestBViewModel, MainBinding>() {
 
     protected val viewModel: TestBViewModel by viewModels()
 
-    override fun inflateBinding(inflater: LayoutInflater) = MainBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater) = MainBinding.inflate(inflater)
 
-    override fun initView() {
-        super.initView()
+    override fun onViewsReady() {
+        super.onViewsReady()
 
-        // The dialog is shown on every initView call, displaying the foo and bar values held by
+        // The dialog is shown on every onViewsReady call, displaying the foo and bar values held by
         // the view model.
         AlertDialog.Builder(this).apply {
             setTitle("datos que llegan de A")

@@ -49,7 +49,7 @@ abstract class FgvActivity<VM : BaseViewModel, VB : ViewBinding> :
 
 
     private fun toggleDrawer(root: FgvDrawerLayout,btnView: View){
-        return if (root.drawerOpen()) {
+        return if (root.drawerOpen) {
             root.closeNavigationDrawer()
         } else {
             root.openNavigationDrawer()
@@ -57,7 +57,7 @@ abstract class FgvActivity<VM : BaseViewModel, VB : ViewBinding> :
     }
 
     protected fun closeDrawerIfOpen() : Boolean{
-        if(drawerLayout?.drawerOpen()==true){
+        if(drawerLayout?.drawerOpen==true){
             drawerLayout?.closeDrawers()
             return true
         } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.result.UnitResult;
+import kotlin.Unit;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.base.BaseDrawerActivity;
@@ -32,7 +32,7 @@ import app.storage.TextoDao;
 
 import app.nfc.NfcFlow;
 
-import app.fonts.FontUtils;
+import fonts.FontUtils;
 
 public class ConfirmacionPagoNfcActivity extends BaseDrawerActivity {
 
@@ -115,12 +115,12 @@ public class ConfirmacionPagoNfcActivity extends BaseDrawerActivity {
             dialogInterface.dismiss();
 
             new androidx.appcompat.app.AlertDialog.Builder(this)
-                    .d(false)
-                    .g(TextoDao.findByResource(this, R.string.registro_perfil_contrasena_incorrecta_dialog_titulo).getTexto())
-                    .j(TextoDao.findByResource(this, R.string.registro_alert_boton_aceptar).getTexto(), (dialog, id) -> {
+                    .setCancelable(false)
+                    .setMessage(TextoDao.findByResource(this, R.string.registro_perfil_contrasena_incorrecta_dialog_titulo).getTexto())
+                    .setPositiveButton(TextoDao.findByResource(this, R.string.registro_alert_boton_aceptar).getTexto(), (dialog, id) -> {
                         ConfirmacionPagoNfcActivity.dismissDialog(dialog, id);
                     })
-                    .n();
+                    .show();
         }
     }
 
@@ -128,7 +128,7 @@ public class ConfirmacionPagoNfcActivity extends BaseDrawerActivity {
         dialogInterface.dismiss();
     }
 
-    private UnitResult handleRecargaResult(RegistroTarjetaWebActivity.ResultCode resultCode) {
+    private Unit handleRecargaResult(RegistroTarjetaWebActivity.ResultCode resultCode) {
         boolean isCanceled = false;
         boolean isSuccess = false;
         String errorMessage = null;
@@ -161,7 +161,7 @@ public class ConfirmacionPagoNfcActivity extends BaseDrawerActivity {
         if (isSuccess) {
             finish();
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void onConfirmClicked(View view) {
@@ -257,12 +257,12 @@ public class ConfirmacionPagoNfcActivity extends BaseDrawerActivity {
     }
 
     private void registrarLauncher() {
-        resultLauncher = RegistroTarjetaWebActivity.registerResultLauncher(this, given0 -> handleRecargaResult((RegistroTarjetaWebActivity.ResultCode) given0));
+        resultLauncher = RegistroTarjetaWebActivity.registerForResult(this, given0 -> handleRecargaResult((RegistroTarjetaWebActivity.ResultCode) given0));
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void findViews() {
+        super.findViews();
 
         zonaText = findViewById(R.id.zonaText);
         fareLabel = findViewById(R.id.fareLabel);

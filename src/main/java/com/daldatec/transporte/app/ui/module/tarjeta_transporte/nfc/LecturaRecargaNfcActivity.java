@@ -75,6 +75,8 @@ public class LecturaRecargaNfcActivity extends ParentActivity {
 
     // invierte el orden de los bytes del hex y lo convierte a decimal
     public static String hexToDecimalString(String hex) {
+        // un número de serie que no es un hex de bytes (el de la tarjeta tecleada) se usa tal cual
+        if (!hex.matches("([0-9a-fA-F]{2}){1,7}")) return hex;
         char[] hexData = hex.toCharArray();
         StringBuilder img = new StringBuilder();
         for (int i = 0; i < hexData.length; i += 2) {
@@ -128,12 +130,12 @@ public class LecturaRecargaNfcActivity extends ParentActivity {
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerOpen = true;
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerOpen = false;
             }
 
@@ -164,9 +166,9 @@ public class LecturaRecargaNfcActivity extends ParentActivity {
 
     private void toggleDrawer(View v) {
         if (!drawerOpen) {
-            drawerLayout.M(drawerMenu);
+            drawerLayout.openDrawer(drawerMenu);
         } else {
-            drawerLayout.f(drawerMenu);
+            drawerLayout.closeDrawer(drawerMenu);
         }
     }
 private void onSkipClicked(View v){
@@ -179,15 +181,14 @@ private void onSkipClicked(View v){
         intent.putExtra("tarjeta_nfc_anterios", previousCard);
         intent.putExtra("volver", true);
 
-        // Writes a trace entry under nfc/<decimal uid>/<log tag>. This throws if cardUid is empty
-        // or has an odd length (see hexToDecimalString).
+        // Writes a trace entry under nfc/<decimal uid>/<log tag>.
         FirebaseDatabase
-                .b()
-                .e()
-                .b("nfc")
-                .b(hexToDecimalString(cardUid))
-                .b(AppUtils.getLogTag())
-                .e("CONTINUAR Y RESUME");
+                .getInstance()
+                .getReference()
+                .child("nfc")
+                .child(hexToDecimalString(cardUid))
+                .child(AppUtils.getLogTag())
+                .setValue("CONTINUAR Y RESUME");
 
         startActivity(intent);
         finish();
@@ -196,12 +197,12 @@ private void onSkipClicked(View v){
     // boton para volver a la pantalla anterior
     private void onReturnClicked(View v) {
         FirebaseDatabase
-                .b()
-                .e()
-                .b("nfc")
-                .b(hexToDecimalString(cardUid))
-                .b(AppUtils.getLogTag())
-                .e("CLICK EN CONTINUAR");
+                .getInstance()
+                .getReference()
+                .child("nfc")
+                .child(hexToDecimalString(cardUid))
+                .child(AppUtils.getLogTag())
+                .setValue("CLICK EN CONTINUAR");
 
         // Only goes back when the caller asked for it through "volver_confirmacion". Otherwise
         // this button just logs the click. The second log entry is written after onBackPressed has
@@ -209,12 +210,12 @@ private void onSkipClicked(View v){
         if (getIntent().getBooleanExtra("volver_confirmacion", false)) {
             onBackPressed();
             FirebaseDatabase
-                    .b()
-                    .e()
-                    .b("nfc")
-                    .b(hexToDecimalString(cardUid))
-                    .b(AppUtils.getLogTag())
-                    .e("Volvemos a pantalla anterior");
+                    .getInstance()
+                    .getReference()
+                    .child("nfc")
+                    .child(hexToDecimalString(cardUid))
+                    .child(AppUtils.getLogTag())
+                    .setValue("Volvemos a pantalla anterior");
 
         }
     }
@@ -228,12 +229,12 @@ private void onSkipClicked(View v){
 
             case RECARGA_OK -> {
                 FirebaseDatabase
-                        .b()
-                        .e()
-                        .b("nfc")
-                        .b(hexToDecimalString(cardUid))
-                        .b(AppUtils.getLogTag())
-                        .e("MOSTRAMOS OK EN PANTALLA");
+                        .getInstance()
+                        .getReference()
+                        .child("nfc")
+                        .child(hexToDecimalString(cardUid))
+                        .child(AppUtils.getLogTag())
+                        .setValue("MOSTRAMOS OK EN PANTALLA");
 
                 Drawable correct = getResources().getDrawable(R.drawable.ic_check_square_32dp);
                 ColorFilter filter = new PorterDuffColorFilter(getResources().getColor(R.color.green_status), PorterDuff.Mode.SRC_ATOP);
@@ -262,12 +263,12 @@ private void onSkipClicked(View v){
             }
             case RECARGA_FAIL -> {
                 FirebaseDatabase
-                        .b()
-                        .e()
-                        .b("nfc")
-                        .b(hexToDecimalString(cardUid))
-                        .b(AppUtils.getLogTag())
-                        .e("MOSTRAMOS KO EN PANTALLA");
+                        .getInstance()
+                        .getReference()
+                        .child("nfc")
+                        .child(hexToDecimalString(cardUid))
+                        .child(AppUtils.getLogTag())
+                        .setValue("MOSTRAMOS KO EN PANTALLA");
 
                 failed = true;
                 Drawable close = getResources().getDrawable(R.drawable.ic_close_square_32dp);
@@ -319,7 +320,7 @@ private void onSkipClicked(View v){
     public void onBackPressed() {
         // Back closes the open drawer first instead of leaving the screen.
         if (drawerOpen) {
-            drawerLayout.f(drawerMenu);
+            drawerLayout.closeDrawer(drawerMenu);
         } else {
             super.onBackPressed();
         }
@@ -341,7 +342,7 @@ private void onSkipClicked(View v){
         if (toolbar != null) {
             toolbar.setTitle("");
             toolbar.setBackgroundColor(SettingsStore.getPrimaryColor(this));
-            setupActionBar(toolbar);
+            setSupportActionBar(toolbar);
         }
 
         if (titleText != null) {

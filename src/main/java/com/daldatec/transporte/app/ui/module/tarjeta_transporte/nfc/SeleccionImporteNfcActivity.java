@@ -76,8 +76,8 @@ public class SeleccionImporteNfcActivity extends BaseDrawerActivity {
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void findViews() {
+        super.findViews();
         tituloText = findViewById(R.id.tituloText);
         numSerieText = findViewById(R.id.trnsporteNumSerieText);
         backLinkText = findViewById(R.id.textoatras);
@@ -100,11 +100,11 @@ public class SeleccionImporteNfcActivity extends BaseDrawerActivity {
         }else
         if(tarjetaTransporte.getIncremento()==0){
             new AlertDialog.Builder( this)
-                    .d(false)
-                    .m(TextoDao.findOrDefault( this,getString(R.string.txt_nfcparohorario)).getTexto())
-                    .g( TextoDao.findOrDefault( this,getString(R.string.txt_compropoco)).getTexto())
-                    .j(TextoDao.findOrDefault( this,getString(R.string.txt_boton_aceptar)).getTexto(), (dialog, which) -> onNoIncrementDialogOk(dialog,which))
-                    .n();
+                    .setCancelable(false)
+                    .setTitle(TextoDao.findOrDefault( this,getString(R.string.txt_nfcparohorario)).getTexto())
+                    .setMessage( TextoDao.findOrDefault( this,getString(R.string.txt_compropoco)).getTexto())
+                    .setPositiveButton(TextoDao.findOrDefault( this,getString(R.string.txt_boton_aceptar)).getTexto(), (dialog, which) -> onNoIncrementDialogOk(dialog,which))
+                    .show();
         }else {
             tituloText.setText(tarjetaTransporte.getTitulo());
             numSerieText.setText(tarjetaTransporte.getNumSerie().replace("XX", ""));
@@ -140,12 +140,12 @@ public class SeleccionImporteNfcActivity extends BaseDrawerActivity {
         // the bar was never moved.
         intent.putExtra("cantidad_a_recargar", cantidadARecargar);
         FirebaseDatabase
-                .b()
-                .e()
-                .b("nfc")
-                .b(LecturaRecargaNfcActivity.hexToDecimalString(LecturaRecargaNfcActivity.cardUid))
-                .b(AppUtils.getLogTag())
-                .e("Selecciona importe y vamos a tarjetas de crédito");
+                .getInstance()
+                .getReference()
+                .child("nfc")
+                .child(LecturaRecargaNfcActivity.hexToDecimalString(LecturaRecargaNfcActivity.cardUid))
+                .child(AppUtils.getLogTag())
+                .setValue("Selecciona importe y vamos a tarjetas de crédito");
         startActivity(intent);
     }
 

@@ -15,7 +15,7 @@ import com.daldatec.transporte.Activitys.base.BaseDrawerActivity;
 import com.daldatec.transporte.ObjetosComunicaciones.nfc.TarjetaTransporteNfc;
 import com.daldatec.transporte.R;
 
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the titles on the NFC card from "tarjeta_transporte_nfc" so the user can pick one. The
@@ -33,8 +33,8 @@ public class SeleccionTitulosNfcActivity extends BaseDrawerActivity {
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void findViews() {
+        super.findViews();
         tituloText = findViewById(R.id.tituloText);
         numSerieText = findViewById(R.id.trnsporteNumSerieText);
         backLinkText = findViewById(R.id.textoatras);
@@ -77,11 +77,11 @@ public class SeleccionTitulosNfcActivity extends BaseDrawerActivity {
         NfcTitleAdapter adapter = new NfcTitleAdapter(tarjetaNfc, this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        Drawable dividerDrawable = ContextCompatHelper.getDrawable(this, R.drawable.divisor_lista);
+        Drawable dividerDrawable = ContextCompat.getDrawable(this, R.drawable.divisor_lista);
         divider.setDrawable(dividerDrawable);
         // The divider is added on every call, so calling this setup more than once would stack
         // dividers.
-        titulosRecycler.h(divider);
+        titulosRecycler.addItemDecoration(divider);
         titulosRecycler.setLayoutManager(layoutManager);
         titulosRecycler.setAdapter(adapter);
     }

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Actions an activity offers to the components it hosts.
+ */
+public interface ActivityCallbacks {
+    void recreateActivity();
+}

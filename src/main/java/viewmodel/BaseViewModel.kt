@@ -1,0 +1,8 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Base ViewModel of the screens built on BaseActivity.
+ */
+open class BaseViewModel : ViewModel()

@@ -1,0 +1,76 @@
+package com.daldatec.transporte;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.daldatec.transporte.ObjetosComunicaciones.Sincronizacion;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiClient3;
+import app.prefs.SettingsStore;
+import app.storage.StationDao;
+import app.storage.TextoDao;
+import kotlin.Unit;
+import model.Estacion2;
+import stub.StubServer;
+
+/** J2: the guest sync feed of the stub server lands in SQLite through the app's own classes. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @BeforeClass
+    public static void server() {
+        System.setProperty("fgv.server", StubServer.shared().url());
+    }
+
+    /** Runs the guest sync as the splash does and waits until the database import has ended. */
+    static Sincronizacion sync(Activity activity) {
+        AtomicBoolean stored = new AtomicBoolean();
+        AtomicReference<Sincronizacion> received = new AtomicReference<>();
+        ApiClient3.syncData(activity, () -> { stored.set(true); return Unit.INSTANCE; },
+                s -> { received.set(s); return Unit.INSTANCE; },
+                code -> { throw new AssertionError("sync failed: " + code); });
+        long end = System.currentTimeMillis() + 20000;
+        while (!stored.get() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        assertTrue("the sync did not end", stored.get());
+        return received.get();
+    }
+
+    @Test
+    public void syncFillsTheTablesAndTheNextSyncBringsOnlyLaterChanges() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Sincronizacion first = sync(activity);
+        Estacion2 centro = StationDao.findById(activity, 3);
+        assertNotNull(centro);
+        assertEquals("Centro", centro.getNombre());
+        assertFalse("the station's lines come from estaciones_lineas", centro.getLineas().isEmpty());
+        TextoDao.loadCache(activity);
+        assertEquals("Aviso", TextoDao.findOrDefault(activity, "alerta").getTexto());
+        assertEquals(first.getFecha(), SettingsStore.getGuestDate(activity));
+
+        StubServer.shared().changeRecord("estaciones", 3, "nombre", "Centro Nuevo");
+        Sincronizacion second = sync(activity);
+        assertEquals(1, second.getDatos().getEstaciones().size());
+        assertTrue(second.getDatos().getTextos().isEmpty());
+        assertEquals("Centro Nuevo", StationDao.findById(activity, 3).getNombre());
+        assertEquals("Alameda Norte", StationDao.findById(activity, 1).getNombre());
+    }
+}
