@@ -136,7 +136,7 @@ final class Network {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : d.getAsJsonArray("estaciones")) {
             r.st.add(find("estaciones", e.getAsLong()));
-            ids.add(e.getAsString());
+            ids.add(str(r.st.get(r.st.size() - 1), "estacion_id_FGV"));
         }
         int n = r.st.size();
         r.cum = new int[n];

@@ -524,7 +524,7 @@ public final class StubServer {
         return json(200, obj("ERROR", "0", "RESULTADO", obj("session_token", token, "usuario_id", String.valueOf(id(u)))));
     }
 
-    /** Error codes the app knows: -1 missing field, -2 e-mail, -3 mobile, -4 postal code, -20 birth date, -12 e-mail in use. */
+    /** Error codes the app knows: -1 missing field, -2 e-mail, -3 mobile, -4 postal code, -20 birth date, -12 e-mail in use (on registering: 422 {email: [validation.unique]}; a password under 6 characters: 422 {password: [...]}). */
     private int validate(Map<String, String> q, boolean withPassword, JsonObject self) {
         String email = q.getOrDefault("EMAIL", "").trim(), birth = q.getOrDefault("NACIMIENTO", "");
         if (email.isEmpty() || withPassword && q.getOrDefault("PASSWORD", "").isEmpty()) return -1;
@@ -543,6 +543,8 @@ public final class StubServer {
 
     private Reply registrar(Map<String, String> q) {
         int err = validate(q, true, null);
+        if (err == -12) return json(422, obj("email", Network.arr(Network.json("validation.unique"))));
+        if (err == 0 && q.get("PASSWORD").length() < 6) return json(422, obj("password", Network.arr(Network.json("validation.min.string"))));
         if (err != 0) return json(400, obj("error", err));
         long id = net.nextId("usuario");
         JsonObject u = obj("id", id, "numero_abonado", 100000 + id, "token_firebase", "", "sede", q.getOrDefault("sede", ""), "deleted_at", null);

@@ -11,10 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.SettingsStore;
+import app.storage.TextoDao;
 import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.daldatec.transporte.R;
+import com.daldatec.transporte.Activitys.ListaNoticiasActivity;
 import com.daldatec.transporte.Activitys.NoticiaFichaActivity;
 
 import fonts.FontUtils;
@@ -53,7 +55,7 @@ public class NoticiasAdapter extends RecyclerView.Adapter {
         NoticiaHolder holder = (NoticiaHolder) viewHolder;
         AddStationItem noticia = (AddStationItem) noticias.get(position);
 
-        holder.titleView.setText(noticia.getTitulo());
+        holder.titleView.setText(noticia.getTitulo() != null ? noticia.getTitulo() : TextoDao.findOrDefault(context, context.getString(R.string.noticias_txt)).getTexto());
         holder.descriptionView.setText(noticia.getDescripcion());
         holder.dateView.setText(noticia.getFechaPublicacion() == null ? "" : AppUtils.formatDateDisplay(noticia.getFechaPublicacion()));
         holder.dateView.setTextColor(SettingsStore.getPrimaryColor(context));
@@ -67,7 +69,8 @@ public class NoticiasAdapter extends RecyclerView.Adapter {
     }
 
     private void openNoticia(AddStationItem noticia) {
-        Intent intent = new Intent(context, NoticiaFichaActivity.class);
+        // The trailing item of the home strip (no title) leads to the whole news list.
+        Intent intent = new Intent(context, noticia.getTitulo() != null ? NoticiaFichaActivity.class : ListaNoticiasActivity.class);
         intent.putExtra(NoticiaFichaActivity.EXTRA_NOTICIA, noticia);
         context.startActivity(intent);
     }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import app.ui.fragment.FavoriteStationsFragment;
 import app.ui.fragment.FavoritesMenuFragment;
 import app.ui.fragment.MenuFragment;
 import app.ui.fragment.TransportMenuFragment;
@@ -44,7 +45,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
             case PAGE_FAVORITOS:
                 return new FavoritesMenuFragment();
             default:
-                return new MenuFragment();
+                return new FavoriteStationsFragment();
         }
     }
 

@@ -105,7 +105,7 @@ public class TrayectoAdapter extends RecyclerView.Adapter {
         intent.putExtra(EstacionFichaActivity.ROUTE_EXTRA, trayecto);
         // The stop id is parsed from the id list on each tap; a non-numeric entry throws
         // NumberFormatException.
-        intent.putExtra(EstacionFichaActivity.POSITION_EXTRA, StationDao.findById(context, Long.parseLong(stopIds.split(",")[position])));
+        intent.putExtra(EstacionFichaActivity.POSITION_EXTRA, StationDao.findByFgvId(context, Long.parseLong(stopIds.split(",")[position])));
         context.startActivity(intent);
 
     }
@@ -157,7 +157,7 @@ public class TrayectoAdapter extends RecyclerView.Adapter {
 
         // The station is looked up per bind and used without a null check, so every id in the list
         // must exist in storage.
-        Estacion2 estacion = StationDao.findById(context, Long.parseLong(stopIds.split(",")[position]));
+        Estacion2 estacion = StationDao.findByFgvId(context, Long.parseLong(stopIds.split(",")[position]));
 
         holder.nameView.setText(estacion.getNombre().trim());
         holder.addressView.setText(estacion.getDireccion());

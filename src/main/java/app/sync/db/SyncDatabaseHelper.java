@@ -317,6 +317,8 @@ public class SyncDatabaseHelper extends SQLiteOpenHelper {
         //region Lines
         showProgress(act, dialog, TextoDao.findOrDefault(act, act.getString(R.string.sincronizador_mensaje_lineas)).getTexto());
         LineStore.saveLineas(act, data.getLineas());
+        // The lines-by-station cache may have been built before these rows were stored.
+        LineStore.linesByStation = null;
         //endregion
 
         //region Messages

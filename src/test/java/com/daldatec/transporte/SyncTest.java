@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.daldatec.transporte.ObjetosComunicaciones.Sincronizacion;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -26,16 +21,9 @@ import app.storage.StationDao;
 import app.storage.TextoDao;
 import kotlin.Unit;
 import model.Estacion2;
-import stub.StubServer;
 
 /** J2: the guest sync feed of the stub server lands in SQLite through the app's own classes. */
-@RunWith(RobolectricTestRunner.class)
-public class SyncTest {
-
-    @BeforeClass
-    public static void server() {
-        System.setProperty("fgv.server", StubServer.shared().url());
-    }
+public class SyncTest extends HostTest {
 
     /** Runs the guest sync as the splash does and waits until the database import has ended. */
     static Sincronizacion sync(Activity activity) {
@@ -44,12 +32,7 @@ public class SyncTest {
         ApiClient3.syncData(activity, () -> { stored.set(true); return Unit.INSTANCE; },
                 s -> { received.set(s); return Unit.INSTANCE; },
                 code -> { throw new AssertionError("sync failed: " + code); });
-        long end = System.currentTimeMillis() + 20000;
-        while (!stored.get() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        assertTrue("the sync did not end", stored.get());
+        idleUntil("the sync", stored::get);
         return received.get();
     }
 
@@ -66,7 +49,7 @@ public class SyncTest {
         assertEquals("Aviso", TextoDao.findOrDefault(activity, "alerta").getTexto());
         assertEquals(first.getFecha(), SettingsStore.getGuestDate(activity));
 
-        StubServer.shared().changeRecord("estaciones", 3, "nombre", "Centro Nuevo");
+        server.changeRecord("estaciones", 3, "nombre", "Centro Nuevo");
         Sincronizacion second = sync(activity);
         assertEquals(1, second.getDatos().getEstaciones().size());
         assertTrue(second.getDatos().getTextos().isEmpty());

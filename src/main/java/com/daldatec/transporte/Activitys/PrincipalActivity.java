@@ -12,6 +12,7 @@ import app.storage.IncidenciaDao;
 import app.storage.LineStore;
 import app.storage.StationDao;
 import app.storage.TextoDao;
+import app.ui.Reloadable;
 
 import app.util.AppUtils;
 
@@ -69,7 +70,7 @@ import java.util.ArrayList;
  * Home screen: station selectors for the planner, shortcut buttons, tabs, and the per-line
  * incident strip.
  */
-public class PrincipalActivity extends ParentActivity {
+public class PrincipalActivity extends ParentActivity implements Reloadable {
 
 	/**
 	 * The static lists are shared with other screens; null means openIncidencias must reload them
@@ -624,6 +625,15 @@ public class PrincipalActivity extends ParentActivity {
 		});
 		thread.start();
 
+	}
+
+	/**
+	 * Called at the end of a sync (AppUiHelpers): rebuilds the screen so the texts that arrived
+	 * with it are shown.
+	 */
+	@Override
+	public void reload() {
+		recreate();
 	}
 
 	@Override

@@ -94,16 +94,16 @@ public class ContactoActivity extends BaseDrawerActivity {
             binding.youtubeButton.setVisibility(TextUtils.isEmpty(config.getYoutube()) ? View.INVISIBLE : View.VISIBLE);
         }
         String userEmail = SettingsStore.getUserEmail(this);
-        // Los botones de formulario quedan ocultos haya o no email del usuario
+        // Los botones de formulario solo se muestran con email del usuario
         if(TextUtils.isEmpty(userEmail)) {
             binding.formsLabel.setVisibility(View.GONE);
             binding.contactFormButton.setVisibility(View.GONE);
             binding.requestFormButton.setVisibility(View.GONE);
 
         }else{
-            binding.formsLabel.setVisibility(View.GONE);
-            binding.contactFormButton.setVisibility(View.GONE);
-            binding.requestFormButton.setVisibility(View.GONE);
+            binding.formsLabel.setVisibility(View.VISIBLE);
+            binding.contactFormButton.setVisibility(View.VISIBLE);
+            binding.requestFormButton.setVisibility(View.VISIBLE);
         }
         binding.formsDivider.setVisibility(View.GONE);
         // The send-mail image follows the language code in AppPaths: "v" picks one drawable, any

@@ -1,6 +1,7 @@
 package com.daldatec.transporte.app.ui.module.horarios;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,6 +87,10 @@ public class HorariosActivity extends ParentActivity {
         if (Fgv.isHorariosBlocked()) {
             consultarButton.setEnabled(false);
             showMensaje(UiText.horariosNoDisponibles.getT());
+            if (Fgv.getHorariosUrl() != null) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Fgv.getHorariosUrl())));
+                finish();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.daldatec.transporte.app.ui.module.planificador;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.daldatec.transporte.Activitys.MapaTrayectoActivity;
 import com.daldatec.transporte.Activitys.SeleccionEstacionesActivity;
 import com.daldatec.transporte.Activitys.base.ParentActivity;
 import com.daldatec.transporte.ObjetosComunicaciones.Estacion;
+import com.daldatec.transporte.app.Fgv;
 import com.daldatec.transporte.app.core.localization.UiText;
 import com.daldatec.transporte.app.core.module.planificador.model.Planificador;
 import com.daldatec.transporte.app.core.module.planificador.model.enums.PlanificadorErrorEnum;
@@ -100,6 +102,11 @@ public class ResumenPlanificadorActivity extends ParentActivity {
         if (!viewModel.hayConexion()) {
             buscarButton.setEnabled(false);
             showMensaje(UiText.planificadorNoDisponible.getT());
+            if (Fgv.getPlanificadorUrl() != null) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Fgv.getPlanificadorUrl())));
+                finish();
+                return;
+            }
         }
 
         // A rebuilt screen keeps the view model's state; only a new one takes the extras.

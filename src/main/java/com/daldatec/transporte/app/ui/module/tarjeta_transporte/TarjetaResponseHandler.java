@@ -36,6 +36,8 @@ class TarjetaResponseHandler extends ApiCallback {
         switch (status) {
             case OK:
                 TarjetaResponse tr = (TarjetaResponse) response.body();
+                // The server does not send the serial back: the one searched for is shown
+                tr.getTarjeta().setNumSerie(activity.searchEditText.getText().toString().trim());
                 Intent i = new Intent(activity, DatosInvitadoTarjetaTransporteActivity.class);
                 // The whole response is passed on, not just the card, under the key "tarjeta".
                 i.putExtra("tarjeta", tr);
