@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.fragment.FavoriteStationsFragment;
 import app.ui.fragment.FavoritesMenuFragment;
-import app.ui.fragment.MenuFragment;
 import app.ui.fragment.TransportMenuFragment;
 
 /**

@@ -129,6 +129,10 @@ public class AppRunner {
         System.out.println("stub server " + System.getProperty("fgv.server") + ", output in " + out.getAbsolutePath());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
+        // As on a device: the manifest's providers run, and the public directories lie under the external storage root.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files"));
         ShadowLocationManager lm = shadowOf(app.getSystemService(LocationManager.class));
         lm.setLocationEnabled(true);
         for (String p : PROVIDERS) lm.setProviderEnabled(p, true);
@@ -212,7 +216,7 @@ public class AppRunner {
         }
     }
 
-    /** A tap: on the view's nearest clickable ancestor, or on its row of a ListView or GridView. */
+    /** A tap: on the view's nearest clickable ancestor, its row of a ListView or GridView, or what lies over it. */
     private String click(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.isClickable()) {
@@ -227,8 +231,18 @@ public class AppRunner {
                 return "clicked item " + pos + " of " + describe(av);
             }
         }
-        v.performClick();
-        return "clicked " + describe(v) + " (not clickable)";
+        // else what a finger there meets: the topmost clickable view over the middle of v
+        int[] p = new int[2], q = new int[2];
+        v.getLocationInWindow(p);
+        List<View> under = new ArrayList<>();
+        collect(v.getRootView(), x -> {
+            x.getLocationInWindow(q);
+            int cx = p[0] + v.getWidth() / 2 - q[0], cy = p[1] + v.getHeight() / 2 - q[1];
+            return x.isClickable() && x.isShown() && cx >= 0 && cy >= 0 && cx < x.getWidth() && cy < x.getHeight();
+        }, under);
+        View target = under.isEmpty() ? v : under.get(under.size() - 1);
+        target.performClick();
+        return "clicked " + describe(target) + (target == v ? " (not clickable)" : " over " + describe(v));
     }
 
     private String type(View v, String text) {

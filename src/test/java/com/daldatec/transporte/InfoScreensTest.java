@@ -330,6 +330,14 @@ public class InfoScreensTest extends HostTest {
     }
 
     @Test
+    public void legalScreensWithoutAStoredTranslationStayEmpty() {
+        LOPDActivity lopd = start(LOPDActivity.class, new Intent(host, LOPDActivity.class));
+        assertEquals("", text(lopd, R.id.textViewActivityLopd));
+        TextosLegalesActivity legal = start(TextosLegalesActivity.class, new Intent(host, TextosLegalesActivity.class));
+        assertEquals("three titles, three empty texts", 6, ((RecyclerView) legal.findViewById(R.id.legaltexts_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void textsFollowTheChosenLanguage() {
         Lang.setLanguage(host, Lang.INGLES);
         sync();

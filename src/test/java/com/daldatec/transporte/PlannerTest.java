@@ -30,13 +30,11 @@ import com.daldatec.transporte.app.core.module.planificador.model.Planificador;
 import com.daldatec.transporte.app.core.module.planificador.model.enums.PlanificadorErrorEnum;
 import com.daldatec.transporte.app.ui.module.horarios.HorariosActivity;
 import com.daldatec.transporte.app.ui.module.planificador.ResumenPlanificadorActivity;
-import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -251,6 +249,7 @@ public class PlannerTest extends HostTest {
         assertTrue(server.requests().contains("POST planificador-online2"));
         assertEquals("Alameda Norte", ((TextView) planner.findViewById(R.id.txtOrigen)).getText().toString());
         assertEquals("Levante", ((TextView) planner.findViewById(R.id.txtDestino)).getText().toString());
+        assertEquals("three plans", 3, ((com.google.android.material.tabs.TabLayout) planner.findViewById(R.id.tabsPlanificadores)).getTabCount());
         RecyclerView pasos = planner.findViewById(R.id.recyclerPasos);
         assertTrue(pasos.getAdapter().getItemCount() > 2);
         assertTrue(texts(pasos).contains("Alameda Norte"));

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daldatec.transporte.Activitys.EstacionFichaActivity;
 import com.daldatec.transporte.Activitys.IncidenciasActivity;
@@ -32,34 +33,35 @@ import com.daldatec.transporte.Activitys.LoginActivity;
 import com.daldatec.transporte.Activitys.MapaInteractivoActivity;
 import com.daldatec.transporte.Activitys.MapaLineaActivity;
 import com.daldatec.transporte.Activitys.PrincipalActivity;
+import com.daldatec.transporte.ObjetosComunicaciones.HorariosPrevisionResponse;
 import com.daldatec.transporte.app.ui.module.horarios.HorariosActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiClient3;
-import com.daldatec.transporte.ObjetosComunicaciones.HorariosPrevisionResponse;
 import app.storage.FavoriteStationDao;
 import app.storage.StationDao;
+import app.storage.TextoDao;
 import app.util.AppUtils;
 import kotlin.Unit;
 import model.Estacion2;
 import model.LineDetail;
-import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 import stub.StubServer;
 
 /** J5 station list, J6 nearby stations, J7 station detail, J8 lines, J9 interactive map. */
@@ -82,13 +84,7 @@ public class StationsTest extends HostTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The texts of the given view in each row now laid out. */
-    private static List<String> rows(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), id));
-        return out;
-    }
-
+    /** The row at the position, once the list has laid out its rows. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
@@ -136,6 +132,18 @@ public class StationsTest extends HostTest {
         return Robolectric.buildActivity(EstacionFichaActivity.class, intent).setup().get();
     }
 
+    /** What a pull-down does: the layout shows its spinner and calls its refresh listener. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -179,21 +187,14 @@ public class StationsTest extends HostTest {
         assertTrue(server.requests().contains("GET horarios-cercanos"));
         RecyclerView.ViewHolder first = row(rv, 0);
         assertEquals("Centro", text(first.itemView, R.id.tvNombreEstacion));
+        assertEquals(TextoDao.findOrDefault(app, "to_arrive_in").getTexto(), text(first.itemView, R.id.tvTiemposLlegada));
         ViewGroup arrivals = first.itemView.findViewById(R.id.vgTiemposLlegada);
         assertTrue(arrivals.getChildCount() > 0);
         idleFor(50);
         assertTrue(text(arrivals.getChildAt(0), R.id.textView_createdTime).matches("(\\d+h )?(\\d\\dm )?\\d\\ds"));
 
         int asked = server.requests().size();
-        list.findViewById(R.id.swipe_refresh_layout);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
-        try {
-            java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.swipe_refresh_layout))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pullToRefresh(list.findViewById(R.id.swipe_refresh_layout));
         idleUntil("the refresh", () -> server.requests().size() > asked && rv.getVisibility() == View.VISIBLE);
         assertEquals("GET horarios-cercanos", server.requests().get(server.requests().size() - 1));
     }
@@ -256,8 +257,7 @@ public class StationsTest extends HostTest {
     @Test
     public void j9InteractiveMapShowsStationsAndLinesAndTapsOpenThem() {
         setLocation(41.009, -1.0);
-        ActivityController<MapaInteractivoActivity> ctl = Robolectric.buildActivity(MapaInteractivoActivity.class).setup();
-        MapaInteractivoActivity mapa = ctl.get();
+        MapaInteractivoActivity mapa = Robolectric.buildActivity(MapaInteractivoActivity.class).setup().get();
         MapView view = mapa.findViewById(R.id.mapaInteractivo);
         AtomicReference<GoogleMap> map = new AtomicReference<>();
         view.getMapAsync(map::set);
@@ -336,6 +336,7 @@ public class StationsTest extends HostTest {
     @Test
     public void favouriteNeedsLoginAndThenTogglesOnTheServerAndLocally() {
         EstacionFichaActivity guest = detail(3);
+        assertEquals(R.drawable.ic_corazon_vacio, heart(guest));
         guest.findViewById(R.id.estacion_ficha_bloqueinfo_fav).performClick();
         started(guest, LoginActivity.class);
         assertFalse(server.requests().stream().anyMatch(r -> r.endsWith("/favorito")));

@@ -306,7 +306,7 @@ public class ResumenPlanificadorActivity extends ParentActivity {
             resumenText.setVisibility(View.GONE);
             return;
         }
-        String texto = TextoDao.findOrDefault(this, getString(R.string.time_lapse)).getTexto() + " " + duracion + " min";
+        String texto = TextoDao.findOrDefault(this, getString(R.string.time_lapse)).getTexto() + " " + duracion;
         if (huella != null) {
             texto += "\n" + TextoDao.findOrDefault(this, getString(R.string.estimated_emitted_co2_vip_info)).getTexto()
                     + " " + String.format("%.2f", huella) + " "
