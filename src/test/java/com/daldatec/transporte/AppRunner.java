@@ -211,9 +211,47 @@ public class AppRunner {
                 return click(need(byText(arg.replace("\"", ""), dialogs), "no '" + arg + "' in the dialog"));
             case "swipe":
                 return swipe(need(byId(id, roots(false)), "no view " + id), Integer.parseInt(value.trim()));
+            case "submit":
+                return submit((android.webkit.WebView) need(byId(arg, roots(false)), "no view " + arg));
             default:
                 throw new Fail("unknown step '" + verb + "'");
         }
+    }
+
+    /**
+     * The browser's part, which Robolectric's WebView lacks: posts the first form of the page the web view was given
+     * (its inputs' names and values) and follows the answer's redirect through the web view's own client.
+     */
+    private String submit(android.webkit.WebView view) throws Exception {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(view).getLastLoadDataWithBaseURL();
+        if (page == null) throw new Fail("the web view has no page");
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]+)\"").matcher(page.data);
+        if (!form.find()) throw new Fail("no form in the page");
+        StringBuilder body = new StringBuilder();
+        java.util.regex.Matcher in = java.util.regex.Pattern.compile("<input[^>]*name=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"").matcher(page.data);
+        while (in.find()) {
+            body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(in.group(1), "UTF-8"))
+                    .append('=').append(java.net.URLEncoder.encode(in.group(2), "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(new URL(page.baseUrl == null ? form.group(1) : page.baseUrl), form.group(1)).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        String location = c.getHeaderField("Location");
+        int code = c.getResponseCode();
+        c.disconnect();
+        if (location == null) return "posted the form to " + form.group(1) + ": HTTP " + code + ", no redirect";
+        android.webkit.WebResourceRequest redirect = new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(location); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, redirect)) view.loadUrl(location);
+        return "posted the form to " + form.group(1) + ", redirected to " + location;
     }
 
     /** A tap: on the view's nearest clickable ancestor, its row of a ListView or GridView, or what lies over it. */
