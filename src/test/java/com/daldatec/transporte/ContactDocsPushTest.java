@@ -64,7 +64,6 @@ import api.ApiClient3;
 import app.prefs.SettingsStore;
 import app.storage.StationDao;
 import app.storage.TextoDao;
-import app.sync.db.SyncDatabaseHelper;
 import kotlin.Unit;
 import stub.StubServer;
 
@@ -73,8 +72,6 @@ public class ContactDocsPushTest extends HostTest {
 
     @Before
     public void freshDatabaseAndStorage() throws Exception {
-        // The helper is cached in a static field: drop the previous test's database.
-        SyncDatabaseHelper.instance = null;
         // As on a device, the public directories lie under the external storage root (Robolectric
         // puts them apart), and FileProvider's cached roots would still be the previous test's.
         ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files"));

@@ -11,11 +11,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import app.sync.db.SyncDatabaseHelper;
+import com.daldatec.transporte.Activitys.PrincipalActivity;
+import com.daldatec.transporte.app.Fgv;
 import stub.StubServer;
 
 /**
  * Base of the app's tests: the stub server (one per JVM, reset before each test), the setting that
  * points the app at it, and waiting on the main looper while background work and HTTP calls end.
+ * Each test gets a fresh Application and data directory, but the app's static fields live as long as
+ * the JVM: those that hold the last test's database, version answer or lists are dropped first.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
@@ -29,8 +34,11 @@ public abstract class HostTest {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServerAndStatics() {
         server.reset();
+        SyncDatabaseHelper.instance = null;
+        Fgv.setVersionResponse(null);
+        PrincipalActivity.listaEstaciones = null;
     }
 
     /** Idles the main looper until the condition holds; fails after 20 s. */

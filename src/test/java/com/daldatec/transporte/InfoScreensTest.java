@@ -52,7 +52,6 @@ import app.storage.FaqDao;
 import app.storage.IncidenciaDao;
 import app.storage.NoticiaDao;
 import app.storage.TextoDao;
-import app.sync.db.SyncDatabaseHelper;
 import kotlin.Unit;
 import model.FaqEntry;
 import model.FaqListItem;
@@ -65,8 +64,6 @@ public class InfoScreensTest extends HostTest {
 
     @Before
     public void freshDatabase() {
-        // The helper is kept in a static for the life of the process; each test has a fresh database.
-        SyncDatabaseHelper.instance = null;
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -24,7 +24,6 @@ import com.daldatec.transporte.Activitys.PrincipalActivity;
 import com.daldatec.transporte.Activitys.SeleccionEstacionesActivity;
 import com.daldatec.transporte.Activitys.TarifasActivity;
 import com.daldatec.transporte.StickyHeaders.StickyLayoutManager;
-import com.daldatec.transporte.app.Fgv;
 import com.daldatec.transporte.app.core.module.planificador.model.PasoPlanificador;
 import com.daldatec.transporte.app.core.module.planificador.model.Planificador;
 import com.daldatec.transporte.app.core.module.planificador.model.enums.PlanificadorErrorEnum;
@@ -32,7 +31,6 @@ import com.daldatec.transporte.app.ui.module.horarios.HorariosActivity;
 import com.daldatec.transporte.app.ui.module.planificador.ResumenPlanificadorActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -56,12 +54,6 @@ import ui.planificador.PlanificadorViewModel;
 
 /** J10 trip planner, J11 timetables, J12 favourites, J13 fares. */
 public class PlannerTest extends HostTest {
-
-    @Before
-    public void forgetVersion() {
-        // The version answer is held in a static of the app; each test starts without one.
-        Fgv.setVersionResponse(null);
-    }
 
     // ------------------------------------------------------------------ helpers
 

@@ -95,6 +95,9 @@ public class StartTest extends HostTest {
 
     @Test
     public void aMinimumVersionAboveOursBlocksWithTheUpdateDialog() {
+        // An installed app, its texts synced before, meets a newer minimum version.
+        SyncTest.sync(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        int before = server.requests().size();
         server.setMinimumVersion("1.18.1");
         SplashActivity splash = startSplash();
         AlertDialog dialog = dialog();
@@ -104,7 +107,8 @@ public class StartTest extends HostTest {
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(splash.isFinishing());
-        assertTrue(server.requests().stream().noneMatch(r -> r.startsWith("GET sincronizacion")));
+        assertTrue(server.requests().subList(before, server.requests().size()).stream()
+                .noneMatch(r -> r.startsWith("GET sincronizacion")));
     }
 
     @Test

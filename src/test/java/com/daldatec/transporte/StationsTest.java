@@ -71,8 +71,6 @@ public class StationsTest extends HostTest {
 
     @Before
     public void syncFirst() {
-        // The station list the screens share is a static of the app: drop the last test's.
-        PrincipalActivity.listaEstaciones = null;
         SyncTest.sync(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
