@@ -151,6 +151,7 @@ public class AccountTest extends HostTest {
         assertEquals(text("modificarPerfil_perfilModificado"), dialogMessage());
         assertEquals("611222333", server.user(StubServer.DEMO_EMAIL).get("telefono_movil").getAsString());
         assertEquals("nueva5678", server.password(StubServer.DEMO_EMAIL));
+        assertEquals("the next start logs in with it", "nueva5678", SettingsStore.getUserPassword(profile));
         assertEquals("2", server.user(StubServer.DEMO_EMAIL).get("tipo_documento_id").getAsString());
         assertEquals("611222333", UserDao.findByEmail(profile, StubServer.DEMO_EMAIL).getTelefonoMovil());
     }

@@ -143,6 +143,8 @@ public class ContactDocsPushTest extends HostTest {
         assertEquals("https://www.example.com", next(contact).getData().toString());
         contact.findViewById(R.id.email_text).performClick();
         assertEquals("mailto:info@example.com", next(contact).getData().toString());
+        contact.findViewById(R.id.location_button).performClick();
+        assertEquals("https://www.example.com/es", next(contact).getData().toString());
 
         contact.findViewById(R.id.centros_button).performClick();
         Intent centres = next(contact);

@@ -282,7 +282,7 @@ public class InfoScreensTest extends HostTest {
         RegistroActivity registro = start(RegistroActivity.class, new Intent(host, RegistroActivity.class));
         registro.findViewById(R.id.privacyLinkRow).performClick();
         LOPDActivity lopd = follow(registro, LOPDActivity.class);
-        assertTrue(text(lopd, R.id.textViewActivityLopd).contains("Tus datos se tratan solo para prestar el servicio"));
+        assertTrue(text(lopd, R.id.textViewActivityLopd).startsWith("Tus datos se tratan solo para prestar el servicio"));
     }
 
     @Test
@@ -342,7 +342,7 @@ public class InfoScreensTest extends HostTest {
                 ((model.AddStationItem) NoticiaDao.findLocalizedById(host, "1")).getDescripcion());
         assertEquals("Where do I buy my card?", FaqDao.getFaqEntryById(host, 1).getPregunta());
         LOPDActivity lopd = start(LOPDActivity.class, new Intent(host, LOPDActivity.class));
-        assertTrue(text(lopd, R.id.textViewActivityLopd).startsWith("<p>Your data") || text(lopd, R.id.textViewActivityLopd).startsWith("Your data"));
+        assertTrue(text(lopd, R.id.textViewActivityLopd).startsWith("Your data"));
         NavilensActivity navilens = start(NavilensActivity.class, new Intent(host, NavilensActivity.class));
         assertEquals("Get NaviLens", text(navilens, R.id.navilensgoStoreUrlKey));
     }

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -133,6 +135,8 @@ public class MainScreenTest extends HostTest {
                 .map(n -> n.get("linea_id").getAsLong()).distinct().count(), strip.getAdapter().getItemCount());
         TextView firstCount = strip.getChildAt(0).findViewById(R.id.lineCountView);
         assertTrue(firstCount.getText().toString().startsWith("1 "));
+        assertEquals("each card in its line's colour", List.of(Color.parseColor("#D32F2F"), Color.parseColor("#388E3C")), List.of(
+                tint(strip.getChildAt(0).findViewById(R.id.lineNameView)), tint(strip.getChildAt(1).findViewById(R.id.lineNameView))));
         TabLayout tabs = main.findViewById(R.id.home_tabs);
         assertEquals("guest: Todos and Recientes", 2, tabs.getTabCount());
         assertEquals(View.GONE, main.findViewById(R.id.tarjetasButton).getVisibility());
@@ -168,18 +172,23 @@ public class MainScreenTest extends HostTest {
 
     @Test
     public void onTheFirstStartTheMainScreenShowsItsTextsOnceTheSyncHasEnded() {
-        // The database helper and the text cache are statics: start both from this test's empty database.
+        // The database helper and the text cache are statics: start both from this test's bundled database.
         SyncDatabaseHelper.instance = new SyncDatabaseHelper(app);
         TextoDao.loadCache(app);
+        server.setText("horarios", "es", "Horarios de hoy");
         AtomicReference<Activity> created = new AtomicReference<>();
         app.registerActivityLifecycleCallbacks(new LastCreated(created));
         PrincipalActivity main = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
-        assertEquals("no texts before the first sync", "", text(main, R.id.textoHorarios));
+        assertEquals("the bundled text before the first sync", "Horarios", text(main, R.id.textoHorarios));
 
         SyncTest.sync(main);
         Fgv.getReadyListener().onReady();
         idleUntil("the main screen to reload", () -> created.get() != main);
-        assertEquals("Horarios", text(created.get(), R.id.textoHorarios));
+        assertEquals("Horarios de hoy", text(created.get(), R.id.textoHorarios));
+    }
+
+    private static int tint(View badge) {
+        return ((PorterDuffColorFilter) badge.getBackground().getColorFilter()).getColor();
     }
 
     /** Keeps the last activity created. */

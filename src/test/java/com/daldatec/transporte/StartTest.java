@@ -95,19 +95,18 @@ public class StartTest extends HostTest {
 
     @Test
     public void aMinimumVersionAboveOursBlocksWithTheUpdateDialog() {
-        // An installed app, its texts synced before, meets a newer minimum version.
-        SyncTest.sync(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        int before = server.requests().size();
+        // A fresh install (device in English) meets a newer minimum version: the texts come from the bundled database.
         server.setMinimumVersion("1.18.1");
         SplashActivity splash = startSplash();
         AlertDialog dialog = dialog();
-        assertTrue(message(dialog).length() > 0);
+        assertEquals("A new version of the app is available. Please update it to go on.", message(dialog));
+        assertEquals("Update", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         accept(dialog);
 
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(splash.isFinishing());
-        assertTrue(server.requests().subList(before, server.requests().size()).stream()
+        assertTrue(server.requests().stream()
                 .noneMatch(r -> r.startsWith("GET sincronizacion")));
     }
 

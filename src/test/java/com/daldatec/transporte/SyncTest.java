@@ -39,6 +39,7 @@ public class SyncTest extends HostTest {
     @Test
     public void syncFillsTheTablesAndTheNextSyncBringsOnlyLaterChanges() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server.setText("alerta", "es", "Atención");
 
         Sincronizacion first = sync(activity);
         Estacion2 centro = StationDao.findById(activity, 3);
@@ -46,7 +47,7 @@ public class SyncTest extends HostTest {
         assertEquals("Centro", centro.getNombre());
         assertFalse("the station's lines come from estaciones_lineas", centro.getLineas().isEmpty());
         TextoDao.loadCache(activity);
-        assertEquals("Aviso", TextoDao.findOrDefault(activity, "alerta").getTexto());
+        assertEquals("Atención", TextoDao.findOrDefault(activity, "alerta").getTexto());
         assertEquals(first.getFecha(), SettingsStore.getGuestDate(activity));
 
         server.changeRecord("estaciones", 3, "nombre", "Centro Nuevo");

@@ -5,6 +5,7 @@ import api.ResponseStatus;
 
 import com.daldatec.transporte.R;
 
+import app.prefs.SettingsStore;
 import app.storage.TextoDao;
 
 import retrofit2.Call;
@@ -19,6 +20,7 @@ class PasswordChangeCallback extends ApiCallback {
     public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String errorMessage) {
         switch (responseStatus) {
             case OK:
+                SettingsStore.setUserPassword(owner.registroActivity, owner.registroActivity.passwordInput.getText().toString());
                 owner.registroActivity.saveUserProfile();
                 owner.progressDialog.dismiss();
                 owner.registroActivity.showMessageDialog(owner.registroActivity, owner.dialogTitle, TextoDao.findOrDefault(owner.registroActivity,owner.registroActivity.getString(R.string.modificarPerfil_perfilModificado)).getTexto(), true);
