@@ -49,7 +49,7 @@ import stub.StubServer;
  * visible views) into -Drun.out (default target/run). Steps:
  * click:&lt;id name&gt; | click:"&lt;text&gt;" | click:notification | type:&lt;id&gt;=&lt;text&gt; | ime:&lt;id&gt; | back |
  * location:&lt;lat&gt;,&lt;lon&gt; | push:&lt;key&gt;=&lt;value&gt;,... | downloads | wait:&lt;ms&gt; | dialog:&lt;button text&gt; |
- * swipe:&lt;id&gt;:&lt;position&gt;.
+ * swipe:&lt;id&gt;:&lt;position&gt; | tap:&lt;id&gt;:&lt;x&gt;,&lt;y&gt;.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +92,7 @@ public class AppRunner {
     private int count, failed, toastsSeen;
     private long downloadsDone;
     private boolean fromOutside;
+    private final StringBuilder leftApp = new StringBuilder(); // the starts that left the app since the last snapshot
 
     @BeforeClass
     public static void device() {
@@ -99,6 +100,8 @@ public class AppRunner {
         System.setProperty("fgv.server", StubServer.shared().url());
         // The device's VM: the libraries that check it act as on Android (Retrofit calls back on the main looper).
         System.setProperty("java.vm.name", "Dalvik");
+        // Each activity has its own context (not the application's), as on a device: a receiver it registers is called with it.
+        System.setProperty("robolectric.createActivityContexts", "true");
         // Android's last handler of a crash in any thread (Crashlytics hands on to it): report it and go on.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash("thread " + t.getName(), e));
         // The app's package "fonts" (classes/fonts/) comes first on the class path and hides the fonts/ folder of
@@ -179,7 +182,7 @@ public class AppRunner {
     private String act(String s) throws Exception {
         int c = s.indexOf(':');
         String verb = c < 0 ? s : s.substring(0, c), arg = c < 0 ? "" : s.substring(c + 1);
-        int k = verb.equals("swipe") ? arg.lastIndexOf(':') : arg.indexOf('=');
+        int k = verb.matches("swipe|tap") ? arg.lastIndexOf(':') : arg.indexOf('=');
         String id = k < 0 ? arg : arg.substring(0, k), value = k < 0 ? "" : arg.substring(k + 1);
         switch (verb) {
             case "click":
@@ -211,6 +214,8 @@ public class AppRunner {
                 return click(need(byText(arg.replace("\"", ""), dialogs), "no '" + arg + "' in the dialog"));
             case "swipe":
                 return swipe(need(byId(id, roots(false)), "no view " + id), Integer.parseInt(value.trim()));
+            case "tap":
+                return tap(need(byId(id, roots(false)), "no view " + id), Float.parseFloat(value.split(",")[0]), Float.parseFloat(value.split(",")[1]));
             case "submit":
                 return submit((android.webkit.WebView) need(byId(arg, roots(false)), "no view " + arg));
             default:
@@ -259,6 +264,8 @@ public class AppRunner {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.isClickable()) {
                 if (!c.isEnabled()) return describe(c) + " is disabled: nothing happens";
+                // a touch first gives focus to a view that takes it on touch, and then clicks only if it had it
+                if (c.isFocusableInTouchMode() && !c.isFocused() && c.requestFocus()) return "focused " + describe(c);
                 c.performClick();
                 return "clicked " + describe(c);
             }
@@ -283,7 +290,19 @@ public class AppRunner {
         return "clicked " + describe(target) + (target == v ? " (not clickable)" : " over " + describe(v));
     }
 
+    /** A touch down and up at view pixel (x, y). */
+    private String tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, x, y, 0));
+        return "tapped " + describe(v) + " at " + x + "," + y;
+    }
+
     private String type(View v, String text) {
+        if (v instanceof SeekBar) { // a drag to that progress
+            SeekBar sb = (SeekBar) v;
+            float track = sb.getWidth() - sb.getPaddingLeft() - sb.getPaddingRight();
+            return tap(sb, sb.getPaddingLeft() + track * (Integer.parseInt(text.trim()) - sb.getMin()) / (sb.getMax() - sb.getMin()), sb.getHeight() / 2f);
+        }
         TextView tv = editText(v);
         tv.requestFocus();
         tv.setText(text);
@@ -386,20 +405,25 @@ public class AppRunner {
             }
             sr.setStatus(status);
             done.append(' ').append(sr.getUri().getLastPathSegment()).append(status == DownloadManager.STATUS_FAILED ? " failed" : " ok");
-            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+            for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) { // with the context that registered it (an activity)
+                if (w.getIntentFilter().hasAction(complete.getAction())) {
+                    w.getBroadcastReceiver().onReceive(org.robolectric.util.ReflectionHelpers.callInstanceMethod(w.getContext(), "getOuterContext"), complete);
+                }
+            }
         }
         return done.length() == 0 ? "no pending download" : "downloads:" + done;
     }
 
-    /** A swipe: to a page of a pager, or a row of a list off the side. */
+    /** A swipe: to a page of a pager, a row of a list off the side, or a list without swipe action to that row. */
     private String swipe(View v, int position) throws Exception {
         if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(position);
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
-            RecyclerView.ViewHolder vh = need(rv.findViewHolderForAdapterPosition(position), "row " + position + " is not shown");
             for (int i = 0; i < rv.getItemDecorationCount(); i++) {
                 if (!(rv.getItemDecorationAt(i) instanceof ItemTouchHelper)) continue;
+                RecyclerView.ViewHolder vh = need(rv.findViewHolderForAdapterPosition(position), "row " + position + " is not shown");
                 Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
                 f.setAccessible(true);
                 ItemTouchHelper.Callback cb = (ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(i));
@@ -408,7 +432,8 @@ public class AppRunner {
                 cb.onSwiped(vh, (dirs & ItemTouchHelper.LEFT) != 0 ? ItemTouchHelper.LEFT : Integer.lowestOneBit(dirs));
                 return "swiped row " + position + " of " + describe(v);
             }
-            throw new Fail(describe(v) + " has no swipe");
+            rv.scrollToPosition(position);
+            return "scrolled " + describe(v) + " to row " + position;
         } else {
             throw new Fail(describe(v) + " is no pager or list");
         }
@@ -421,12 +446,15 @@ public class AppRunner {
     private void settle(long max, boolean untilQuiet) {
         long end = System.currentTimeMillis() + max, quiet = System.currentTimeMillis();
         String busyWith = null;
+        Canvas screen = new Canvas(Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels, app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK));
                 long t0 = System.currentTimeMillis();
                 busy |= follow();
+                // the windows are drawn as on a device: what moves as it is drawn (a drawer's slide) goes on
+                for (Entry e : stack) if (e.a().getWindow().getDecorView().isDirty()) e.a().getWindow().getDecorView().draw(screen);
                 end += System.currentTimeMillis() - t0; // the time activities take to start does not count
             } catch (Throwable t) {
                 crash(screenName(), t);
@@ -453,7 +481,8 @@ public class AppRunner {
             long limit = SystemClock.uptimeMillis() + 3000;
             synchronized (q) {
                 for (Message m = (Message) head.get(q); m != null && m.getWhen() <= limit; m = (Message) next.get(m)) {
-                    if (m.getTarget() == null) continue;
+                    // nor is a Snackbar's timeout (a message of SnackbarManager's handler, its record as obj)
+                    if (m.getTarget() == null || m.obj != null && m.obj.getClass().getName().startsWith("com.google.android.material.snackbar.SnackbarManager")) continue;
                     String who = m.getTarget().getClass().getName() + " " + (m.getCallback() == null ? "what=" + m.what : m.getCallback().getClass().getName());
                     // frames, scroll bar fades and cursor blinks are no work of the app
                     if (!who.matches(".*(Choreographer|DisplayEventReceiver| android\\.view\\.| android\\.widget\\.).*")) return who;
@@ -495,6 +524,7 @@ public class AppRunner {
         if (ri != null && ri.activityInfo != null && app.getPackageName().equals(ri.activityInfo.packageName)) cls = ri.activityInfo.name;
         if (cls == null) {
             System.out.println("   left the app: " + intent.toUri(0));
+            leftApp.append("left the app: ").append(clip(intent.toUri(0))).append('\n');
             return;
         }
         int f = intent.getFlags();
@@ -528,6 +558,10 @@ public class AppRunner {
         stack.add(e);
         try {
             e.ctl.setup();
+            // Activity.getCurrentFocus() answers the window's focused view (Robolectric's only what it was told)
+            View decor = e.a().getWindow().getDecorView();
+            shadowOf(e.a()).setCurrentFocus(decor.findFocus());
+            decor.getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(e.a()).setCurrentFocus(now));
         } catch (Throwable t) {
             crash(c.getSimpleName() + " start", t);
             stack.remove(e);
@@ -708,7 +742,8 @@ public class AppRunner {
                 views.append("-- dialog ").append(d.getClass().getSimpleName()).append(":\n");
                 dump(views, dv, x, y, 1);
             }
-            txt.append('\n').append(toasts(canvas, w, h));
+            txt.append('\n').append(leftApp).append(toasts(canvas, w, h));
+            leftApp.setLength(0);
             for (StatusBarNotification n : shadowOf(app.getSystemService(NotificationManager.class)).getActiveNotifications()) {
                 txt.append("notification ").append(n.getId()).append(": ").append(clip(title(n.getNotification())))
                         .append(n.getNotification().contentIntent == null ? "" : " [opens]").append('\n');
