@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -42,7 +41,6 @@ public class ComunicacionFichaActivity extends ParentActivity {
     private DrawerLayout drawerLayout;
     private LinearLayout drawerContent;
     ImageView menuButton;
-    boolean drawerOpen = false;
     Toolbar toolbar;
 
     TextView titleView;
@@ -72,31 +70,11 @@ public class ComunicacionFichaActivity extends ParentActivity {
 
     private void configurarDrawer() {
         AppUtils.setActivityTitle(this, titleView.getTag());
-        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
-            @Override
-            public void onDrawerSlide(View drawerView, float slideOffset) {
-            }
-
-            @Override
-            public void onDrawerOpened(View drawerView) {
-                drawerOpen = true;
-            }
-
-            @Override
-            public void onDrawerClosed(View drawerView) {
-                drawerOpen = false;
-            }
-
-            @Override
-            public void onDrawerStateChanged(int newState) {
-            }
-        });
-        new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         menuButton.setOnClickListener(this::toggleDrawer);
     }
 
     private void toggleDrawer(View view) {
-        if (!drawerOpen) {
+        if (!drawerLayout.isDrawerOpen(drawerContent)) {
             drawerLayout.openDrawer(drawerContent);
         } else {
             drawerLayout.closeDrawer(drawerContent);
@@ -138,7 +116,7 @@ public class ComunicacionFichaActivity extends ParentActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerOpen)
+        if (drawerLayout.isDrawerOpen(drawerContent))
             drawerLayout.closeDrawer(drawerContent);
         else
             super.onBackPressed();

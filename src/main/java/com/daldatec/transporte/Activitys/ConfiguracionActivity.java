@@ -20,7 +20,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -40,7 +39,6 @@ public class ConfiguracionActivity extends ParentActivity {
     private DrawerLayout drawerLayout;
     private LinearLayout drawerContent;
     ImageView menuButton;
-    boolean drawerOpen = false;
     Toolbar toolbar;
     TextView titleView;
     TextView idiomaLabel;
@@ -72,31 +70,11 @@ public class ConfiguracionActivity extends ParentActivity {
 
     private void setupDrawer() {
         AppUtils.setActivityTitle(this, titleView.getTag());
-        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
-            @Override
-            public void onDrawerSlide(View drawerView, float slideOffset) {
-            }
-
-            @Override
-            public void onDrawerOpened(View drawerView) {
-                drawerOpen = true;
-            }
-
-            @Override
-            public void onDrawerClosed(View drawerView) {
-                drawerOpen = false;
-            }
-
-            @Override
-            public void onDrawerStateChanged(int newState) {
-            }
-        });
-        new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         menuButton.setOnClickListener(this::toggleDrawer);
     }
 
     private void toggleDrawer(View v) {
-        if (!drawerOpen) {
+        if (!drawerLayout.isDrawerOpen(drawerContent)) {
             drawerLayout.openDrawer(drawerContent);
         } else {
             drawerLayout.closeDrawer(drawerContent);
@@ -170,7 +148,7 @@ public class ConfiguracionActivity extends ParentActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerOpen) {
+        if (drawerLayout.isDrawerOpen(drawerContent)) {
             drawerLayout.closeDrawer(drawerContent);
         } else {
             super.onBackPressed();

@@ -41,7 +41,6 @@ public class LineaFichaActivity extends ParentActivity {
     private DrawerLayout drawerLayout;
     private LinearLayout drawerMenu;
     private ImageView menuButton;
-    private boolean drawerOpen = false;
 
     private Toolbar toolbar;
     private TextView titleText;
@@ -72,7 +71,7 @@ public class LineaFichaActivity extends ParentActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerOpen)
+        if (drawerLayout.isDrawerOpen(drawerMenu))
             drawerLayout.closeDrawer(drawerMenu);
         else
             super.onBackPressed();
@@ -97,22 +96,11 @@ public class LineaFichaActivity extends ParentActivity {
         setSupportActionBar(toolbar);
         AppUtils.setActivityTitle(this, titleText.getTag());
 
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
-            @Override
-            public void onDrawerOpened(View drawerView) {
-                drawerOpen = true;
-            }
-
-            @Override
-            public void onDrawerClosed(View drawerView) {
-                drawerOpen = false;
-            }
-        });
         menuButton.setOnClickListener(this::toggleDrawer);
     }
 
     private void toggleDrawer(View view) {
-        if (!drawerOpen)
+        if (!drawerLayout.isDrawerOpen(drawerMenu))
             drawerLayout.openDrawer(drawerMenu);
         else
             drawerLayout.closeDrawer(drawerMenu);

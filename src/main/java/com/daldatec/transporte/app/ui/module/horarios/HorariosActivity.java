@@ -56,7 +56,6 @@ public class HorariosActivity extends ParentActivity {
     private DrawerLayout drawerLayout;
     private LinearLayout drawerMenu;
     private ImageView menuButton;
-    private boolean drawerOpen = false;
 
     private Toolbar toolbar;
     private TextView titleText;
@@ -102,7 +101,7 @@ public class HorariosActivity extends ParentActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerOpen)
+        if (drawerLayout.isDrawerOpen(drawerMenu))
             drawerLayout.closeDrawer(drawerMenu);
         else
             super.onBackPressed();
@@ -147,22 +146,11 @@ public class HorariosActivity extends ParentActivity {
         AppUtils.setActivityTitle(this, titleText.getTag());
         titleText.setTypeface(FontUtils.getTypeface(this));
 
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
-            @Override
-            public void onDrawerOpened(View drawerView) {
-                drawerOpen = true;
-            }
-
-            @Override
-            public void onDrawerClosed(View drawerView) {
-                drawerOpen = false;
-            }
-        });
         menuButton.setOnClickListener(this::toggleDrawer);
     }
 
     private void toggleDrawer(View view) {
-        if (!drawerOpen)
+        if (!drawerLayout.isDrawerOpen(drawerMenu))
             drawerLayout.openDrawer(drawerMenu);
         else
             drawerLayout.closeDrawer(drawerMenu);

@@ -65,7 +65,6 @@ public class ResumenPlanificadorActivity extends ParentActivity {
     private DrawerLayout drawerLayout;
     private LinearLayout drawerMenu;
     private ImageView menuButton;
-    private boolean drawerOpen = false;
 
     private Toolbar toolbar;
     private TextView titleText;
@@ -127,7 +126,7 @@ public class ResumenPlanificadorActivity extends ParentActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerOpen)
+        if (drawerLayout.isDrawerOpen(drawerMenu))
             drawerLayout.closeDrawer(drawerMenu);
         else
             super.onBackPressed();
@@ -178,22 +177,11 @@ public class ResumenPlanificadorActivity extends ParentActivity {
         AppUtils.setActivityTitle(this, titleText.getTag());
         titleText.setTypeface(FontUtils.getTypeface(this));
 
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
-            @Override
-            public void onDrawerOpened(View drawerView) {
-                drawerOpen = true;
-            }
-
-            @Override
-            public void onDrawerClosed(View drawerView) {
-                drawerOpen = false;
-            }
-        });
         menuButton.setOnClickListener(this::toggleDrawer);
     }
 
     private void toggleDrawer(View view) {
-        if (!drawerOpen)
+        if (!drawerLayout.isDrawerOpen(drawerMenu))
             drawerLayout.openDrawer(drawerMenu);
         else
             drawerLayout.closeDrawer(drawerMenu);
