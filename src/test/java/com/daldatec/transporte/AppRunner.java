@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.*;
 import android.content.*;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.graphics.*;
 import android.location.*;
 import android.net.Uri;
@@ -53,7 +55,7 @@ import stub.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = AppRunner.DeviceDownloadManager.class)
 public class AppRunner {
     private static final long MAX_WAIT = Long.getLong("run.maxWait", 15000), QUIET = 1000, TICK = 50;
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, "fused"};
@@ -91,6 +93,7 @@ public class AppRunner {
     private File out;
     private int count, failed, toastsSeen;
     private long downloadsDone;
+    private double[] position; // the device's, once a location step set it
     private boolean fromOutside;
     private final StringBuilder leftApp = new StringBuilder(); // the starts that left the app since the last snapshot
 
@@ -136,9 +139,7 @@ public class AppRunner {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
                 RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files"));
-        ShadowLocationManager lm = shadowOf(app.getSystemService(LocationManager.class));
-        lm.setLocationEnabled(true);
-        for (String p : PROVIDERS) lm.setProviderEnabled(p, true);
+        locationManager(app);
         // DownloadManager ids are row ids, from 1 on (Robolectric counts from 0).
         Field downloadIds = ShadowDownloadManager.class.getDeclaredField("queueCounter");
         downloadIds.setAccessible(true);
@@ -329,20 +330,46 @@ public class AppRunner {
         return "back on " + a.getClass().getSimpleName();
     }
 
-    /** The device's position, from the GPS, network and fused providers, to the LocationManager listeners. */
+    /** The device's position, from the GPS, network and fused providers, to the listeners of every context's LocationManager. */
     private String location(double lat, double lon) {
-        ShadowLocationManager lm = shadowOf(app.getSystemService(LocationManager.class));
-        for (String p : PROVIDERS) {
-            Location l = new Location(p);
-            l.setLatitude(lat);
-            l.setLongitude(lon);
-            l.setAccuracy(5f);
-            l.setTime(System.currentTimeMillis());
-            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            lm.setLastKnownLocation(p, l);
-            lm.simulateLocation(p, l);
+        position = new double[] {lat, lon};
+        Set<ShadowLocationManager> told = new HashSet<>();
+        for (Context c : contexts()) {
+            ShadowLocationManager lm = shadowOf(c.getSystemService(LocationManager.class));
+            if (!told.add(lm)) continue;
+            for (String p : PROVIDERS) {
+                lm.setLastKnownLocation(p, fix(p));
+                lm.simulateLocation(p, fix(p));
+            }
         }
         return "location " + lat + "," + lon;
+    }
+
+    /** The app's and each open activity's context: on a device they all see one position. */
+    private List<Context> contexts() {
+        List<Context> all = new ArrayList<>(List.of(app));
+        for (Entry e : stack) all.add(e.a());
+        return all;
+    }
+
+    /** A context's own LocationManager (each activity has one here) as the device's: location on, providers on, the last position known. */
+    private void locationManager(Context c) {
+        ShadowLocationManager lm = shadowOf(c.getSystemService(LocationManager.class));
+        lm.setLocationEnabled(true);
+        for (String p : PROVIDERS) {
+            lm.setProviderEnabled(p, true);
+            if (position != null) lm.setLastKnownLocation(p, fix(p));
+        }
+    }
+
+    private Location fix(String provider) {
+        Location l = new Location(provider);
+        l.setLatitude(position[0]);
+        l.setLongitude(position[1]);
+        l.setAccuracy(5f);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
     }
 
     /** A push message as FCM hands it on: to the app's MESSAGING_EVENT service. */
@@ -438,6 +465,35 @@ public class AppRunner {
             throw new Fail(describe(v) + " is no pager or list");
         }
         return "to page " + position + " of " + describe(v);
+    }
+
+    /** The device's DownloadManager: as on a device, a row also holds the media type that its request set. */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloadManager extends ShadowDownloadManager {
+        private static final int MEDIA_TYPE = 1000; // past Robolectric's own columns
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            return new CursorWrapper(super.query(query)) {
+                @Override
+                public int getColumnIndex(String name) {
+                    return DownloadManager.COLUMN_MEDIA_TYPE.equals(name) ? MEDIA_TYPE : super.getColumnIndex(name);
+                }
+
+                @Override
+                public int getColumnIndexOrThrow(String name) {
+                    return DownloadManager.COLUMN_MEDIA_TYPE.equals(name) ? MEDIA_TYPE : super.getColumnIndexOrThrow(name);
+                }
+
+                @Override
+                public String getString(int column) {
+                    if (column != MEDIA_TYPE) return super.getString(column);
+                    ShadowRequest r = Shadow.extract(getRequest(getLong(getColumnIndexOrThrow(DownloadManager.COLUMN_ID))));
+                    return r.getMimeType() == null ? null : r.getMimeType().toString();
+                }
+            };
+        }
     }
 
     // ------------------------------------------------------------------------------------------------ activities
@@ -557,6 +613,7 @@ public class AppRunner {
         Entry e = new Entry(Robolectric.buildActivity(c, intent), intent, requestCode, prev);
         stack.add(e);
         try {
+            locationManager(e.a());
             e.ctl.setup();
             // Activity.getCurrentFocus() answers the window's focused view (Robolectric's only what it was told)
             View decor = e.a().getWindow().getDecorView();
