@@ -161,6 +161,9 @@ public class InfoScreensTest extends HostTest {
         ListaNoticiasActivity list = follow(main, ListaNoticiasActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view2);
         assertEquals("the deleted news is left out", 2, rows.getAdapter().getItemCount());
+        assertEquals("the newest-first order's label", "Más recientes", text(list, R.id.cargando));
+        list.findViewById(R.id.layoutFiltro).performClick();
+        assertEquals("Menos recientes", text(list, R.id.cargando));
         row(rows, "Nuevo tranvía T4").performClick();
 
         NoticiaFichaActivity ficha = follow(list, NoticiaFichaActivity.class);
