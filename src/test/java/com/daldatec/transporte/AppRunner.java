@@ -337,10 +337,8 @@ public class AppRunner {
         for (Context c : contexts()) {
             ShadowLocationManager lm = shadowOf(c.getSystemService(LocationManager.class));
             if (!told.add(lm)) continue;
-            for (String p : PROVIDERS) {
-                lm.setLastKnownLocation(p, fix(p));
-                lm.simulateLocation(p, fix(p));
-            }
+            locationManager(c);
+            for (String p : PROVIDERS) lm.simulateLocation(p, fix(p));
         }
         return "location " + lat + "," + lon;
     }
