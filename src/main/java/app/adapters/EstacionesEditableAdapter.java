@@ -137,10 +137,14 @@ public class EstacionesEditableAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EstacionEditableViewHolder viewHolder = (EstacionEditableViewHolder) holder;
 
-        // The position is captured at bind time. Later addItem or removeItem calls only notify the
-        // affected range, so rows left unbound keep a stale index and a tap can open the wrong
-        // station or go out of range.
-        holder.itemView.setOnClickListener(v -> onItemClicked(position, v));
+        // The position is read at click time, because later addItem or removeItem calls only notify
+        // the affected range and rows left unbound would otherwise keep a stale index.
+        holder.itemView.setOnClickListener(v -> {
+            int current = holder.getAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) {
+                onItemClicked(current, v);
+            }
+        });
 
         viewHolder.transferView.setTextColor(SettingsStore.getPrimaryColor(context));
 
