@@ -87,8 +87,13 @@ public class ExpandableListAdapter extends RecyclerView.Adapter implements Selec
             holder.headerLayout.setVisibility(View.VISIBLE);
             holder.bodyLayout.setVisibility(View.GONE);
             holder.bodyView.setText(e.getTitle());
-            // The listener keeps the position from this bind.
-            holder.itemView.setOnClickListener(view -> toggleSection(position, view));
+            // The listener reads the holder's current position at click time.
+            holder.itemView.setOnClickListener(view -> {
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    toggleSection(current, view);
+                }
+            });
         } else {
             if (e.isExpanded()) {
                 holder.headerLayout.setVisibility(View.GONE);
