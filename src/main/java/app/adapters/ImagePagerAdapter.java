@@ -3,8 +3,6 @@ package app.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,34 +28,6 @@ public class ImagePagerAdapter extends PagerAdapter {
     Context context;
     private SubsamplingScaleImageView imageView;
     View currentView;
-    /**
-     * A single shared target for every page; a bitmap is set into whichever page's image view was
-     * inflated most recently, not necessarily the page that asked for it.
-     */
-    private Target imageTarget = (new Target() {
-
-        @Override
-        public void onBitmapFailed(Exception e, Drawable drawable) {
-
-        }
-
-        @Override
-        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-            // Runs on the main thread once Picasso finishes decoding, so imageView holds the value
-            // set by the latest instantiateItem call at that moment.
-            imageView.setImage(ImageSource.bitmap(bitmap));
-        }
-
-        @Override
-        public void onPrepareLoad(Drawable drawable) {
-
-        }
-
-        long loadTime = 0;
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    });
-
     public ImagePagerAdapter(Context context, ArrayList paths) {
         this.context = context;
         this.paths = paths;
@@ -84,7 +54,24 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Null or empty paths leave the page blank instead of handing Picasso a File with no name.
         if (getPath(position) != null && !getPath(position).isEmpty()) {
 
-            Picasso.get().load(new File(getPath(position))).into(imageTarget);
+            final SubsamplingScaleImageView pageImageView = imageView;
+            Target pageTarget = new Target() {
+                @Override
+                public void onBitmapFailed(Exception e, Drawable drawable) {
+                }
+
+                @Override
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                    pageImageView.setImage(ImageSource.bitmap(bitmap));
+                }
+
+                @Override
+                public void onPrepareLoad(Drawable drawable) {
+                }
+            };
+            // Picasso keeps targets weakly, so the page view holds a strong reference to its own.
+            currentView.setTag(R.id.imagePotho, pageTarget);
+            Picasso.get().load(new File(getPath(position))).into(pageTarget);
         }
         ((ViewPager) container).addView(currentView, 0);
         return currentView;
