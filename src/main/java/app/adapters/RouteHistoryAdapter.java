@@ -45,8 +45,13 @@ public class RouteHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         RouteHolder holder = (RouteHolder) baseHolder;
-        // The click uses the position from the last bind.
-        holder.itemView.setOnClickListener(view -> openRoute(position, view));
+        // The click uses the holder's current adapter position.
+        holder.itemView.setOnClickListener(view -> {
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                openRoute(currentPosition, view);
+            }
+        });
         holder.originView.setText(routes.get(position).getOrigin() != null && routes.get(position).getOrigin().getNombre() != null
                 ? routes.get(position).getOrigin().getNombre() : "");
         holder.destinationView.setText(routes.get(position).getDestination() != null && routes.get(position).getDestination().getNombre() != null
