@@ -109,9 +109,14 @@ public class RouteItemAdapter extends RecyclerView.Adapter implements Selectable
             holder.headerLayout.setVisibility(View.VISIBLE);
             holder.itemLayout.setVisibility(View.GONE);
             holder.headerText.setText(item.getGroup());
-            // The click handler captures the bind-time position, so rows must be rebound after any
-            // reorder for clicks to hit the right entry.
-            holder.itemView.setOnClickListener(view -> onHeaderClicked(position, view));
+            // The click handler reads the holder's current adapter position when tapped, so rows
+            // shifted by a reorder still hit the right entry.
+            holder.itemView.setOnClickListener(view -> {
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    onHeaderClicked(current, view);
+                }
+            });
         } else {
             holder.headerLayout.setVisibility(View.GONE);
             holder.itemLayout.setVisibility(View.VISIBLE);
@@ -130,7 +135,12 @@ public class RouteItemAdapter extends RecyclerView.Adapter implements Selectable
                 holder.itemLayout.setVisibility(View.VISIBLE);
             }
 
-            holder.itemView.setOnClickListener(view -> onItemClicked(position, view));
+            holder.itemView.setOnClickListener(view -> {
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    onItemClicked(current, view);
+                }
+            });
         }
 
     }
