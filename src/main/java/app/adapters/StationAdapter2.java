@@ -85,6 +85,8 @@ public final class StationAdapter2 extends RecyclerView.Adapter {
                 keys.add((String) entry.getKey());
             }
             this.setStations(keys);
+        } else {
+            this.setStations(CollectionsKt.<String>emptyList());
         }
 
     }
