@@ -51,7 +51,6 @@ public final class FusedLocationHelper {
     private final Lazy locationRequest;
     private final Lazy settingsRequestBuilder;
     private final Lazy settingsClient;
-    private final Lazy settingsTask;
     private final Lazy locationCallback;
     private final Lazy fusedClient;
 
@@ -138,18 +137,6 @@ public final class FusedLocationHelper {
                 return LocationServices.getSettingsClient(FusedLocationHelper.getActivity(FusedLocationHelper.this));
             }
         });
-        // The settings check runs once. Success and failure listeners added to an already
-        // completed task still fire with the cached result, so a settings change made after the
-        // first check is not seen again.
-        this.settingsTask = LazyKt.lazy(new Function0<Task<LocationSettingsResponse>>() {
-            @Override
-            public final Task<LocationSettingsResponse> invoke() {
-                LocationSettingsRequest.Builder settingsRequestBuilder = FusedLocationHelper.getSettingsRequestBuilder(FusedLocationHelper.this);
-                if (settingsRequestBuilder != null)
-                    return FusedLocationHelper.getSettingsClient(FusedLocationHelper.this).checkLocationSettings(settingsRequestBuilder.build());
-                return null;
-            }
-        });
         this.locationCallback = LazyKt.lazy(new Function0<LocationUpdateCallback>() {
             @Override
             public final LocationUpdateCallback invoke() {
@@ -178,6 +165,7 @@ public final class FusedLocationHelper {
      */
     private final void requestLocationUpdates() {
         Log.d("FusedLocationHelper", "requestLocationUpdates");
+        updatesActive = true;
         getFusedClient().requestLocationUpdates(buildLocationRequest(), getLocationCallback(), Looper.getMainLooper());
     }
 
@@ -230,8 +218,13 @@ public final class FusedLocationHelper {
         return fusedLocationHelper.priority;
     }
 
+    /**
+     * Starts a new settings check each time: listeners added to an already completed task would
+     * only get its cached result, so a settings change made after the first check would be missed.
+     */
     private final Task<LocationSettingsResponse> getSettingsTask() {
-        return (Task<LocationSettingsResponse>) settingsTask.getValue();
+        final LocationSettingsRequest.Builder builder = getCachedSettingsBuilder();
+        return builder != null ? requireSettingsClient().checkLocationSettings(builder.build()) : null;
     }
 
     private final void removeLocationUpdates() {
@@ -331,9 +324,8 @@ public final class FusedLocationHelper {
             return;
         }
 
-        // updatesActive is set only on this direct path. The permission-result and
-        // resolution-result paths request updates without setting it, so stopLocationUpdates does
-        // nothing after those paths.
+        // updatesActive is set whenever updates are requested, on this direct path as well as the
+        // permission-result and resolution-result paths, so stopLocationUpdates works after any.
         runWhenGranted(new Function0() {
             public final void a() {
                 FusedLocationHelper.setUpdatesActive(FusedLocationHelper.this, true);
@@ -397,6 +389,7 @@ public final class FusedLocationHelper {
         if (requestCode == resolutionRequestCode) {
             resolutionPending = false;
             if (resultCode == -1) {
+                waitingForResolution = false;
                 requestLocationUpdates();
             }
             else if (onCancelled != null) {
