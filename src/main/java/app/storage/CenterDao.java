@@ -83,7 +83,7 @@ public abstract class CenterDao extends BaseRecordDao {
         // table's column where names clash.
         Cursor c = db.query(
                 "centros INNER JOIN centros_translations ON centros.id = centros_translations.centro_id",
-                new String[]{"*"},
+                new String[]{"*", "centros.id AS center_id"},
                 "UPPER(centros_translations.locale) = ?",
                 new String[]{Lang.getLanguage(context).toUpperCase()},
                 null,
@@ -96,7 +96,7 @@ public abstract class CenterDao extends BaseRecordDao {
             if (c.moveToFirst()) {
                 do {
                     CenterInfo obj = new CenterInfo();
-                    obj.setId(c.getLong(c.getColumnIndex("id")));
+                    obj.setId(c.getLong(c.getColumnIndex("center_id")));
                     obj.setAddress(c.getString(c.getColumnIndex("direccion")));
                     obj.setSchedule(c.getString(c.getColumnIndex("horario")));
                     obj.setName(c.getString(c.getColumnIndex("nombre")));
