@@ -141,11 +141,11 @@ public abstract class DocumentoDao extends BaseRecordDao {
                 "*"},
                 "(fecha_baja >= ? OR fecha_baja is null ) " +
                         "AND fecha_alta <= ?  AND UPPER(documentos.locale) = ? " +
-                        (key != null && key.trim().length() != 0 ? " AND ((UPPER(nombreTipoLimpio) like ?  OR UPPER(titulo_limpio) like ? OR UPPER(descripcion_limpio) like ?) AND UPPER(tipos_ficheros_translations.locale) = ?)" : ""),
+                        (key != null && key.trim().length() != 0 ? " AND (UPPER(nombreTipoLimpio) like ?  OR UPPER(titulo_limpio) like ? OR UPPER(descripcion_limpio) like ?)" : "") + " AND UPPER(tipos_ficheros_translations.locale) = ?",
                 key != null && key.trim().length() != 0 ? new String[]{todaySystemFormat, todaySystemFormat, Lang.getLanguage(context).toUpperCase(), "%"+AppUtils.stripAccents(key).toUpperCase()+"%", "%" + AppUtils.stripAccents(key).toUpperCase() + "%"
                         , "%" + AppUtils.stripAccents(key).toUpperCase() + "%"
                         , Lang.getLanguage(context).toUpperCase()
-                } : new String[]{todaySystemFormat, todaySystemFormat, Lang.getLanguage(context).toUpperCase()}, null, null, null, null);
+                } : new String[]{todaySystemFormat, todaySystemFormat, Lang.getLanguage(context).toUpperCase(), Lang.getLanguage(context).toUpperCase()}, null, null, null, null);
 
         ArrayList<FaqListItem> objects = new ArrayList<FaqListItem>();
 
