@@ -63,7 +63,7 @@ public abstract class GraphicAspectDao extends BaseRecordDao {
      * Writes to fixed file names under the app's external files dir, so each download replaces the
      * fonts of the previous aspect.
      */
-    private static void downloadFonts(AspectoGrafico aspect, Context context) {
+    private static synchronized void downloadFonts(AspectoGrafico aspect, Context context) {
         ImageDownloader.downloadFile(
                 aspect.getFuenteTipografica(),
                 context.getExternalFilesDir(null)  + "/" +
@@ -117,17 +117,19 @@ public abstract class GraphicAspectDao extends BaseRecordDao {
         SQLiteDatabase db = SyncDatabaseHelper.getInstance(context)
                 .getWritableDatabase();
         // The transaction covers saves through db; deletes go through deleteRecord with the
-        // context alone. An exception skips endTransaction, leaving the transaction open.
+        // context alone. endTransaction runs even when a save throws.
         db.beginTransaction();
-
-        for(AspectoGrafico item : aspects) {
-            if(item.getDeletedAt() != null) {
-                deleteRecord(context, item, "aspectos_graficos");
-            } else {
-                save(db, context, item);
+        try {
+            for(AspectoGrafico item : aspects) {
+                if(item.getDeletedAt() != null) {
+                    deleteRecord(context, item, "aspectos_graficos");
+                } else {
+                    save(db, context, item);
+                }
             }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 }
