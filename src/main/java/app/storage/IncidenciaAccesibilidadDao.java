@@ -91,7 +91,7 @@ public abstract class IncidenciaAccesibilidadDao extends BaseRecordDao {
 		SyncDatabaseHelper db = SyncDatabaseHelper.getInstance(context);
 		SQLiteDatabase database = db.getReadableDatabase();
 
-		String query = "SELECT  * FROM incidencias_accesibilidad " +
+		String query = "SELECT incidencias_accesibilidad.id AS 'myID', * FROM incidencias_accesibilidad " +
 			"INNER JOIN incidencias_accesibilidad_translations ON incidencias_accesibilidad.id = incidencias_accesibilidad_translations.incidencia_id " +
 			"INNER JOIN estaciones ON incidencias_accesibilidad.estacion_id = estaciones.id " +
 			"WHERE UPPER(incidencias_accesibilidad_translations.locale) = '" + Lang.getLanguage(context).toUpperCase() + "'";
@@ -103,7 +103,7 @@ public abstract class IncidenciaAccesibilidadDao extends BaseRecordDao {
 				do {
 					IncidenciaDetalle incidenciaDetail = new IncidenciaDetalle();
 
-					incidenciaDetail.setId(cursor.getLong(cursor.getColumnIndex("id")));
+					incidenciaDetail.setId(cursor.getLong(cursor.getColumnIndex("myID")));
 					incidenciaDetail.setTitulo(cursor.getString(cursor.getColumnIndex("titulo")));
 					incidenciaDetail.setDescripcion(cursor.getString(cursor.getColumnIndex("descripcion")));
 					incidenciaDetail.setFecha(cursor.getString(cursor.getColumnIndex("fecha")));
@@ -133,7 +133,7 @@ public abstract class IncidenciaAccesibilidadDao extends BaseRecordDao {
 
 		Cursor cursor = database.query("incidencias_accesibilidad " +
 				"INNER JOIN incidencias_accesibilidad_translations ON incidencias_accesibilidad.id = incidencias_accesibilidad_translations.incidencia_id",
-			new String[] {"*"},
+			new String[] {"incidencias_accesibilidad.id AS 'myID'", "*"},
 			"estacion_id = ? AND UPPER(incidencias_accesibilidad_translations.locale) = ?",
 			new String[] {String.valueOf(estacionId), Lang.getLanguage(context).toUpperCase()},  null, null, null, null);
 
@@ -143,7 +143,7 @@ public abstract class IncidenciaAccesibilidadDao extends BaseRecordDao {
 				do {
 					IncidenciaDetalle incidenciaDetail = new IncidenciaDetalle();
 
-					incidenciaDetail.setId(cursor.getLong(cursor.getColumnIndex("id")));
+					incidenciaDetail.setId(cursor.getLong(cursor.getColumnIndex("myID")));
 					// Title and description come from the *_limpia columns here, while findAll and
 					// findById use titulo and descripcion.
 					incidenciaDetail.setTitulo(cursor.getString(cursor.getColumnIndex("titulo_limpia")));
