@@ -78,7 +78,7 @@ public abstract class IncidenciaDao extends BaseRecordDao {
         // Incidencias with no translation in the current language, or no matching linea, are
         // dropped by the inner joins. Results are ordered by the line's long name.
         Cursor c = db.query("incidencias INNER JOIN incidencias_translations ON incidencias.id = incidencias_translations.incidencia_id INNER JOIN lineas ON incidencias.linea_id = lineas.id",
-                new String[]{"*"},
+                new String[]{"incidencias.id AS 'myID'", "*"},
                 "UPPER(incidencias_translations.locale) = ?",
                 new String[]{Lang.getLanguage(context).toUpperCase()},
                 null,
@@ -92,10 +92,10 @@ public abstract class IncidenciaDao extends BaseRecordDao {
             if(c.moveToFirst()){
                 do{
                     IncidenciaDetalle r = new IncidenciaDetalle();
-                    // With "*" over three joined tables several columns share names such as id and
+                    // With "*" over three joined tables several columns share names such as
                     // created_at; getColumnIndex resolves to one of them, which need not be the
-                    // incidencia's own.
-                    r.setId(c.getLong(c.getColumnIndex("id")));
+                    // incidencia's own. The alias myID keeps the incidencia id readable.
+                    r.setId(c.getLong(c.getColumnIndex("myID")));
                     r.setFecha(c.getString(c.getColumnIndex("fecha")));
                     r.setSede(c.getString(c.getColumnIndex("sede")));
                     r.setNombreCorto(c.getString(c.getColumnIndex("nombre_corto")));
@@ -120,7 +120,7 @@ public abstract class IncidenciaDao extends BaseRecordDao {
         // The bare linea_id resolves to incidencias.linea_id, since the joined tables shown use
         // other names for their columns.
         Cursor c = db.query("incidencias INNER JOIN incidencias_translations ON incidencias.id = incidencias_translations.incidencia_id INNER JOIN lineas ON incidencias.linea_id = lineas.id",
-                new String[]{"*"},
+                new String[]{"incidencias.id AS 'myID'", "*"},
                 "linea_id = ? AND UPPER(incidencias_translations.locale) = ?",
                 new String[]{String.valueOf(id), Lang.getLanguage(context).toUpperCase()},
                 null,
@@ -134,7 +134,7 @@ public abstract class IncidenciaDao extends BaseRecordDao {
             if(c.moveToFirst()){
                 do{
                     IncidenciaDetalle r = new IncidenciaDetalle();
-                    r.setId(c.getLong(c.getColumnIndex("id")));
+                    r.setId(c.getLong(c.getColumnIndex("myID")));
                     r.setFecha(c.getString(c.getColumnIndex("fecha")));
                     r.setTitulo(c.getString(c.getColumnIndex("titulo")));
                     r.setNombreLargo(c.getString(c.getColumnIndex("nombre_largo")));
@@ -215,7 +215,7 @@ public abstract class IncidenciaDao extends BaseRecordDao {
         SQLiteDatabase db = SyncDatabaseHelper.getInstance(context).getReadableDatabase();
         Cursor c = db.query(
                 "incidencias INNER JOIN incidencias_translations ON incidencias.id = incidencias_translations.incidencia_id INNER JOIN lineas ON incidencias.linea_id = lineas.id",
-                new String[]{"*"},
+                new String[]{"incidencias.id AS 'myID'", "*"},
                 "linea_id =  ? AND UPPER(incidencias_translations.locale) = ?",
                 new String[]{
                         String.valueOf(idLinea),
@@ -232,7 +232,7 @@ public abstract class IncidenciaDao extends BaseRecordDao {
             if(c.moveToFirst()){
                 do{
                     IncidenciaDetalle r = new IncidenciaDetalle();
-                    r.setId(c.getLong(c.getColumnIndex("id")));
+                    r.setId(c.getLong(c.getColumnIndex("myID")));
                     r.setFecha(c.getString(c.getColumnIndex("fecha")));
                     r.setSede(c.getString(c.getColumnIndex("sede")));
                     r.setNombreCorto(c.getString(c.getColumnIndex("nombre_corto")));
