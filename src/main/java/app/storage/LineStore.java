@@ -209,28 +209,24 @@ public abstract class LineStore extends BaseRecordDao {
                     // for 12 and 7. A single stop gives "A - A". An entry that is not a number
                     // throws NumberFormatException.
                     lineDetail.setDescripcion(StationDao.findNameByFgvId(ctx, Long.parseLong(c.getString(c.getColumnIndex("stops")).split(",")[0])) + " - " + StationDao.findNameByFgvId(ctx, Long.parseLong(c.getString(c.getColumnIndex("stops")).split(",")[c.getString(c.getColumnIndex("stops")).split(",").length - 1])));
-                    // The description must also contain the raw query, case and accents included,
-                    // for the line to be listed. A null query passes every row; a blank query is
-                    // tested with contains(""), which is always true.
-                    if ((query != null && lineDetail.getDescripcion().contains(query)) || query == null) {
-                        lineDetail.setId(c.getLong(c.getColumnIndex("id")));
-                        lineDetail.setIdFGV(c.getLong(c.getColumnIndex("linea_id_FGV")));
-                        lineDetail.setNombreLargo(c.getString(c.getColumnIndex("nombre_largo")));
-                        lineDetail.setNombreCorto(c.getString(c.getColumnIndex("nombre_corto")));
-                        lineDetail.setStops(c.getString(c.getColumnIndex("stops")));
-                        lineDetail.setColor(c.getString(c.getColumnIndex("color")));
-                        lineDetail.setTipo(c.getLong(c.getColumnIndex("tipo")));
-                        lineDetail.setSede(c.getString(c.getColumnIndex("sede")));
-                        lineDetail.setCreatedAt(c.getString(c.getColumnIndex("created_at")));
-                        lineDetail.setUpdatedAt(c.getString(c.getColumnIndex("updated_at")));
-                        lineDetail.setDeletedAt(c.getString(c.getColumnIndex("deleted_at")));
-                        lineDetail.setFormaId(c.getLong(c.getColumnIndex("forma_id")));
-                        lineDetail.setStations(StationDao.searchByLine(ctx, lineDetail.getId(), null));
-                        lineDetail.setPoints(PuntoDao.findByFormaId(ctx, lineDetail.getFormaId()));
-                        returnList.add(lineDetail);
-                    }
-                    // Runs for every row, including rows that were not added to the result, and on
-                    // those rows it uses an id that was never set.
+                    // The WHERE clause has already matched the query against the cleaned names,
+                    // so every returned row is listed.
+                    lineDetail.setId(c.getLong(c.getColumnIndex("id")));
+                    lineDetail.setIdFGV(c.getLong(c.getColumnIndex("linea_id_FGV")));
+                    lineDetail.setNombreLargo(c.getString(c.getColumnIndex("nombre_largo")));
+                    lineDetail.setNombreCorto(c.getString(c.getColumnIndex("nombre_corto")));
+                    lineDetail.setStops(c.getString(c.getColumnIndex("stops")));
+                    lineDetail.setColor(c.getString(c.getColumnIndex("color")));
+                    lineDetail.setTipo(c.getLong(c.getColumnIndex("tipo")));
+                    lineDetail.setSede(c.getString(c.getColumnIndex("sede")));
+                    lineDetail.setCreatedAt(c.getString(c.getColumnIndex("created_at")));
+                    lineDetail.setUpdatedAt(c.getString(c.getColumnIndex("updated_at")));
+                    lineDetail.setDeletedAt(c.getString(c.getColumnIndex("deleted_at")));
+                    lineDetail.setFormaId(c.getLong(c.getColumnIndex("forma_id")));
+                    lineDetail.setStations(StationDao.searchByLine(ctx, lineDetail.getId(), null));
+                    lineDetail.setPoints(PuntoDao.findByFormaId(ctx, lineDetail.getFormaId()));
+                    returnList.add(lineDetail);
+                    // Runs for every row, after its id has been set.
                     lineDetail.setIncidents(IncidenciaDao.findByLineaId(ctx, lineDetail.getId()));
                 } while (c.moveToNext());
             }
