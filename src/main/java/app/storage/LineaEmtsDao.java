@@ -101,10 +101,15 @@ public abstract class LineaEmtsDao extends BaseRecordDao {
     static public ArrayList findByEstacion(Context context, long mEstacionEMTSId) {
         SQLiteDatabase db = SyncDatabaseHelper.getInstance(context).getReadableDatabase();
 
-        // The aliases nombreLinea and mCodigo give unambiguous names for the line's own columns,
+        // The aliases give unambiguous names for the line's own columns,
         // since SELECT * over three joined tables can return repeated column names.
         Cursor c = db.rawQuery(
                 "SELECT  *, " +
+                "lineas_emts.id AS 'mId', " +
+                "lineas_emts.created_at AS 'mCreatedAt', " +
+                "lineas_emts.updated_at AS 'mUpdatedAt', " +
+                "lineas_emts.deleted_at AS 'mDeletedAt', " +
+                "lineas_emts.sede AS 'mSede', " +
                 "lineas_emts.nombre AS 'nombreLinea', " +
                 "lineas_emts.codigo AS 'mCodigo' " +
                 "FROM lineas_emts " +
@@ -122,15 +127,15 @@ public abstract class LineaEmtsDao extends BaseRecordDao {
             if (c.moveToFirst()) {
                 do {
                     LineaEMTS mLinea = new LineaEMTS();
-                    // The plain "id" column is ambiguous after the join; getColumnIndex returns
-                    // one of the same-named columns, not necessarily lineas_emts.id.
-                    mLinea.setId(c.getLong(c.getColumnIndex("id")));
+                    // The plain "id" column is ambiguous after the join, so the line's own id,
+                    // sede and timestamps are read through their aliases.
+                    mLinea.setId(c.getLong(c.getColumnIndex("mId")));
                     mLinea.setNombre(c.getString(c.getColumnIndex("nombreLinea")));
                     mLinea.setCodigo(c.getString(c.getColumnIndex("mCodigo")));
-                    mLinea.setSede(c.getString(c.getColumnIndex("sede")));
-                    mLinea.setCreatedAt(c.getString(c.getColumnIndex("created_at")));
-                    mLinea.setUpdatedAt(c.getString(c.getColumnIndex("updated_at")));
-                    mLinea.setDeletedAt(c.getString(c.getColumnIndex("deleted_at")));
+                    mLinea.setSede(c.getString(c.getColumnIndex("mSede")));
+                    mLinea.setCreatedAt(c.getString(c.getColumnIndex("mCreatedAt")));
+                    mLinea.setUpdatedAt(c.getString(c.getColumnIndex("mUpdatedAt")));
+                    mLinea.setDeletedAt(c.getString(c.getColumnIndex("mDeletedAt")));
 
                     mLineas.add(mLinea);
 
