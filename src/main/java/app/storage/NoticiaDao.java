@@ -306,8 +306,8 @@ public abstract class NoticiaDao extends BaseRecordDao {
         Cursor c = db.query(
                 table1,
                 table,
-                (input == null || input.trim().length() == 0) ? null: selection,
-                (input == null || input.trim().length() == 0) ? null: selectionArgs,
+                selection,
+                selectionArgs,
                 null,
                 null,
                 null,
