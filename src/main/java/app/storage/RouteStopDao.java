@@ -83,9 +83,12 @@ public abstract class RouteStopDao extends BaseRecordDao {
         return null;
     }
 
-    // Doubles single quotes so a value cannot break out of its SQL string literal.
+    // Returns NULL for a null value, otherwise a quoted SQL string literal with single quotes doubled.
     private static String escape(Object value) {
-        return String.valueOf(value).replace("'", "''");
+        if (value == null) {
+            return "NULL";
+        }
+        return "'" + String.valueOf(value).replace("'", "''") + "'";
     }
 
     /**
@@ -128,11 +131,11 @@ public abstract class RouteStopDao extends BaseRecordDao {
             query.append(list.get(i).getOrden()).append(", ");
             // Text fields are quoted, and escape doubles any single quote so the value stays
             // inside its literal.
-            query.append("'").append(escape(list.get(i).getHoraLLegada())).append("', ");
-            query.append("'").append(escape(list.get(i).getHoraSalida())).append("', ");
-            query.append("'").append(escape(list.get(i).getSede())).append("', ");
-            query.append("'").append(escape(list.get(i).getCreateAt())).append("', ");
-            query.append("'").append(escape(list.get(i).getUpdateAt())).append("') ");
+            query.append(escape(list.get(i).getHoraLLegada())).append(", ");
+            query.append(escape(list.get(i).getHoraSalida())).append(", ");
+            query.append(escape(list.get(i).getSede())).append(", ");
+            query.append(escape(list.get(i).getCreateAt())).append(", ");
+            query.append(escape(list.get(i).getUpdateAt())).append(") ");
             // A statement is sent when its block of 1000 is full or the last element is reached.
             // An empty list sends nothing.
             if(((i+1) % 1000 == 0) || (i == list.size()-1)) {
@@ -150,19 +153,22 @@ public abstract class RouteStopDao extends BaseRecordDao {
         if(list != null) {
             SQLiteDatabase db = SyncDatabaseHelper.getInstance(mContext).getWritableDatabase();
             db.beginTransaction();
-            if(SettingsStore.getGuestDate(mContext).equals("0")) {
-                saveAll(db, mContext, list);
-            } else {
-                for (EstacionTrayecto trayecto:list) {
-                    if (trayecto.getDeletedAt() != null) {
-                        deleteRecord(mContext, trayecto, "estaciones_trayectos");
-                    } else {
-                        save(db, mContext, trayecto);
+            try {
+                if(SettingsStore.getGuestDate(mContext).equals("0")) {
+                    saveAll(db, mContext, list);
+                } else {
+                    for (EstacionTrayecto trayecto:list) {
+                        if (trayecto.getDeletedAt() != null) {
+                            deleteRecord(mContext, trayecto, "estaciones_trayectos");
+                        } else {
+                            save(db, mContext, trayecto);
+                        }
                     }
                 }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         }
     }
 }
