@@ -12,7 +12,9 @@ import com.daldatec.transporte.ObjetosComunicaciones.TarifaUmbral;
 import com.daldatec.transporte.app.core.localization.Lang;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.sync.db.SyncDatabaseHelper;
 import model.TarifaDetail;
@@ -158,7 +160,7 @@ abstract public class TarifaDao extends BaseRecordDao {
         // The price and zone columns are aliased because both joined tables have columns named
         // precio and zonas; the last tarifa_id column, the one read, is the translation's. Because of the joins, one fare with 2 threshold prices and 3 fare
         // prices yields 6 rows.
-        String selectQuery = "SELECT *, tarifas_umbrales.precio AS 'TARIFA_UMBRAL_PRECIO', tarifas_umbrales.zonas AS 'TARIFA_UMBRAL_ZONAS', tarifas_tarifas.precio AS 'TARIFA_TARIFA_PRECIO', tarifas_tarifas.zonas AS 'TARIFA_TARIFA_ZONAS', tarifas_translations.tarifa_id AS 'tarifa_id'  FROM tarifas_translations " +
+        String selectQuery = "SELECT *, tarifas_umbrales.precio AS 'TARIFA_UMBRAL_PRECIO', tarifas_umbrales.zonas AS 'TARIFA_UMBRAL_ZONAS', tarifas_umbrales.rowid AS 'TARIFA_UMBRAL_ROWID', tarifas_tarifas.precio AS 'TARIFA_TARIFA_PRECIO', tarifas_tarifas.zonas AS 'TARIFA_TARIFA_ZONAS', tarifas_tarifas.rowid AS 'TARIFA_TARIFA_ROWID', tarifas_translations.tarifa_id AS 'tarifa_id', tarifas.sede AS 'sede', tarifas.created_at AS 'created_at', tarifas.updated_at AS 'updated_at', tarifas.deleted_at AS 'deleted_at'  FROM tarifas_translations " +
                 "INNER JOIN tarifas ON tarifas.id = tarifas_translations.tarifa_id " +
                 "LEFT JOIN tarifas_umbrales ON tarifas.id = tarifas_umbrales.tarifa_id " +
                 "LEFT JOIN tarifas_tarifas ON tarifas.id = tarifas_tarifas.tarifa_id " +
@@ -180,6 +182,9 @@ abstract public class TarifaDao extends BaseRecordDao {
         // before its prices are added.
         long lastTarifaId = 0;
 
+        Set<Long> seenTarifaTarifas = new HashSet<Long>();
+        Set<Long> seenTarifaUmbrales = new HashSet<Long>();
+
         // Rows come ordered by tarifa_id; a new detail starts whenever the id changes.
         while (cursor.moveToNext()) {
 
@@ -194,15 +199,18 @@ abstract public class TarifaDao extends BaseRecordDao {
                 TarifaDetail tarifaDetail = readTarifaDetail(cursor);
 
                 tarifas.add(tarifaDetail);
+
+                seenTarifaTarifas.clear();
+                seenTarifaUmbrales.clear();
             }
 
-            // The same price can come back on several rows of the join, so it may be added more
-            // than once.
-            if (tarifaTarifa != null) {
+            // The same price can come back on several rows of the join, so it is added only the
+            // first time its row id is seen.
+            if (tarifaTarifa != null && seenTarifaTarifas.add(cursor.getLong(cursor.getColumnIndex("TARIFA_TARIFA_ROWID")))) {
                 ((TarifaDetail) tarifas.get(tarifas.size() - 1)).addTarifaTarifa(tarifaTarifa);
             }
 
-            if (tarifaUmbral != null) {
+            if (tarifaUmbral != null && seenTarifaUmbrales.add(cursor.getLong(cursor.getColumnIndex("TARIFA_UMBRAL_ROWID")))) {
                 ((TarifaDetail) tarifas.get(tarifas.size() - 1)).addTarifaUmbral(tarifaUmbral);
             }
 
