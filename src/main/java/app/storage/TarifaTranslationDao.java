@@ -76,7 +76,7 @@ public abstract class TarifaTranslationDao extends BaseRecordDao
                 tarifa.setNombre(cursor.getString(cursor.getColumnIndex("nombre")));
                 tarifa.setDescripcion(cursor.getString(cursor.getColumnIndex("descripcion")));
                 tarifa.setIntegrado(cursor.getString(cursor.getColumnIndex("integrado")));
-                tarifa.setIntegrado(cursor.getString(cursor.getColumnIndex("uso")));
+                tarifa.setUso(cursor.getString(cursor.getColumnIndex("uso")));
                 tarifa.setSede(cursor.getString(cursor.getColumnIndex("sede")));
                 tarifa.setLocale(cursor.getString(cursor.getColumnIndex("locale")));
                 tarifa.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
