@@ -64,7 +64,7 @@ public abstract class TarifaUmbralDao extends BaseRecordDao
                 TarifaUmbral tarifa = new TarifaUmbral();
                 tarifa.setId(cursor.getLong(cursor.getColumnIndex("id")));
                 tarifa.setIdTarifa(cursor.getLong(cursor.getColumnIndex("tarifa_id")));
-                tarifa.setIdTarifa(cursor.getLong(cursor.getColumnIndex("zonas")));
+                tarifa.setZonas(cursor.getString(cursor.getColumnIndex("zonas")));
                 // precio is read back as a float, so values are limited to float precision.
                 tarifa.setPrecio(cursor.getFloat(cursor.getColumnIndex("precio")));
                 tarifa.setSede(cursor.getString(cursor.getColumnIndex("sede")));
