@@ -56,8 +56,8 @@ public final class CreateCardCallback extends ApiCallback {
     ) {
         dialog.dismiss();
 
-        // On OK the message dialog is always shown, even when the save worked. With no server text
-        // it falls back to the generic error string for the action.
+        // On OK the message dialog is shown when there is server text or the save failed. With no
+        // server text it falls back to the generic error string for the action.
         if (status == ResponseStatus.OK) {
 
             FgvResponse fgvResponse = response != null ?
@@ -96,12 +96,14 @@ public final class CreateCardCallback extends ApiCallback {
                 }
             }
 
-            CardDialogs.showErrorDialog(
-                    CardDialogs.INSTANCE,
-                    context,
-                    actionType,
-                    backendErrorMessage
-            );
+            if (backendErrorMessage != null || fgvResponse == null || !fgvResponse.isSuccessful()) {
+                CardDialogs.showErrorDialog(
+                        CardDialogs.INSTANCE,
+                        context,
+                        actionType,
+                        backendErrorMessage
+                );
+            }
             // The callback runs only when the body reports success, which lets SaveCallback close
             // the form.
             if (fgvResponse != null && fgvResponse.isSuccessful()) {
