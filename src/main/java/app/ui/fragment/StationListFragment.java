@@ -111,11 +111,11 @@ public class StationListFragment extends Fragment {
 
 
     /**
-     * The float difference is truncated to int, so stations less than a metre apart compare as
-     * equal; for example 3.4 m and 3.9 m give 0.
+     * The distances are compared exactly, so stations less than a metre apart still keep their
+     * order; for example 3.4 m comes before 3.9 m.
      */
     private static int compareByDistance(Estacion2 estacion1, Estacion2 estacion2) {
-        return (int) (estacion1.getDistance() - estacion2.getDistance());
+        return Double.compare(estacion1.getDistance(), estacion2.getDistance());
     }
 
     /**
