@@ -339,7 +339,7 @@ public abstract class AppUtils {
 
         DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         try {
-            Calendar cal = parseDateWithSeparator(date, true);
+            Calendar cal = parseDateWithSeparator(date, false);
             date = df.format(new Date(cal.getTimeInMillis()));
         } catch (ParseException e) {
             e.printStackTrace();
