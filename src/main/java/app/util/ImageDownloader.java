@@ -73,6 +73,7 @@ public abstract class ImageDownloader {
             InputStream is = ucon.getInputStream();
 
             BufferedInputStream bis = new BufferedInputStream(is);
+            try {
 
 
     /*
@@ -96,6 +97,9 @@ public abstract class ImageDownloader {
             fos.write(baf.toByteArray());
 
             fos.close();
+            } finally {
+                bis.close();
+            }
 
             // The elapsed time is reported in whole seconds, so downloads under one second log 0.
             Log.d("ImageManager", "download ready in"
