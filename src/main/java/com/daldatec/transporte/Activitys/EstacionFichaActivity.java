@@ -157,6 +157,7 @@ public class EstacionFichaActivity extends ParentActivity {
      */
     private Unit onPrevisionLoaded(HorariosPrevisionResponse response) {
         stopCountdowns();
+        countdowns.clear();
         showPrevisiones(response);
         return Unit.INSTANCE;
     }
