@@ -41,6 +41,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -210,13 +211,17 @@ public class InfoScreensTest extends HostTest {
         assertEquals("tel:963000000", dial.getData().toString());
     }
 
-    @Test
-    public void j16_messagesOfTheLoggedUserComeWithTheTokenAndOpenTheirDetail() {
-        sync();
+    private void logIn() {
         AtomicBoolean logged = new AtomicBoolean();
         ApiClient3.login2(host, stub.StubServer.DEMO_EMAIL, stub.StubServer.DEMO_PASSWORD,
                 r -> { logged.set(true); return Unit.INSTANCE; }, code -> { throw new AssertionError("login " + code); });
         idleUntil("the login", logged::get);
+    }
+
+    @Test
+    public void j16_messagesOfTheLoggedUserComeWithTheTokenAndOpenTheirDetail() {
+        sync();
+        logIn();
 
         ListaComunicacionesActivity list = fromDrawer(R.id.item_messages, ListaComunicacionesActivity.class);
         RecyclerView rows = list.findViewById(R.id.results);
@@ -227,6 +232,24 @@ public class InfoScreensTest extends HostTest {
         row(rows, "Tu recarga").performClick();
         ComunicacionFichaActivity ficha = follow(list, ComunicacionFichaActivity.class);
         assertEquals("Tu recarga", text(ficha, R.id.titulo_comunicacion));
+    }
+
+    @Test
+    public void messagesSortedOldestFirstKeepThatOrderWhenTheScreenComesBack() {
+        sync();
+        logIn();
+        ActivityController<ListaComunicacionesActivity> screen = Robolectric.buildActivity(ListaComunicacionesActivity.class).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.results);
+        idleUntil("the messages", () -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        assertTrue(texts(rows).indexOf("Tu recarga") < texts(rows).indexOf("Bienvenido"));
+
+        screen.get().findViewById(R.id.toggleBar).performClick();
+        idleUntil("the oldest first", () -> texts(rows).indexOf("Bienvenido") < texts(rows).indexOf("Tu recarga"));
+        RecyclerView.Adapter sorted = rows.getAdapter();
+        screen.pause().resume();
+        idleUntil("the reload", () -> rows.getAdapter() != sorted && rows.getChildCount() == 2);
+        assertEquals("Más antiguas", text(screen.get(), R.id.toggleText));
+        assertTrue(texts(rows).indexOf("Bienvenido") < texts(rows).indexOf("Tu recarga"));
     }
 
     @Test

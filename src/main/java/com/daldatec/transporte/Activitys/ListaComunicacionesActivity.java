@@ -280,10 +280,11 @@ public class ListaComunicacionesActivity extends ParentActivity {
     protected void onResume() {
         super.onResume();
         // This runs on every resume, so the drawer helper is rebuilt and the notifications are
-        // reloaded in the default order each time the screen returns. The toggle label may still
-        // show the other order.
+        // reloaded each time the screen returns, in the order the toggle label shows.
         new DrawerHelper(this, ll_navigation, mDrawerLayout, menuIcon);
-        loadNotifications(false);
+        loadNotifications(toggleText.getText().toString().equals(
+                TextoDao.findOrDefault(this, getString(R.string.btn_oldest_first)).getTexto()
+        ));
     }
 
     private void applyColors() {
