@@ -170,13 +170,21 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        stopLocationTracking();
+        if (backgroundHandler != null)
+            backgroundHandler.getLooper().quitSafely();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (drawerOpen)
             drawerLayout.closeDrawer(drawerContent);
         else {
             super.onBackPressed();
-            // Location updates are stopped only after leaving by back in nearby mode; other exits
-            // leave tracking as it is.
+            // Location updates are stopped right after leaving by back in nearby mode; other exits
+            // stop tracking in onDestroy.
             if (mode == ListMode.ESTACIONES_CERCANAS)
                 stopLocationTracking();
         }
@@ -195,7 +203,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
 
     /**
      * Station and line matching run on this dedicated looper thread so that database lookups stay
-     * off the UI thread. The thread is never quit in this class.
+     * off the UI thread. The thread is quit in onDestroy.
      */
     private void startBackgroundThread() {
         HandlerThread handlerThread = new HandlerThread("backgroundHandler");
