@@ -58,14 +58,15 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     private MapView mapView;
     private GoogleMap mGoogleMap;
     private ProgressDialog loadingDialog;
+    private boolean mDataLoaded;
+    private boolean mLocationPaused;
 
     // UI
     private void initMapView(Bundle savedInstanceState) {
         this.mapView = findViewById(R.id.mapaInteractivo);
-        // The MapView must be given the saved state and started before getting the map with
-        // requestMap.
+        // The MapView must be given the saved state before getting the map with requestMap;
+        // onResume starts it.
         this.mapView.onCreate(savedInstanceState);
-        this.mapView.onResume();
     }
 
     // DATA
@@ -187,9 +188,9 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     private static int compareByDistance(Location centro, Estacion2 e1, Estacion2 e2) {
         double diferencia = (double) AppUtils.distanceMeters(centro.getLatitude(), centro.getLongitude(), e1.getLatitud(), e1.getLongitud()) -
                 AppUtils.distanceMeters(centro.getLatitude(), centro.getLongitude(), e2.getLatitud(), e2.getLongitud());
-        // Returns the distance difference in metres cut down to an int, so two stations less than
-        // 1 m apart count as equal.
-        return (int) diferencia;
+        // Compares the distance difference exactly, so two stations less than 1 m apart still keep
+        // their order.
+        return Double.compare(diferencia, 0);
     }
 
     // MAP
@@ -277,7 +278,8 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         if (googleMap != null) {
             googleMap.setMyLocationEnabled(AndroidUtils.hasLocationPermission(this));
             updateUserMarker(googleMap, location);
-            zoomToNearestStations(googleMap, mEstaciones, location);
+            // The station list is only sorted once the worker thread has finished with it.
+            if (mDataLoaded) zoomToNearestStations(googleMap, mEstaciones, location);
         }
 
         return Unit.INSTANCE;
@@ -360,6 +362,8 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
             // Only markers the map actually returned are kept for taps.
             if (marker != null) mEstacionesMarkers.put(marker, entry.getKey().getId());
         }
+        mDataLoaded = true;
+        if (location == null) location = mCurrentLocation;
 
         if (location == null) {
             zoomToStations(googleMap, mEstaciones);
@@ -391,6 +395,28 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         startLocationClient();
         showLoadingDialog();
         requestMap(() -> dismissLoadingDialog());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+        if (mLocationPaused && mCurrentLocation == null) startLocationClient();
+        mLocationPaused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        mLocationPaused = true;
+        stopLocationClient();
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
