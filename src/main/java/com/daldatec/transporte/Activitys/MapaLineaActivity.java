@@ -64,7 +64,6 @@ public class MapaLineaActivity
 	private void initViews(Bundle savedInstanceState) {
 		this.mapView = this.findViewById(R.id.mapLinea);
 		this.mapView.onCreate(savedInstanceState);
-		this.mapView.onResume();
 
 		this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		this.drawerMenu = (LinearLayout) findViewById(R.id.drawer_menu);
@@ -247,8 +246,21 @@ public class MapaLineaActivity
 		super.onResume();
 		new DrawerHelper(this,drawerMenu,drawerLayout,menuButton);
 
+		this.mapView.onResume();
 		// loadMap runs on every resume, so returning to this screen redraws the route.
 		this.loadMap();
+	}
+
+	@Override
+	protected void onPause() {
+		this.mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.mapView.onDestroy();
+		super.onDestroy();
 	}
 
 }
