@@ -118,7 +118,6 @@ public class MapaNavegadorActivity extends ParentActivity {
 
     	this.mapView = (MapView) this.findViewById(R.id.mapNav);
     	this.mapView.onCreate(savedInstanceState);
-    	this.mapView.onResume();
 
 		this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		this.drawerMenu = (LinearLayout) findViewById(R.id.drawer_menu);
@@ -399,6 +398,19 @@ public class MapaNavegadorActivity extends ParentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		new DrawerHelper(this,drawerMenu,drawerLayout,menuButton);
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 }
