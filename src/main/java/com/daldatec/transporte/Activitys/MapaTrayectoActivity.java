@@ -78,7 +78,6 @@ public class MapaTrayectoActivity extends ParentActivity {
 
     	this.mapView = this.findViewById(R.id.mapLinea);
     	this.mapView.onCreate(savedInstanceState);
-		mapView.onResume();
 
     	this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         this.drawerMenu = (LinearLayout) findViewById(R.id.drawer_menu);
@@ -187,9 +186,10 @@ public class MapaTrayectoActivity extends ParentActivity {
     	for (PuntoPlanificador p : planificador.getPuntos()) {
     		LatLng position = new LatLng (p.getLat(), p.getLong());
 
-    		// When the line colour changes, the finished polyline is added and a new one begins
-    		// from the current point, so consecutive segments do not share a vertex.
+    		// When the line colour changes, the finished polyline is closed at the current point and
+    		// added, and a new one begins from that point, so consecutive segments share a vertex.
     		if (currentColor != p.getColorLinea()) {
+    			rectLine.add(position);
     			googleMap.addPolyline(rectLine);
     			currentColor = p.getColorLinea();
     			rectLine = createPolyline(currentColor);
@@ -268,6 +268,25 @@ public class MapaTrayectoActivity extends ParentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		new DrawerHelper(this, drawerMenu, drawerLayout, menuButton);
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		mapView.onLowMemory();
 	}
 }

@@ -65,6 +65,9 @@ public class MapView extends FrameLayout {
     public void onDestroy() {
     }
 
+    public void onLowMemory() {
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
