@@ -144,6 +144,8 @@ public class NoticiaFichaActivity extends ParentActivity{
 	}
 
 	private void shareNoticia(View view) {
+		if (noticia == null)
+			return;
 		
 	    // The message is the shared text, a newline, then the content URL built from getIdFGV;
 	    // noticia must be non-null here.
