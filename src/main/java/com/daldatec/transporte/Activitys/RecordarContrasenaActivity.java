@@ -55,8 +55,8 @@ public class RecordarContrasenaActivity extends ParentActivity
     EditText emailInput;
 	MyTextView messageText;
 	/**
-	 * Read by RecoverPasswordCallback; it is set false only when back closes the screen, so
-	 * results that arrive later show no dialog.
+	 * Read by RecoverPasswordCallback; it is set false when back closes the screen or the screen
+	 * is destroyed, so results that arrive later show no dialog.
 	 */
 	boolean isAlive=false;
 
@@ -220,5 +220,12 @@ public class RecordarContrasenaActivity extends ParentActivity
 			isAlive = false;
 			super.onBackPressed();
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		isAlive = false;
+		super.onDestroy();
 	}
 }
