@@ -812,9 +812,12 @@ public class RegistroActivity extends ParentActivity {
                                                            showMessageDialog(RegistroActivity.this, dialogTitle, TextoDao.findOrDefault(RegistroActivity.this, getString(R.string.correo_NO_modificado_email_en_uso)).getTexto(), false);
                                                        }
                                                    }
+                                            } else {
+                                                showMessageDialog(RegistroActivity.this, dialogTitle, TextoDao.findOrDefault(RegistroActivity.this, getString(R.string.correo_NO_modificado_email_en_uso)).getTexto(), false);
                                             }
                                             return;
                                         } catch (Throwable e2) {
+                                            showMessageDialog(RegistroActivity.this, dialogTitle, TextoDao.findOrDefault(RegistroActivity.this, getString(R.string.correo_NO_modificado_email_en_uso)).getTexto(), false);
                                             return;
                                         }
                                 }
