@@ -184,6 +184,16 @@ public class SeleccionEstacionesActivity extends ParentActivity {
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if (backgroundHandler != null)
+			backgroundHandler.getLooper().quitSafely();
+		if (locationHelper != null)
+			locationHelper.stopLocationUpdates();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -411,8 +421,7 @@ public class SeleccionEstacionesActivity extends ParentActivity {
 
 	private void startBackgroundThread()
 	{
-		// This thread is never quit in the code shown, so each new instance of the screen starts
-		// another one.
+		// Each instance of the screen starts its own thread, which is quit in onDestroy.
 		HandlerThread handlerThread = new HandlerThread("SeleccionEstacionesActivity");
 		handlerThread.start();
 		backgroundHandler = new Handler(handlerThread.getLooper());
