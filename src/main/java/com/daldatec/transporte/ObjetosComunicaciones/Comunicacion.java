@@ -255,7 +255,7 @@ public class Comunicacion implements Serializable {
         this.createdAt = jsonObject.optString("created_at", "");
         this.updatedAt = jsonObject.optString("updated_at", "");
         // An absent deleted_at becomes "", so callers should test for emptiness rather than null.
-        this.deletedAt = jsonObject.optString("deleted_at", "");
+        this.deletedAt = jsonObject.isNull("deleted_at") ? "" : jsonObject.optString("deleted_at", "");
     }
 
 }
