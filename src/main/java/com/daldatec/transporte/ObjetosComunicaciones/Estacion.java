@@ -52,8 +52,8 @@ public class Estacion extends ObjetoPadre
 
 
     /**
-     * Builds a new Estacion field by field. Transbordo is not copied and defaults to 0, so the
-     * copy always reports isTransbordo() as false. Add new fields here by hand.
+     * Builds a new Estacion field by field. Transbordo is copied as its raw int value, so the
+     * copy reports the same isTransbordo() as the original. Add new fields here by hand.
      */
     public Estacion copy()
     {
@@ -65,6 +65,7 @@ public class Estacion extends ObjetoPadre
         estacion.setLatitud(this.getLatitud());
         estacion.setLongitud(this.getLongitud());
         estacion.setDireccion(this.getDireccion());
+        estacion.setTransbordo(this.transbordo);
         estacion.setId(this.getId());
 
         return estacion;
