@@ -79,7 +79,9 @@ public class TituloTarjetaTransporteNfc implements Serializable {
 
         // This is integer division, so the remainder is dropped before rounding. For example, (17
         // - 5) / 5 = 2. tuinStep must not be zero.
-        int totalPosibilidades = Math.round((totalRecargable - importeMinimo) / increment);
+        int totalPosibilidades = totalRecargable < importeMinimo
+                ? -1
+                : Math.round((totalRecargable - importeMinimo) / increment);
 
         // The bound is inclusive, so the result holds totalPosibilidades + 1 amounts. When the
         // room left is below tuinMin, the count is negative and the list is empty.
