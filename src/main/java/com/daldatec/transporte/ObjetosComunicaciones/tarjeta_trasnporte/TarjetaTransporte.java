@@ -111,8 +111,16 @@ public class TarjetaTransporte implements Serializable {
         int importeMinimo = getImporteMinimoRecargable();
         int saldoMaximo = (int) Math.ceil(getSaldoMaximoRecargable() * (getModCredit() / 100f));
         int increment = getIncremento();
-        // This is integer division, and paso_credit must be nonzero. When the scaled room is below
-        // min_credit, the count is negative and the list is empty.
+        // When the scaled room is below min_credit, no amount fits and the list is empty.
+        if (saldoMaximo < importeMinimo) {
+            return importesPosibles;
+        }
+        // Without a step, only the minimum amount is offered.
+        if (increment == 0) {
+            importesPosibles.add(importeMinimo);
+            return importesPosibles;
+        }
+        // This is integer division.
         int totalPosibilidades = Math.round((saldoMaximo - importeMinimo) / increment);
 
         for (int i = 0; i <= totalPosibilidades; i++) {
