@@ -577,11 +577,12 @@ public class ContactoFormActivity extends ParentActivity {
             nombreEdit.setText(usuario.getNombre() == null ? "" : usuario.getNombre());
             apellido1Edit.setText(usuario.getApellido1() == null ? "" : usuario.getApellido1());
             apellido2Edit.setText(usuario.getApellido2() == null ? "" : usuario.getApellido2());
-            // An empty type id leaves the field blank. A non-empty id must parse as a long, and
-            // the lookup is used straight away. Only the display text is set here:
+            // A missing or empty type id, or one that matches no stored type, leaves the field
+            // blank. A non-empty id must parse as a long. Only the display text is set here:
             // selectedTipoDocumento stays null, so no document type code is sent unless the user
             // picks one in the dialog.
-            tipoDocumentoEdit.setText(usuario.getTipoDocumentoId().length() > 0
+            tipoDocumentoEdit.setText(usuario.getTipoDocumentoId() != null && usuario.getTipoDocumentoId().length() > 0
+                    && TipoDocumentoDao.findByCodigo(this, Long.parseLong(usuario.getTipoDocumentoId())) != null
                     ? String.valueOf(TipoDocumentoDao.findByCodigo(this, Long.parseLong(usuario.getTipoDocumentoId())).getNombre())
                     : "");
             documentoEdit.setText(usuario.getDocumento() == null ? "" : usuario.getDocumento());
