@@ -90,6 +90,12 @@ public class DatosLoginTarjetaTransporteActivity extends ParentActivity {
         loadCard();
     }
 
+    @Override
+    protected void onDestroy() {
+        active = false;
+        super.onDestroy();
+    }
+
     private void bindViews() {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
