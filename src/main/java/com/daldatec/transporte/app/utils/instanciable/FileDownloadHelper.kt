@@ -152,6 +152,9 @@ class FileDownloadHelper(
                         val downloadId = intent.getLongExtra(
                             DownloadManager.EXTRA_DOWNLOAD_ID, 0L
                         )
+                        if (downloadId == enqueuedId) {
+                            activity.unregisterReceiver(this)
+                        }
                         if (downloadId == 0L) {
                             errorListener?.invoke(DownloadError.downloadError)
                         }
