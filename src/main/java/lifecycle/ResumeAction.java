@@ -17,6 +17,6 @@ final class ResumeAction implements PendingAction {
     }
 
     public final void run(LifecycleState lifecycleState) {
-        LifecycleDelegate.stateOf(this.outer).onPause();
+        LifecycleDelegate.stateOf(this.outer).onResume();
     }
 }
