@@ -67,8 +67,8 @@ data class AdapterPasosPlanificador(
             }
         }
 
-        // The full list is replaced and redrawn. expandedPosition is left untouched here and will
-        // refer to the old list.
+        // The full list is replaced and redrawn. The new list starts with no paso expanded.
+        expandedPosition = null
         setItems(pasosToAdapterItems)
     }
 
