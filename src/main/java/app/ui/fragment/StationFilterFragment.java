@@ -100,10 +100,10 @@ public class StationFilterFragment extends Fragment {
     }
 
     /**
-     * Truncates the float difference to int, so distances under a metre apart sort as equal.
+     * Compares the distances exactly, so stations under a metre apart still keep their order.
      */
     private static int compareByDistance(Estacion2 estacion1, Estacion2 estacion2) {
-        return (int) (estacion1.getDistance() - estacion2.getDistance());
+        return Double.compare(estacion1.getDistance(), estacion2.getDistance());
     }
 
     EstacionesEditableAdapter stationAdapter;
