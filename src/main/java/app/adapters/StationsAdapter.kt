@@ -42,8 +42,8 @@ class StationsAdapter(private val context: android.content.Context, var listener
     private val countdowns = LinkedHashMap<ViewGroup, CountDownHelper>()
     private var visibleStations = listOf<EstacionPrevisiones>()
 
-    // Stops the running countdowns, rebuilds the visible list from the search text and refreshes on the main scope
-    private fun filterStations() = ScopeFactory.createMainScope().launch {
+    // Stops the running countdowns, rebuilds the visible list from the search text on the IO scope and refreshes on the main scope
+    private fun filterStations() = ScopeFactory.createIoScope().launch {
 
             // Iterates over a snapshot so the map can be cleared afterwards without disturbing the
             // loop; every timer is stopped before the rows are rebound.

@@ -71,7 +71,7 @@ object AppUiHelpers {
     }
 
     private fun syncActivityData(activity: Activity) {
-        ScopeFactory.createMainScope().launch {
+        ScopeFactory.createIoScope().launch {
             TextoDao.loadCache(activity)
             PrincipalActivity.listaLineas = LineStore.searchLineas(activity, null)
             PrincipalActivity.listaEstaciones = StationDao.search(activity, null, false)

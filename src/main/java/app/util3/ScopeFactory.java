@@ -11,9 +11,10 @@ import kotlinx.coroutines.JobKt;
 public abstract class ScopeFactory {
 
     /**
-     * Creates a new scope from a fresh job combined with a dispatcher.
+     * Creates a new scope from a fresh job on the IO dispatcher; callers switch to the main thread
+     * themselves before touching views.
      */
-    public static final CoroutineScope createMainScope() {
+    public static final CoroutineScope createIoScope() {
 
         // A fresh job gives this scope its own lifecycle, so cancelling it leaves other scopes
         // untouched.

@@ -12,10 +12,10 @@ import serialization.GsonRepository
 import app.util3.ScopeFactory
 
 /**
- * Callbacks are delivered by Retrofit's enqueue, not by this scope, so the main scope is not what
+ * Callbacks are delivered by Retrofit's enqueue, not by this scope, so the IO scope is not what
  * runs onOk or onKo.
  */
-object HorariosRepository: CoroutineScope by ScopeFactory.createMainScope() {
+object HorariosRepository: CoroutineScope by ScopeFactory.createIoScope() {
 
     /**
      * Método para gestionar la petición al servidor de horarios online.

@@ -13,10 +13,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Fetches route plans; the request is launched in this object's main scope, so it keeps running
+ * Fetches route plans; the request is launched in this object's IO scope, so it keeps running
  * even if the caller goes away unless the returned Job is cancelled.
  */
-object PlanificadorRepository : CoroutineScope by ScopeFactory.createMainScope() {
+object PlanificadorRepository : CoroutineScope by ScopeFactory.createIoScope() {
     @JvmStatic
     @JvmOverloads
     fun getPlanificadorOnline(estacionOrigenId: Long,

@@ -16,7 +16,7 @@ import api.ApiClient
  * Holds no state of its own; every network call goes through handleFormResponse, which returns
  * null instead of throwing.
  */
-object TarjetasRepository : CoroutineScope by ScopeFactory.createMainScope() {
+object TarjetasRepository : CoroutineScope by ScopeFactory.createIoScope() {
 
     private const val LOG_TAG = "TarjetasRepo"
 
