@@ -72,12 +72,12 @@ public class FavoritesMenuFragment extends Fragment {
      * before.
      */
     private void openStations(Intent intent, View v) {
-        intent.putExtra(FavoritosActivity.STATIONS_FLAG_EXTRA, false);
+        intent.putExtra(FavoritosActivity.ROUTES_TAB_EXTRA, false);
         startActivity(intent);
     }
 
     private void openTrips(Intent intent, View v) {
-        intent.putExtra(FavoritosActivity.STATIONS_FLAG_EXTRA, true);
+        intent.putExtra(FavoritosActivity.ROUTES_TAB_EXTRA, true);
         startActivity(intent);
     }
 

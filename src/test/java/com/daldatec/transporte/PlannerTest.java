@@ -195,12 +195,12 @@ public class PlannerTest extends HostTest {
         idleFor(200);
     }
 
-    private static FavoritosActivity favourites(boolean stations) {
+    private static FavoritosActivity favourites(boolean routesTab) {
         Activity a = plain();
         Intent intent = new Intent(a, FavoritosActivity.class)
                 .putExtra(FavoritosActivity.STATIONS_EXTRA, FavoriteStationDao.searchFavoriteStations(a, null))
                 .putExtra(FavoritosActivity.ROUTES_EXTRA, FavoriteRouteDao.getAllFavoriteRoutes(a))
-                .putExtra(FavoritosActivity.STATIONS_FLAG_EXTRA, stations);
+                .putExtra(FavoritosActivity.ROUTES_TAB_EXTRA, routesTab);
         FavoritosActivity fav = Robolectric.buildActivity(FavoritosActivity.class, intent).setup().get();
         idleFor(100);
         return fav;

@@ -42,7 +42,7 @@ public class FavoritosActivity extends ParentActivity {
     ViewPager viewPager;
 
     // Extra que define la tab por la que empezar
-    public static String STATIONS_FLAG_EXTRA = "estaciones_boolean";
+    public static String ROUTES_TAB_EXTRA = "estaciones_boolean";
     // Extras para recibir listas
     public static String STATIONS_EXTRA = "estaciones";
     /**
@@ -158,8 +158,8 @@ public class FavoritosActivity extends ParentActivity {
             }
         });
 
-        // Si ha llegado extra iniciar por pestaña de estaciones (1)
-        viewPager.setCurrentItem(getIntent().getBooleanExtra(STATIONS_FLAG_EXTRA, false) ? 1 : 0);
+        // Si ha llegado el extra a true iniciar por pestaña de trayectos (1)
+        viewPager.setCurrentItem(getIntent().getBooleanExtra(ROUTES_TAB_EXTRA, false) ? 1 : 0);
     }
 
     /**
