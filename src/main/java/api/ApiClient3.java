@@ -319,13 +319,13 @@ public final class ApiClient3 {
         onDbEnd.invoke();
     }
 
-    public static final void addFavoritoTrayecto(Context context, long estOrigen, long estDestino, Function1<? super FavoritoTrayecto, Unit> onOk) {
-        createFavoritoTrayecto(context, estOrigen, estDestino, onOk, (Function1)null);
+    public static final void alternarFavoritoTrayecto(Context context, long estOrigen, long estDestino, Function1<? super FavoritoTrayecto, Unit> onOk) {
+        alternarFavoritoTrayecto(context, estOrigen, estDestino, onOk, null);
     }
 
-    public static final void createFavoritoTrayecto(final Context context, long estOrigen, long estDestino,
-                                                    final Function1<? super FavoritoTrayecto, Unit> onOk,
-                                                    final Function1<? super Integer, Unit> onError) {
+    public static final void alternarFavoritoTrayecto(final Context context, long estOrigen, long estDestino,
+                                                      final Function1<? super FavoritoTrayecto, Unit> onOk,
+                                                      final Function1<? super Integer, Unit> onError) {
         if (Fgv.hasStoredToken()) {
             ApiClient2
                     .createUserPostApi(context)
@@ -343,8 +343,7 @@ public final class ApiClient3 {
                         public void onResponse(Call<FavoritoTrayecto> call,
                                                Response<FavoritoTrayecto> response) {
                             if (response.isSuccessful()) {
-                                final FavoritoTrayecto trayecto =
-                                        (FavoritoTrayecto)response.body();
+                                final FavoritoTrayecto trayecto = response.body();
                                 if (trayecto == null) {
                                     if (onError != null) {
                                         onError.invoke(response.code());

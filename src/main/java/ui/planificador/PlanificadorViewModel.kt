@@ -99,11 +99,11 @@ class PlanificadorViewModel : ViewModel() {
         this.setDestino(origen)
     }
 
-    fun cargarFavorito(context: Context) {
+    fun alternarFavorito(context: Context) {
         val origen = this.origen.value ?: return
         val destino = this.destino.value ?: return
         // Returns without a request unless both ends are set.
-        ApiClient3.addFavoritoTrayecto(context, origen.id, destino.id, ::setTrayectoFavorito)
+        ApiClient3.alternarFavoritoTrayecto(context, origen.id, destino.id, ::setTrayectoFavorito)
     }
 
     fun buscarPlanificadores(context: Context, onEnd: ((error: PlanificadorErrorEnum?) -> Unit)) {

@@ -64,12 +64,12 @@ public class TripListFragment extends Fragment {
     private boolean commitPending = true;
 
     /**
-     * Despite its name, this sends a removal request for the route's origin and destination
-     * stations; the callback then deletes the returned trip from local storage.
+     * Toggles the favourite of the route's origin and destination stations, which removes it on
+     * the server; the callback then deletes the returned trip from local storage.
      */
-    private void saveTrip(final FavoriteRoute trayecto) {
-        ApiClient3.addFavoritoTrayecto(getContext(), trayecto.getEstacionOrigenId(), trayecto.getEstacionDestinoId(),
-                e -> deleteFavorite((FavoritoTrayecto) e));
+    private void removeTrip(final FavoriteRoute trayecto) {
+        ApiClient3.alternarFavoritoTrayecto(getContext(), trayecto.getEstacionOrigenId(), trayecto.getEstacionDestinoId(),
+                e -> deleteFavorite(e));
     }
     RouteHistoryAdapter tripAdapter;
 
@@ -114,7 +114,7 @@ public class TripListFragment extends Fragment {
                 super.onDismissed(transientBottomBar, event);
                 // The removal is only sent when the user did not tap undo
                 if (commitPending) {
-                    saveTrip(trayecto);
+                    removeTrip(trayecto);
                 }
                 // The flag is reset on every dismissal, so the next swipe starts out committing
                 // unless undo is tapped again.

@@ -203,7 +203,7 @@ public class ResumenPlanificadorActivity extends ParentActivity {
         buscarButton.setOnClickListener(v -> buscar());
         mapaButton.setOnClickListener(v -> openMapa(MapaTrayectoActivity.class, MapaTrayectoActivity.PLANIFICADOR_KEY));
         navegadorButton.setOnClickListener(v -> openMapa(MapaNavegadorActivity.class, MapaNavegadorActivity.PLANIFICADOR_KEY));
-        favoritoButton.setOnClickListener(v -> viewModel.cargarFavorito(this));
+        favoritoButton.setOnClickListener(v -> viewModel.alternarFavorito(this));
         planificadoresTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
