@@ -326,7 +326,7 @@ public final class ApiClient3 {
     public static final void alternarFavoritoTrayecto(final Context context, long estOrigen, long estDestino,
                                                       final Function1<? super FavoritoTrayecto, Unit> onOk,
                                                       final Function1<? super Integer, Unit> onError) {
-        if (Fgv.hasStoredToken()) {
+        if (Fgv.isLoggedIn()) {
             ApiClient2
                     .createUserPostApi(context)
                     .crearTrayectoFavorito(SettingsStore.getUserTokenOrDefault(context), estOrigen, estDestino)

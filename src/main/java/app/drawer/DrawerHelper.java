@@ -219,7 +219,7 @@ public class DrawerHelper {
     }
 
     private void logout(View view) {
-        Fgv.initLibraries();
+        Fgv.clearSession();
 
         // Visibility is recomputed from the stored email before the main screen restarts.
         updateUserState();

@@ -183,7 +183,7 @@ class PlanificadorViewModel : ViewModel() {
 
     private fun setTrayectoFavorito(trayecto: FavoritoTrayecto?) {
         val puedePonerFavorito = puedeMarcarFavorito()
-        // Elvis binds tighter than &&, so a null trayecto or a missing stored token both give
+        // Elvis binds tighter than &&, so a null trayecto or no stored session both give
         // false.
         this.setFavorito(puedePonerFavorito && trayecto?.isFavorito ?: false)
     }
@@ -193,6 +193,6 @@ class PlanificadorViewModel : ViewModel() {
     }
 
     private fun puedeMarcarFavorito(): Boolean {
-        return Fgv.hasStoredToken()
+        return Fgv.isLoggedIn()
     }
 }

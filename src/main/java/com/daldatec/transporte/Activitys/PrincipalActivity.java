@@ -351,7 +351,7 @@ public class PrincipalActivity extends ParentActivity implements Reloadable {
 		tarjetasButton = (LinearLayout) findViewById(R.id.tarjetasButton);
 
 		// Set again in onResume, so a token gained or lost elsewhere is reflected on return.
-		tarjetasButton.setVisibility(Fgv.hasStoredToken() ? View.VISIBLE : View.GONE );
+		tarjetasButton.setVisibility(Fgv.isLoggedIn() ? View.VISIBLE : View.GONE );
 		
 		mapaButton = (ImageView) findViewById(R.id.mapaButton);
 		estacionesCercanasButton = (LinearLayout) findViewById(R.id.proximasEstacionesButton);
@@ -644,9 +644,9 @@ public class PrincipalActivity extends ParentActivity implements Reloadable {
 		DrawerHelper drawerHelper = new DrawerHelper(this, drawerContent, drawerLayout, menuButton);
 
 		// The token is read once, so the separator and the cards button always agree.
-		final boolean hasStoredToken = Fgv.hasStoredToken();
-		separator.setVisibility(hasStoredToken ? View.VISIBLE :View.GONE);
-		tarjetasButton.setVisibility( hasStoredToken ? View.VISIBLE : View.GONE);
+		final boolean isLoggedIn = Fgv.isLoggedIn();
+		separator.setVisibility(isLoggedIn ? View.VISIBLE :View.GONE);
+		tarjetasButton.setVisibility( isLoggedIn ? View.VISIBLE : View.GONE);
 		
 				
 	}

@@ -148,7 +148,7 @@ public class RegistroActivity extends ParentActivity {
 
         homeButton.setOnClickListener(v -> {
 
-            Fgv.initLibraries();
+            Fgv.clearSession();
 
             Intent myIntent = new Intent(RegistroActivity.this, PrincipalActivity.class);
             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

@@ -51,7 +51,7 @@ import fonts.FontUtils;
 import app.drawer.DrawerHelper;
 
 /**
- * Station picker with tabs for favorites (only with a stored token), all stations and nearby
+ * Station picker with tabs for favorites (only with a stored session), all stations and nearby
  * stations, each a StationListFragment.
  */
 public class SeleccionEstacionesActivity extends ParentActivity {
@@ -351,7 +351,7 @@ public class SeleccionEstacionesActivity extends ParentActivity {
         setupAdapter();
         int index=0;
         // sin favoritos se abre la pestaña de todas las estaciones
-        if(Fgv.hasStoredToken() && favoriteStations.isEmpty()){
+        if(Fgv.isLoggedIn() && favoriteStations.isEmpty()){
             index = 1;
         }
         viewPager.setCurrentItem(index);
@@ -372,7 +372,7 @@ public class SeleccionEstacionesActivity extends ParentActivity {
     
     private void createFragments(ArrayList newStations, ArrayList favoriteStations){
         fragments = new ArrayList();
-        if(Fgv.hasStoredToken())
+        if(Fgv.isLoggedIn())
         {
             StationListFragment fragment = new StationListFragment();
             Bundle b=new Bundle();
@@ -397,7 +397,7 @@ public class SeleccionEstacionesActivity extends ParentActivity {
 	private void setupTabs() {
 		tabTitles = new ArrayList<String>();
 		tabLayout.removeAllTabs();
-        if (Fgv.hasStoredToken())
+        if (Fgv.isLoggedIn())
         {
             tabLayout.addTab(tabLayout.newTab().setContentDescription(TextoDao.findOrDefault(this, getString(R.string.station_fragment_fav_tag)).getTextoAccesibilidad()));
             tabTitles.add(TextoDao.findOrDefault(this, getString(R.string.station_fragment_fav_tag)).getTexto());

@@ -290,12 +290,12 @@ public class SplashActivity extends Activity
     }
 
     /**
-     * With a stored token, log in first and sync with retry; otherwise open the app and sync at
+     * With a stored session, log in first and sync with retry; otherwise open the app and sync at
      * once.
      */
     public void startApp()
     {
-        if (Fgv.hasStoredToken())
+        if (Fgv.isLoggedIn())
             doOauthLogin();
         else
         {
@@ -338,9 +338,9 @@ public class SplashActivity extends Activity
     private Unit onLoginError(ProgressDialog dialog, Integer errorCode)
     {
         dialog.dismiss();
-        // On login failure the app still opens; libraries are initialised here because the success
-        // path does not do it.
-        Fgv.initLibraries();
+        // On login failure the app still opens; the stored session is cleared here because the
+        // success path keeps it.
+        Fgv.clearSession();
         openPresentacion();
         showSyncStartedToast();
         startSync();

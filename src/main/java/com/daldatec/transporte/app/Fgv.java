@@ -62,7 +62,7 @@ public interface ReadyListener {
      * favourites on a single background thread. Callers may see the credentials gone before the
      * stored rows are.
      */
-    public static void initLibraries() {
+    public static void clearSession() {
         AppState.clear();
         SettingsStore.setUserEmail(application, null);
         SettingsStore.setUserPassword(application, null);
@@ -70,7 +70,7 @@ public interface ReadyListener {
         SettingsStore.setUserToken(application, null);
 
         // Clear stored data in the background
-        AppExecutors.getSingleThread().execute(Fgv::initBackgroundServices);
+        AppExecutors.getSingleThread().execute(Fgv::clearUserData);
     }
 
     public static Application getAppContext() {
@@ -107,7 +107,7 @@ public interface ReadyListener {
     /**
      * A blank or whitespace-only stored email counts as no session, e.g. "  " gives false.
      */
-    public static boolean hasStoredToken() {
+    public static boolean isLoggedIn() {
         String storedEmail = SettingsStore.getUserEmail(application);
         return storedEmail != null && storedEmail.trim().length() > 0;
     }
@@ -115,7 +115,7 @@ public interface ReadyListener {
     /**
      * Runs on the single-thread executor, so repeated calls queue instead of overlapping.
      */
-    private static Unit initBackgroundServices() {
+    private static Unit clearUserData() {
         UserDao.deleteAll(application);
         FavoriteStationDao.clearFavoriteStations(application);
         FavoriteRouteDao.clearFavoriteRoutes(application);

@@ -57,7 +57,7 @@ class TipBorradoTarjeta @JvmOverloads constructor(
     private fun updateVisibility() {
         // The tip shows only when it has not been dismissed, a token is stored, and there are
         // cards.
-        visibility = if (showTip && Fgv.hasStoredToken() && hasTarjetas) {
+        visibility = if (showTip && Fgv.isLoggedIn() && hasTarjetas) {
             View.VISIBLE
         } else {
             View.GONE

@@ -52,9 +52,9 @@ object SessionRepository
                             "ca" -> message?.vl
                             else -> message?.es
                         } ?: TextoDao.findByResource(context, R.string.api_100586).texto
-                        // Libraries are reinitialized before onSuccess runs, so the caller sees
-                        // the post-deletion state.
-                        Fgv.initLibraries()
+                        // The session is cleared before onSuccess runs, so the caller sees the
+                        // post-deletion state.
+                        Fgv.clearSession()
                         onSuccess(result)
                     }
                     else
