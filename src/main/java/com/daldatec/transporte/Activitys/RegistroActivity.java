@@ -469,14 +469,14 @@ public class RegistroActivity extends ParentActivity {
         AppUtils.setTranslatedLayoutHint(this, this.cardsLayout, this.cardsLayout.getTag().toString(), null);
     }
 
-    private void logout() {
+    private void deleteAccount() {
         SessionRepository.removeUser(RegistroActivity.this, SettingsStore.getUserTokenOrDefault(RegistroActivity.this),
-            str -> showSessionExpiredDialog((String) str),
-            str -> showLogoutErrorDialog((String) str)
+            str -> showAccountDeletedDialog((String) str),
+            str -> showDeleteAccountErrorDialog((String) str)
         );
     }
 
-    private Unit showSessionExpiredDialog(String str) {
+    private Unit showAccountDeletedDialog(String str) {
         new AlertDialog.Builder(RegistroActivity.this).setCancelable(false).setMessage(str)
                 .setPositiveButton(TextoDao.findByResource(RegistroActivity.this,R.string.str_alert_dg_huevoFrito_accept).getTexto(), (di, i) -> {
                     di.dismiss();
@@ -489,7 +489,7 @@ public class RegistroActivity extends ParentActivity {
         return Unit.INSTANCE;
     }
 
-    private Unit showLogoutErrorDialog(String str) {
+    private Unit showDeleteAccountErrorDialog(String str) {
         new AlertDialog.Builder(RegistroActivity.this).setCancelable(false)
                 .setTitle(TextoDao.findByResource(RegistroActivity.this,R.string.alerta_cerrar_sesion).getTexto())
                 .setMessage(str)
@@ -507,7 +507,7 @@ public class RegistroActivity extends ParentActivity {
                     di.dismiss();
                 })
                 .setPositiveButton(TextoDao.findOrDefault(this, this.getString(R.string.str_alert_dg_huevoFrito_accept)).getTexto(), (di, i) -> {
-                    logout();
+                    deleteAccount();
                 })
                 .show();
     }
