@@ -148,7 +148,7 @@ class PlanificadorViewModel : ViewModel() {
         )
     }
 
-    fun hayConexion(): Boolean { return !Fgv.isPlanificadorBlocked() }
+    fun planificadorDisponible(): Boolean { return !Fgv.isPlanificadorBlocked() }
     fun getDuracion(): LiveData<Int?> { return this.duracion; }
     fun getDestino(): LiveData<Estacion?> { return this.destino; }
     fun getOrigen(): LiveData<Estacion?> { return this.origen; }

@@ -98,7 +98,7 @@ public class ResumenPlanificadorActivity extends ParentActivity {
         observeViewModel();
 
         // The planner can be switched off from the server's version answer.
-        if (!viewModel.hayConexion()) {
+        if (!viewModel.planificadorDisponible()) {
             buscarButton.setEnabled(false);
             showMensaje(UiText.planificadorNoDisponible.getT());
             if (Fgv.getPlanificadorUrl() != null) {
@@ -255,7 +255,7 @@ public class ResumenPlanificadorActivity extends ParentActivity {
     }
 
     private void buscar() {
-        if (!viewModel.hayConexion() || !viewModel.tieneOrigenYDestino() || viewModel.mismoOrigenYDestino()) return;
+        if (!viewModel.planificadorDisponible() || !viewModel.tieneOrigenYDestino() || viewModel.mismoOrigenYDestino()) return;
 
         progressBar.setVisibility(View.VISIBLE);
         mensajeText.setVisibility(View.GONE);
