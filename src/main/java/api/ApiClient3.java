@@ -203,7 +203,7 @@ public final class ApiClient3 {
      * ---------------------LOGIN----------------------------
      */
 
-    public static final void login2(final Context context, final String user, final String pass, final Function1<? super ResultadoLoginOauth, Unit> onOk, final Function1<? super Integer, Unit> onError) {
+    public static final void login(final Context context, final String user, final String pass, final Function1<? super ResultadoLoginOauth, Unit> onOk, final Function1<? super Integer, Unit> onError) {
         TokenApiServices.createTokenPostApi(context).login(user, pass)
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
@@ -219,9 +219,7 @@ public final class ApiClient3 {
                             SettingsStore.setUserToken(context, loginResponse.getResultado().getSessionToken());
                             TopicSubscriber.subscribeLangTopics();
                             TopicSubscriber.subscribeUserTopics();
-                            Function1 handler = onOk;
-                            ResultadoLoginOauth resultado = loginResponse.getResultado();
-                            handler.invoke(resultado);
+                            onOk.invoke(loginResponse.getResultado());
                         } else if (onError != null) {
                             onError.invoke(response.code());
                         }
@@ -282,8 +280,8 @@ public final class ApiClient3 {
         onDbEnd.invoke();
     }
 
-    public static final void syncDataWithFlag(final Activity activity, final boolean flag, final Function0<Unit> onDbEnd, final Function1<? super Sincronizacion, Unit> onOk, final Function1<? super Integer, Unit> onError) {
-        ApiClient2.createUserGetApi(activity).sincronizacion(SettingsStore.getUserTokenOrDefault(activity), flag, SettingsStore.getLoginDate(activity)).enqueue(new Callback<Sincronizacion>() {
+    public static final void syncUserData(final Activity activity, final boolean soloDatosUsuario, final Function0<Unit> onDbEnd, final Function1<? super Sincronizacion, Unit> onOk, final Function1<? super Integer, Unit> onError) {
+        ApiClient2.createUserGetApi(activity).sincronizacion(SettingsStore.getUserTokenOrDefault(activity), soloDatosUsuario, SettingsStore.getLoginDate(activity)).enqueue(new Callback<Sincronizacion>() {
             @Override
             public void onFailure(Call<Sincronizacion> call, Throwable throwable) {
                 if (onError != null) {

@@ -63,9 +63,9 @@ public class CardsTest extends HostTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SyncTest.sync(activity);
         AtomicBoolean done = new AtomicBoolean();
-        ApiClient3.login2(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
+        ApiClient3.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
                 r -> {
-                    ApiClient3.syncDataWithFlag(activity, true, () -> { done.set(true); return Unit.INSTANCE; }, null,
+                    ApiClient3.syncUserData(activity, true, () -> { done.set(true); return Unit.INSTANCE; }, null,
                             e -> { throw new AssertionError("user sync failed: " + e); });
                     return Unit.INSTANCE;
                 },

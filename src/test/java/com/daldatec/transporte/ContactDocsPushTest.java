@@ -91,10 +91,10 @@ public class ContactDocsPushTest extends HostTest {
     /** Logs the demo user in and runs the user sync, as the login screen does. */
     private static void logIn(Activity activity) {
         AtomicBoolean in = new AtomicBoolean(), synced = new AtomicBoolean();
-        ApiClient3.login2(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD, r -> { in.set(true); return Unit.INSTANCE; },
+        ApiClient3.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD, r -> { in.set(true); return Unit.INSTANCE; },
                 code -> { throw new AssertionError("login failed: " + code); });
         idleUntil("the login", in::get);
-        ApiClient3.syncDataWithFlag(activity, false, () -> { synced.set(true); return Unit.INSTANCE; }, null,
+        ApiClient3.syncUserData(activity, false, () -> { synced.set(true); return Unit.INSTANCE; }, null,
                 code -> { throw new AssertionError("user sync failed: " + code); });
         idleUntil("the user sync", synced::get);
     }

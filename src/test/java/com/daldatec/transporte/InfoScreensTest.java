@@ -213,7 +213,7 @@ public class InfoScreensTest extends HostTest {
 
     private void logIn() {
         AtomicBoolean logged = new AtomicBoolean();
-        ApiClient3.login2(host, stub.StubServer.DEMO_EMAIL, stub.StubServer.DEMO_PASSWORD,
+        ApiClient3.login(host, stub.StubServer.DEMO_EMAIL, stub.StubServer.DEMO_PASSWORD,
                 r -> { logged.set(true); return Unit.INSTANCE; }, code -> { throw new AssertionError("login " + code); });
         idleUntil("the login", logged::get);
     }

@@ -109,8 +109,8 @@ public class StationsTest extends HostTest {
     private void logIn() {
         AtomicBoolean done = new AtomicBoolean();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiClient3.login2(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
-                r -> { ApiClient3.syncDataWithFlag(activity, false, () -> { done.set(true); return Unit.INSTANCE; }, null, null);
+        ApiClient3.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
+                r -> { ApiClient3.syncUserData(activity, false, () -> { done.set(true); return Unit.INSTANCE; }, null, null);
                     return Unit.INSTANCE; },
                 e -> { throw new AssertionError("login failed: " + e); });
         idleUntil("the user sync", done::get);

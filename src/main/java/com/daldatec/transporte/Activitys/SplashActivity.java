@@ -313,7 +313,7 @@ public class SplashActivity extends Activity
         dialog.setMessage(TextoDao.findOrDefault(SplashActivity.this,getString(R.string.inicio_sesion_generico)).getTexto());
         dialog.show();
 
-        ApiClient3.login2(
+        ApiClient3.login(
                 SplashActivity.this,
                 SettingsStore.getUserEmail(SplashActivity.this),
                 SettingsStore.getUserPassword(SplashActivity.this),
@@ -394,7 +394,7 @@ public class SplashActivity extends Activity
 
     private void startSyncWithRetry()
     {
-        ApiClient3.syncDataWithFlag(
+        ApiClient3.syncUserData(
                 SplashActivity.this,
                 false,
                 () -> {
