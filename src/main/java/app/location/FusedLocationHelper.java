@@ -1,7 +1,9 @@
 package app.location;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.util.Log;
@@ -259,7 +261,7 @@ public final class FusedLocationHelper {
      * Clearing waitingForResolution on success means a later failure can again offer a resolution
      * instead of being taken as a cancel.
      */
-    private static final void checkGpsAndRun$lambda$8(final FusedLocationHelper fusedLocationHelper,
+    private static final void onSettingsOk(final FusedLocationHelper fusedLocationHelper,
                                                       final Function0 onGpsEnabled,
                                                       final LocationSettingsResponse response) {
         Intrinsics.checkNotNullParameter(onGpsEnabled, "$onGpsEnabled");
@@ -271,7 +273,7 @@ public final class FusedLocationHelper {
      * On failure the resolution dialog is offered only the first time. A failure that is not
      * resolvable, or a SendIntentException, ends silently and no callback fires.
      */
-    private static final void checkGpsAndRun$lambda$9(final FusedLocationHelper fusedLocationHelper,
+    private static final void onSettingsFailed(final FusedLocationHelper fusedLocationHelper,
                                                       final Exception exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
         // A resolution was already shown once, so a second failure counts as cancelled
@@ -355,8 +357,8 @@ public final class FusedLocationHelper {
         final List<String> permissions = CollectionsKt.listOf(new String[]{"android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION"});
         for (final String permission : permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Both fine and coarse must be granted.
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            // Both fine and coarse must be granted.
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -371,7 +373,7 @@ public final class FusedLocationHelper {
      * Looks only at the GPS provider. Returns false when the location service is missing.
      */
     public final boolean isGpsEnabled() {
-        final Object systemService = activity.getSystemService("location");
+        final Object systemService = activity.getSystemService(Context.LOCATION_SERVICE);
         LocationManager locationManager;
         if (systemService instanceof LocationManager) {
             locationManager = (LocationManager) systemService;
@@ -383,12 +385,12 @@ public final class FusedLocationHelper {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Any other result counts as the user declining the settings change.
+     * Any result other than Activity.RESULT_OK counts as the user declining the settings change.
      */
     public final void onActivityResult(final int requestCode, final int resultCode) {
         if (requestCode == resolutionRequestCode) {
             resolutionPending = false;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 waitingForResolution = false;
                 requestLocationUpdates();
             }
@@ -447,13 +449,13 @@ public final class FusedLocationHelper {
             settingsTask.addOnSuccessListener(new OnSuccessListener<Object>() {
                 @Override
                 public final void onSuccess(final Object o) {
-                    FusedLocationHelper.checkGpsAndRun$lambda$8(FusedLocationHelper.this, onGpsEnabled, (LocationSettingsResponse) o);
+                    FusedLocationHelper.onSettingsOk(FusedLocationHelper.this, onGpsEnabled, (LocationSettingsResponse) o);
                 }
             });
             settingsTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public final void onFailure(final Exception exception) {
-                    FusedLocationHelper.checkGpsAndRun$lambda$9(FusedLocationHelper.this, exception);
+                    FusedLocationHelper.onSettingsFailed(FusedLocationHelper.this, exception);
                 }
             });
         }

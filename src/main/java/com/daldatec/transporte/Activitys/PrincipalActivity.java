@@ -561,8 +561,8 @@ public class PrincipalActivity extends ParentActivity implements Reloadable {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
-			// -1 is RESULT_OK; a cancelled selection leaves the previous station in place.
-			if(resultCode == -1){
+			// A cancelled selection leaves the previous station in place.
+			if(resultCode == RESULT_OK){
 				
 				origenView.setTextColor(getResources().getColor(R.color.color_texto_interactivo));
 				
@@ -574,7 +574,7 @@ public class PrincipalActivity extends ParentActivity implements Reloadable {
 				origenView.setTextColor(getResources().getColor(R.color.color_texto_interactivo));
 			}
 		} else if (requestCode == 2) {
-			if(resultCode == -1){
+			if(resultCode == RESULT_OK){
 				destinoView.setTextColor(getResources().getColor(R.color.color_texto_interactivo));
 				destino = (Estacion2)data.getSerializableExtra("datos");
 
