@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ApiClient3
+import api.ApiClient
 import app.storage.FavoriteRouteDao
 import app.util.AppExecutors
 import app.util.AppUtils
@@ -103,7 +103,7 @@ class PlanificadorViewModel : ViewModel() {
         val origen = this.origen.value ?: return
         val destino = this.destino.value ?: return
         // Returns without a request unless both ends are set.
-        ApiClient3.alternarFavoritoTrayecto(context, origen.id, destino.id, ::setTrayectoFavorito)
+        ApiClient.alternarFavoritoTrayecto(context, origen.id, destino.id, ::setTrayectoFavorito)
     }
 
     fun buscarPlanificadores(context: Context, onEnd: ((error: PlanificadorErrorEnum?) -> Unit)) {

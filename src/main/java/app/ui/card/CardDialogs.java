@@ -1,6 +1,6 @@
 package app.ui.card;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -70,7 +70,7 @@ public final class CardDialogs {
         dialog.show();
 
         String userToken = SettingsStore.getUserTokenOrDefault(context);
-        ApiClient2.createUserPostApi(context)
+        ApiClient.createUserPostApi(context)
                 .insertarModificarTarjetaTransporte(
                         userToken, numSerie, alias, cicloparc
                 )

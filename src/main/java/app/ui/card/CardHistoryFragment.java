@@ -4,7 +4,7 @@ import app.adapters.CardHistoryAdapter;
 import app.prefs.SettingsStore;
 
 import api.ApiCallback;
-import api.ApiClient2;
+import api.ApiClient;
 import api.ResponseStatus;
 
 import model.HistoryItem;
@@ -43,7 +43,7 @@ public class CardHistoryFragment extends Fragment {
         // The argument holds a TarjetaTransporte object, even though its key name mentions the
         // serial number.
         TarjetaTransporte card = (TarjetaTransporte) getArguments().getSerializable("tarjeta_transporte_num_serie");
-        ApiClient2.createUserGetApi(getContext()).movimientos(card.getNumSerie(), SettingsStore.getUserTokenOrDefault(getContext())).enqueue(new ApiCallback() {
+        ApiClient.createUserGetApi(getContext()).movimientos(card.getNumSerie(), SettingsStore.getUserTokenOrDefault(getContext())).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String error) {
                 switch (responseStatus) {
@@ -53,7 +53,7 @@ public class CardHistoryFragment extends Fragment {
                             // Purchases are fetched only after the movements arrive. The list is
                             // built inside this callback whatever its status, so a failed
                             // purchases request still shows the movements.
-                            ApiClient2.createUserGetApi(getContext()).compras(SettingsStore.getUserTokenOrDefault(getContext())).enqueue(new ApiCallback() {
+                            ApiClient.createUserGetApi(getContext()).compras(SettingsStore.getUserTokenOrDefault(getContext())).enqueue(new ApiCallback() {
                                 @Override
                                 public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String error) {
                                     switch (responseStatus) {

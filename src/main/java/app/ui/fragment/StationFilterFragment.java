@@ -4,7 +4,7 @@ import app.util.AppUtils;
 
 import swipe.ItemSwipeHelper;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.ApiCallback;
 import api.ResponseStatus;
 
@@ -78,7 +78,7 @@ public class StationFilterFragment extends Fragment {
      */
     private void addFavorite(final Estacion2 estacion) {
 
-        ApiClient2.createUserPostApi(getContext())
+        ApiClient.createUserPostApi(getContext())
                 .crearEstacionfavorita(estacion.getId(), SettingsStore.getUserTokenOrDefault(getContext()), "a")
                 .enqueue(new ApiCallback() {
                     @Override

@@ -34,7 +34,7 @@ import app.storage.FavoriteRouteDao;
 
 import model.FavoriteRoute;
 
-import api.ApiClient3;
+import api.ApiClient;
 
 import fonts.FontUtils;
 
@@ -68,7 +68,7 @@ public class TripListFragment extends Fragment {
      * the server; the callback then deletes the returned trip from local storage.
      */
     private void removeTrip(final FavoriteRoute trayecto) {
-        ApiClient3.alternarFavoritoTrayecto(getContext(), trayecto.getEstacionOrigenId(), trayecto.getEstacionDestinoId(),
+        ApiClient.alternarFavoritoTrayecto(getContext(), trayecto.getEstacionOrigenId(), trayecto.getEstacionDestinoId(),
                 e -> deleteFavorite(e));
     }
     RouteHistoryAdapter tripAdapter;

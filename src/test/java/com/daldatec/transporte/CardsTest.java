@@ -51,7 +51,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import api.ApiClient3;
+import api.ApiClient;
 import kotlin.Unit;
 import stub.StubServer;
 
@@ -63,9 +63,9 @@ public class CardsTest extends HostTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SyncTest.sync(activity);
         AtomicBoolean done = new AtomicBoolean();
-        ApiClient3.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
+        ApiClient.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
                 r -> {
-                    ApiClient3.syncUserData(activity, true, () -> { done.set(true); return Unit.INSTANCE; }, null,
+                    ApiClient.syncUserData(activity, true, () -> { done.set(true); return Unit.INSTANCE; }, null,
                             e -> { throw new AssertionError("user sync failed: " + e); });
                     return Unit.INSTANCE;
                 },

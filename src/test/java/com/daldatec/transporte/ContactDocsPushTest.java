@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import api.ApiClient3;
+import api.ApiClient;
 import app.prefs.SettingsStore;
 import app.storage.StationDao;
 import app.storage.TextoDao;
@@ -91,10 +91,10 @@ public class ContactDocsPushTest extends HostTest {
     /** Logs the demo user in and runs the user sync, as the login screen does. */
     private static void logIn(Activity activity) {
         AtomicBoolean in = new AtomicBoolean(), synced = new AtomicBoolean();
-        ApiClient3.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD, r -> { in.set(true); return Unit.INSTANCE; },
+        ApiClient.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD, r -> { in.set(true); return Unit.INSTANCE; },
                 code -> { throw new AssertionError("login failed: " + code); });
         idleUntil("the login", in::get);
-        ApiClient3.syncUserData(activity, false, () -> { synced.set(true); return Unit.INSTANCE; }, null,
+        ApiClient.syncUserData(activity, false, () -> { synced.set(true); return Unit.INSTANCE; }, null,
                 code -> { throw new AssertionError("user sync failed: " + code); });
         idleUntil("the user sync", synced::get);
     }

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import api.ApiClient3;
+import api.ApiClient;
 import app.storage.FaqDao;
 import app.storage.IncidenciaDao;
 import app.storage.NoticiaDao;
@@ -213,7 +213,7 @@ public class InfoScreensTest extends HostTest {
 
     private void logIn() {
         AtomicBoolean logged = new AtomicBoolean();
-        ApiClient3.login(host, stub.StubServer.DEMO_EMAIL, stub.StubServer.DEMO_PASSWORD,
+        ApiClient.login(host, stub.StubServer.DEMO_EMAIL, stub.StubServer.DEMO_PASSWORD,
                 r -> { logged.set(true); return Unit.INSTANCE; }, code -> { throw new AssertionError("login " + code); });
         idleUntil("the login", logged::get);
     }

@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import api.ApiClient3;
+import api.ApiClient;
 import app.prefs.SettingsStore;
 import app.storage.StationDao;
 import app.storage.TextoDao;
@@ -79,8 +79,8 @@ public class MainScreenTest extends HostTest {
     private void logIn() {
         AtomicBoolean done = new AtomicBoolean();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiClient3.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
-                r -> { ApiClient3.syncUserData(activity, false, () -> { done.set(true); return Unit.INSTANCE; }, null, null);
+        ApiClient.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
+                r -> { ApiClient.syncUserData(activity, false, () -> { done.set(true); return Unit.INSTANCE; }, null, null);
                     return Unit.INSTANCE; },
                 e -> { throw new AssertionError("login failed: " + e); });
         idleUntil("the user sync", done::get);

@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import android.os.Looper;
 
-import api.ApiClient3;
+import api.ApiClient;
 import app.storage.FavoriteRouteDao;
 import app.storage.FavoriteStationDao;
 import app.storage.StationDao;
@@ -69,8 +69,8 @@ public class PlannerTest extends HostTest {
     private static void logIn() {
         AtomicBoolean done = new AtomicBoolean();
         Activity activity = plain();
-        ApiClient3.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
-                r -> { ApiClient3.syncUserData(activity, false, () -> { done.set(true); return Unit.INSTANCE; }, null, null);
+        ApiClient.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
+                r -> { ApiClient.syncUserData(activity, false, () -> { done.set(true); return Unit.INSTANCE; }, null, null);
                     return Unit.INSTANCE; },
                 e -> { throw new AssertionError("login failed: " + e); });
         idleUntil("the user sync", done::get);
@@ -79,7 +79,7 @@ public class PlannerTest extends HostTest {
     /** The version check as the splash runs it, so the blocked flags are the server's. */
     private static void checkVersion() {
         AtomicBoolean done = new AtomicBoolean();
-        ApiClient3.checkAppVersion(plain(), v -> { done.set(true); return Unit.INSTANCE; }, e -> { done.set(true); return Unit.INSTANCE; });
+        ApiClient.checkAppVersion(plain(), v -> { done.set(true); return Unit.INSTANCE; }, e -> { done.set(true); return Unit.INSTANCE; });
         idleUntil("the version check", done::get);
     }
 

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import api.ApiClient3;
+import api.ApiClient;
 import app.storage.FavoriteStationDao;
 import app.storage.StationDao;
 import app.storage.TextoDao;
@@ -109,8 +109,8 @@ public class StationsTest extends HostTest {
     private void logIn() {
         AtomicBoolean done = new AtomicBoolean();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiClient3.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
-                r -> { ApiClient3.syncUserData(activity, false, () -> { done.set(true); return Unit.INSTANCE; }, null, null);
+        ApiClient.login(activity, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD,
+                r -> { ApiClient.syncUserData(activity, false, () -> { done.set(true); return Unit.INSTANCE; }, null, null);
                     return Unit.INSTANCE; },
                 e -> { throw new AssertionError("login failed: " + e); });
         idleUntil("the user sync", done::get);
@@ -285,7 +285,7 @@ public class StationsTest extends HostTest {
         // The server's clock (and so the "date" it also sends) is years away; only the seconds left are right.
         server.setNow("2031-03-04 10:00:20");
         AtomicReference<HorariosPrevisionResponse> answer = new AtomicReference<>();
-        ApiClient3.loadPrevisiones(app, 103, r -> { answer.set(r); return Unit.INSTANCE; }, e -> { throw new AssertionError("error " + e); });
+        ApiClient.loadPrevisiones(app, 103, r -> { answer.set(r); return Unit.INSTANCE; }, e -> { throw new AssertionError("error " + e); });
         idleUntil("the predictions", () -> answer.get() != null);
         long seconds = answer.get().getPrevisiones().get(0).getPrevisionesTiempos().get(0).getSegundos();
         assertTrue(seconds > 0 && seconds < 3600);

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import api.ApiClient3;
+import api.ApiClient;
 import app.prefs.SettingsStore;
 import app.storage.StationDao;
 import app.storage.TextoDao;
@@ -29,7 +29,7 @@ public class SyncTest extends HostTest {
     static Sincronizacion sync(Activity activity) {
         AtomicBoolean stored = new AtomicBoolean();
         AtomicReference<Sincronizacion> received = new AtomicReference<>();
-        ApiClient3.syncData(activity, () -> { stored.set(true); return Unit.INSTANCE; },
+        ApiClient.syncData(activity, () -> { stored.set(true); return Unit.INSTANCE; },
                 s -> { received.set(s); return Unit.INSTANCE; },
                 code -> { throw new AssertionError("sync failed: " + code); });
         idleUntil("the sync", stored::get);

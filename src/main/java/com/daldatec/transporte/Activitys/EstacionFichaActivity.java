@@ -15,8 +15,7 @@ import org.joda.time.base.BaseDateTime;
 
 import countdown.CountDownHelper;
 
-import api.ApiClient2;
-import api.ApiClient3;
+import api.ApiClient;
 
 import model.Estacion2;
 import model.LineDetail;
@@ -444,7 +443,7 @@ public class EstacionFichaActivity extends ParentActivity {
     }
 
     private void requestHorarios(long stationId) {
-        ApiClient3.loadPrevisiones(this, stationId,
+        ApiClient.loadPrevisiones(this, stationId,
                 response -> onPrevisionLoaded((HorariosPrevisionResponse) response),
                 error -> onPrevisionError((Integer) error));
     }
@@ -670,7 +669,7 @@ public class EstacionFichaActivity extends ParentActivity {
             return;
         }
 
-        ApiClient2.createUserPostApi(this)
+        ApiClient.createUserPostApi(this)
                 .crearEstacionfavorita(
                         station.getId(),
                         SettingsStore.getUserTokenOrDefault(this),

@@ -3,7 +3,7 @@ package com.daldatec.transporte.Activitys;
 import app.util.AppUtils;
 
 import api.ApiCallback;
-import api.ApiClient2;
+import api.ApiClient;
 import api.ResponseStatus;
 
 import android.app.ProgressDialog;
@@ -68,7 +68,7 @@ public class ListaComunicacionesActivity extends ParentActivity {
         dialog.setMessage(TextoDao.findOrDefault(this, getString(R.string.msg_loading)).getTexto());
         dialog.show();
         String token = SettingsStore.getUserToken(this);
-        ApiClient2.createUserPostApi(this).obtenerNotificaciones(token).enqueue(
+        ApiClient.createUserPostApi(this).obtenerNotificaciones(token).enqueue(
                 new ApiCallback() {
                     @Override
                     public void onResponse(

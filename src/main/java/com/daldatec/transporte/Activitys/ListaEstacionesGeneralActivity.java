@@ -18,7 +18,7 @@ import app.storage.StationDao;
 
 import app.storage.TextoDao;
 
-import api.ApiClient3;
+import api.ApiClient;
 
 import model.Estacion2;
 
@@ -506,7 +506,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
         recyclerView.setVisibility(View.INVISIBLE);
         emptyView.setVisibility(View.INVISIBLE);
 
-        ApiClient3.loadNearbyTrains(
+        ApiClient.loadNearbyTrains(
                 this,
                 latitude,
                 longitude,

@@ -1,6 +1,6 @@
 package com.daldatec.transporte.Activitys;
 
-import api.ApiClient3;
+import api.ApiClient;
 import config.AppPaths;
 import fonts.FontUtils;
 import app.prefs.SettingsStore;
@@ -107,7 +107,7 @@ public class LoginActivity extends ParentActivity {
         pd.setMessage(TextoDao.findOrDefault(this, getString(R.string.loadingLogin)).getTexto());
         pd.show();
 
-        ApiClient3.login(this, usuario, clave,
+        ApiClient.login(this, usuario, clave,
                 // success
                 (res) -> {
                     pd.dismiss();
@@ -163,7 +163,7 @@ public class LoginActivity extends ParentActivity {
 
         // The error callback also runs success, so the screen is left whether or not the session
         // check passes.
-        ApiClient3.syncUserData(this, true, () -> {
+        ApiClient.syncUserData(this, true, () -> {
             success.run();
             return Unit.INSTANCE;
         }, null, (error2) -> {

@@ -1,7 +1,7 @@
 package com.daldatec.transporte.Activitys;
 
 import api.ApiCallback;
-import api.ApiClient2;
+import api.ApiClient;
 import api.ResponseStatus;
 
 import android.app.ProgressDialog;
@@ -33,7 +33,7 @@ class ProfileUpdateCallback extends ApiCallback {
     public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String errorMessage) {
         switch (responseStatus) {
             case OK:
-                ApiClient2.createUserGetApi(registroActivity).obtenerPerfil(SettingsStore.getUserTokenOrDefault(registroActivity)).enqueue(new ProfileFetchCallback(this));
+                ApiClient.createUserGetApi(registroActivity).obtenerPerfil(SettingsStore.getUserTokenOrDefault(registroActivity)).enqueue(new ProfileFetchCallback(this));
                 // The password is only changed when the current, new and repeated password fields are all filled in
                 if (!this.registroActivity.currentPasswordInput.getText().toString().
                         equals("") && !this.registroActivity.passwordInput.getText().
@@ -41,7 +41,7 @@ class ProfileUpdateCallback extends ApiCallback {
                     if (this.registroActivity.currentPasswordInput.getText().toString().equals(SettingsStore.getUserPassword(registroActivity))) {
                         if (this.registroActivity.passwordInput.getText().toString().
                                 equals(this.registroActivity.repeatPasswordInput.getText().toString())) {
-                            ApiClient2.createUserPostApi(registroActivity).
+                            ApiClient.createUserPostApi(registroActivity).
                                     cambiarContrasena(SettingsStore.getUserTokenOrDefault(registroActivity),
                                             this.registroActivity.passwordInput.getText().toString()).
                                     enqueue(new PasswordChangeCallback(this));

@@ -3,7 +3,7 @@ package com.daldatec.transporte.Activitys;
 import app.util.AppUtils;
 
 import api.ApiCallback;
-import api.ApiClient2;
+import api.ApiClient;
 import api.ResponseStatus;
 
 import android.app.Activity;
@@ -569,7 +569,7 @@ public class RegistroActivity extends ParentActivity {
                 mProgressDialog.setMessage(TextoDao.findByResource(RegistroActivity.this,R.string.cargando).getTexto());
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.show();
-                ApiClient2.createUserGetApi(RegistroActivity.this).
+                ApiClient.createUserGetApi(RegistroActivity.this).
                         obtenerPerfil(SettingsStore.getUserTokenOrDefault(RegistroActivity.this)).enqueue(new ApiCallback() {
                     @Override
                     public void onResponse(ResponseStatus responseStatus, Call call, Response response, Throwable throwable, String errorMessage) {
@@ -619,7 +619,7 @@ public class RegistroActivity extends ParentActivity {
                                     AppUtils.setTranslatedLayoutHint(RegistroActivity.this, RegistroActivity.this.passwordLayout, RegistroActivity.this.getString(R.string.str_nueva_contrasena), null);
                                     AppUtils.setTranslatedLayoutHint(RegistroActivity.this, RegistroActivity.this.repeatPasswordLayout, RegistroActivity.this.getString(R.string.str_repetir_nueva_contrasena), null);
                                 }
-                                ApiClient2.createUserGetApi(RegistroActivity.this).tarjetas(SettingsStore.getUserTokenOrDefault(RegistroActivity.this)).enqueue(new ApiCallback(){
+                                ApiClient.createUserGetApi(RegistroActivity.this).tarjetas(SettingsStore.getUserTokenOrDefault(RegistroActivity.this)).enqueue(new ApiCallback(){
                                     @Override
                                     public void onResponse(ResponseStatus status, Call call, Response response, Throwable throwable, String errorMessage) {
                                         if(response != null && response.body() != null && ((ArrayList) response.body()).size() > 0) {
@@ -710,7 +710,7 @@ public class RegistroActivity extends ParentActivity {
                 if (this.getIntent().getBooleanExtra(EXTRA_MODE_KEY, false)) {
 
                     if (acceptTermsCheckBox.isChecked()) {
-                        ApiClient2.createUserPostApi(RegistroActivity.this).crearUsuario(AppPaths.basePath,
+                        ApiClient.createUserPostApi(RegistroActivity.this).crearUsuario(AppPaths.basePath,
                                 getTextOrEmpty(this.nameInput), getTextOrEmpty(this.firstSurnameInput), getTextOrEmpty(this.secondSurnameInput),
                                 getTextOrEmpty(this.birthDateInput), getTextOrEmpty(this.documentInput), ((TipoDocumento) documentTypes.get(this.selectedDocumentTypeIndex)).getCodigo(),
                                 getTextOrEmpty(this.genderInput).equalsIgnoreCase(TextoDao.findOrDefault(RegistroActivity.this,getString(R.string.hombre)).getTexto()) ? "H" : "M",
@@ -829,7 +829,7 @@ public class RegistroActivity extends ParentActivity {
                     }
                 } else {
                     UserDao.findByEmail(RegistroActivity.this, SettingsStore.getUserEmail(this));
-                    ApiClient2.createUserPostApi(RegistroActivity.this).modificarPerfilUsuario(
+                    ApiClient.createUserPostApi(RegistroActivity.this).modificarPerfilUsuario(
                             this.getTextOrEmpty(this.emailInput), this.getTextOrEmpty(this.nameInput), this.getTextOrEmpty(this.firstSurnameInput), this.getTextOrEmpty(this.secondSurnameInput),
                             this.getTextOrEmpty(this.birthDateInput), this.getTextOrEmpty(this.documentInput),
                             ((TipoDocumento) documentTypes.get(this.selectedDocumentTypeIndex)).getCodigo(),

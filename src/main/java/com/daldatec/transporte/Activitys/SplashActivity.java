@@ -6,7 +6,7 @@ import app.sync.db.SyncDatabaseHelper;
 import app.util.AppUtils;
 import app.util.ImageDownloader;
 
-import api.ApiClient3;
+import api.ApiClient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -86,7 +86,7 @@ public class SplashActivity extends Activity
     {
         // Both outcomes of the version check lead to the same file setup, so a failed or offline
         // check never blocks startup.
-        ApiClient3.checkAppVersion(SplashActivity.this,
+        ApiClient.checkAppVersion(SplashActivity.this,
                 r -> {
                     onVersionChecked((VersionResponse) r);
                     return Unit.INSTANCE;
@@ -313,7 +313,7 @@ public class SplashActivity extends Activity
         dialog.setMessage(TextoDao.findOrDefault(SplashActivity.this,getString(R.string.inicio_sesion_generico)).getTexto());
         dialog.show();
 
-        ApiClient3.login(
+        ApiClient.login(
                 SplashActivity.this,
                 SettingsStore.getUserEmail(SplashActivity.this),
                 SettingsStore.getUserPassword(SplashActivity.this),
@@ -368,7 +368,7 @@ public class SplashActivity extends Activity
     {
         // The second callback is passed as null; success and error both run the pending listener
         // so anyone waiting is never left hanging.
-        ApiClient3.syncData(
+        ApiClient.syncData(
                 SplashActivity.this,
                 () -> {
                     return onSyncSuccess();
@@ -394,7 +394,7 @@ public class SplashActivity extends Activity
 
     private void startSyncWithRetry()
     {
-        ApiClient3.syncUserData(
+        ApiClient.syncUserData(
                 SplashActivity.this,
                 false,
                 () -> {

@@ -1,7 +1,7 @@
 package com.daldatec.transporte.app.core.module.session
 
 import api.ApiCallback
-import api.ApiClient2
+import api.ApiClient
 import api.ResponseStatus
 
 import android.content.Context
@@ -24,7 +24,7 @@ object SessionRepository
                tokenUsuario: String,
                onSuccess: (String) -> Unit,
                onFailure: (String) -> Unit) {
-        ApiClient2.createUserPostApi(context).eliminarCuenta(
+        ApiClient.createUserPostApi(context).eliminarCuenta(
             tokenUsuario
         ).enqueue(object : ApiCallback<EliminarUsuarioResponse>() {
             override fun onResponse(

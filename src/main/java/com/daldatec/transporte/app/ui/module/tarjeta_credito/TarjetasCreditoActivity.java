@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiCallback;
-import api.ApiClient2;
+import api.ApiClient;
 import api.ResponseStatus;
 import app.drawer.DrawerHelper;
 import app.prefs.SettingsStore;
@@ -124,7 +124,7 @@ public class TarjetasCreditoActivity extends ParentActivity {
     }
 
     private void loadCards() {
-        ApiClient2.createUserGetApi(this).tarjetasCredito(SettingsStore.getUserTokenOrDefault(this))
+        ApiClient.createUserGetApi(this).tarjetasCredito(SettingsStore.getUserTokenOrDefault(this))
                 .enqueue(new ApiCallback() {
                     @Override
                     public void onResponse(ResponseStatus status, Call call, Response response, Throwable t, String rawBody) {

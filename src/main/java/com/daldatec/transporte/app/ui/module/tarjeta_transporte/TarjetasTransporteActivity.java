@@ -7,7 +7,6 @@ import app.util.AppUtils;
 
 import api.ApiCallback;
 import api.ApiClient;
-import api.ApiClient2;
 import api.ResponseStatus;
 
 import swipe.ItemSwipeHelper;
@@ -122,7 +121,7 @@ public class TarjetasTransporteActivity extends ParentActivity {
             emptyState.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
-            ApiClient2.createUserGetApi(this).tarjetas(SettingsStore.getUserTokenOrDefault(this)).enqueue(new ApiCallback() {
+            ApiClient.createUserGetApi(this).tarjetas(SettingsStore.getUserTokenOrDefault(this)).enqueue(new ApiCallback() {
 
                 @Override
                 public void onResponse(ResponseStatus it, Call call, Response response, Throwable t, String rawBody) {
@@ -179,7 +178,7 @@ public class TarjetasTransporteActivity extends ParentActivity {
     private void deleteCard(TarjetaTransporteNumero card) {
         // The response is ignored. If the server delete fails, the card is gone locally but
         // returns on the next load.
-        ApiClient2.createUserPostApi(this).eliminarTarjetaTransporte(card.getNumSerie(), SettingsStore
+        ApiClient.createUserPostApi(this).eliminarTarjetaTransporte(card.getNumSerie(), SettingsStore
                 .getUserTokenOrDefault(this))
                 .enqueue(new ApiCallback() {
 
