@@ -5,7 +5,7 @@ import app.ui.ViewUtils;
 import app.util.AppUtils;
 
 import app.adapters.HourAdapter;
-import app.adapters.StationAdapter2;
+import app.adapters.HourLabelAdapter;
 
 import fonts.FontUtils;
 
@@ -208,11 +208,11 @@ public class TransbordoFragment extends Fragment {
         GridLayoutManager stopsLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
         DividerItemDecoration stopsDecoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
         stopsDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cell_divider));
-        StationAdapter2 stationAdapter = new StationAdapter2(getContext());
+        HourLabelAdapter hourLabelAdapter = new HourLabelAdapter(getContext());
         stopsRecycler.setLayoutManager(stopsLayoutManager);
         stopsRecycler.addItemDecoration(stopsDecoration);
-        stopsRecycler.setAdapter(stationAdapter);
-        stationAdapter.setTransbordo(transbordo);
+        stopsRecycler.setAdapter(hourLabelAdapter);
+        hourLabelAdapter.setTransbordo(transbordo);
     }
 
     private void bindCarbon(Float huellaCarbono) {

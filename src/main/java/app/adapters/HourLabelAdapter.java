@@ -26,22 +26,22 @@ import kotlin.collections.CollectionsKt;
  * Lists the hour keys of a Transbordo and gives each row a spoken description built from its
  * times.
  */
-public final class StationAdapter2 extends RecyclerView.Adapter {
+public final class HourLabelAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final LayoutInflater inflater;
-    private List<String> stations;
+    private List<String> hourKeys;
     private Transbordo transbordo;
 
-    public StationAdapter2(Context context) {
+    public HourLabelAdapter(Context context) {
         super();
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.stations = CollectionsKt.emptyList();
+        this.hourKeys = CollectionsKt.emptyList();
     }
 
 
-    private final void setStations(List<String> values) {
-        this.stations = values;
+    private final void setHourKeys(List<String> values) {
+        this.hourKeys = values;
         notifyDataSetChanged();
     }
 
@@ -49,9 +49,9 @@ public final class StationAdapter2 extends RecyclerView.Adapter {
      * The spoken text joins the localized "station" label, the key and ":00", then the times.
      * Example: key "8" with times 08:10 and 08:40 gives "<label>8:00, 08:10, 08:40".
      */
-    public void bindStation(StationAdapter2.StationHolder holder, int position) {
-        String station = (String) this.stations.get(position);
-        holder.getTextView().setText(station);
+    public void bindHourLabel(HourLabelAdapter.HourLabelHolder holder, int position) {
+        String hourKey = this.hourKeys.get(position);
+        holder.getTextView().setText(hourKey);
         Transbordo transbordo = this.transbordo;
         Map<String, List<String>> horas;
         Collection<List<String>> values;
@@ -62,14 +62,14 @@ public final class StationAdapter2 extends RecyclerView.Adapter {
             hours = CollectionsKt.emptyList();
         }
         View view = holder.getTextView();
-        view.setContentDescription(TextoDao.findOrDefault(context, context.getString(R.string.station)).getTexto() + station + ":00, "
+        view.setContentDescription(TextoDao.findOrDefault(context, context.getString(R.string.station)).getTexto() + hourKey + ":00, "
                 + CollectionsKt.joinToString((Iterable) hours.get(position), ", ", "", "", -1, "...", null));
     }
 
     @Override
-    public StationAdapter2.StationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HourLabelAdapter.HourLabelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = this.inflater.inflate(R.layout.station_row, parent, false);
-        return new StationAdapter2.StationHolder(row);
+        return new HourLabelAdapter.HourLabelHolder(row);
     }
 
     /**
@@ -84,35 +84,35 @@ public final class StationAdapter2 extends RecyclerView.Adapter {
             for (Map.Entry entry : (Set<Map.Entry>) horasSorted.entrySet()) {
                 keys.add((String) entry.getKey());
             }
-            this.setStations(keys);
+            this.setHourKeys(keys);
         } else {
-            this.setStations(CollectionsKt.<String>emptyList());
+            this.setHourKeys(CollectionsKt.<String>emptyList());
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return this.stations.size();
+        return this.hourKeys.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        this.bindStation((StationAdapter2.StationHolder) holder, position);
+        this.bindHourLabel((HourLabelAdapter.HourLabelHolder) holder, position);
     }
 
     /**
      * The holder reads the outer context, so holders can only be created through this adapter.
      */
-    public final class StationHolder extends RecyclerView.ViewHolder {
+    public final class HourLabelHolder extends RecyclerView.ViewHolder {
         private final TextView textView;
 
-        public StationHolder(View itemView) {
+        public HourLabelHolder(View itemView) {
             super(itemView);
             View view = itemView.findViewById(R.id.textview);
             this.textView = (TextView) view;
             this.textView.setTextColor(SettingsStore.getPrimaryColor(context));
-            this.textView.setTextSize(0, StationAdapter2.this.context.getResources().getDimension(R.dimen.day_button_font_size));
+            this.textView.setTextSize(0, HourLabelAdapter.this.context.getResources().getDimension(R.dimen.day_button_font_size));
         }
 
         public final TextView getTextView() {
