@@ -33,7 +33,7 @@ import app.storage.TextoDao;
 import app.storage.UserDao;
 import stub.StubServer;
 
-/** J25..J29: log in, register, edit profile, password recovery, delete account and log out. */
+/** Log in, register, edit profile, password recovery, delete account and log out. */
 public class AccountTest extends HostTest {
 
     private Activity context;

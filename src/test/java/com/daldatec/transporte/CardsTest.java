@@ -55,7 +55,7 @@ import api.ApiClient;
 import kotlin.Unit;
 import stub.StubServer;
 
-/** J30..J33: transport cards, card detail, top-up and payment cards, logged in as the demo user. */
+/** Transport cards, card detail, top-up and payment cards, logged in as the demo user. */
 public class CardsTest extends HostTest {
 
     /** Guest sync, then logs in and runs the user sync as LoginActivity does. */
@@ -102,7 +102,7 @@ public class CardsTest extends HostTest {
     }
 
     @Test
-    public void j30_listsTheCardsAndAddsOneThroughTheDialog() {
+    public void listsTheCardsAndAddsOneThroughTheDialog() {
         login();
         TarjetasTransporteActivity a = cardsScreen().get();
         RecyclerView list = a.findViewById(R.id.rv_tarjetas);
@@ -134,7 +134,7 @@ public class CardsTest extends HostTest {
     }
 
     @Test
-    public void j30_searchBySerialShowsTheCard() {
+    public void searchBySerialShowsTheCard() {
         login();
         TarjetasTransporteActivity a = cardsScreen().get();
         ((EditText) a.findViewById(R.id.edit_text_busqueda_tarjetas_transporte)).setText("1000000002");
@@ -165,7 +165,7 @@ public class CardsTest extends HostTest {
     }
 
     @Test
-    public void j30_swipeRemovesTheCardAfterTheSnackbarAndUndoKeepsIt() throws Exception {
+    public void swipeRemovesTheCardAfterTheSnackbarAndUndoKeepsIt() throws Exception {
         login();
         TarjetasTransporteActivity a = cardsScreen().get();
         RecyclerView list = a.findViewById(R.id.rv_tarjetas);
@@ -187,7 +187,7 @@ public class CardsTest extends HostTest {
     }
 
     @Test
-    public void j30_searchForAnUnknownSerialSaysTheCardIsNotFound() {
+    public void searchForAnUnknownSerialSaysTheCardIsNotFound() {
         login();
         TarjetasTransporteActivity a = cardsScreen().get();
         ((EditText) a.findViewById(R.id.edit_text_busqueda_tarjetas_transporte)).setText("999");
@@ -213,7 +213,7 @@ public class CardsTest extends HostTest {
     }
 
     @Test
-    public void j31_detailShowsBalanceInEurosAndHistoryNewestFirst() {
+    public void detailShowsBalanceInEurosAndHistoryNewestFirst() {
         login();
         DatosLoginTarjetaTransporteActivity d = cardDetail(0);
         View root = d.getWindow().getDecorView();
@@ -233,7 +233,7 @@ public class CardsTest extends HostTest {
     }
 
     @Test
-    public void j31_tripCardShowsTripsAndSkipsTheAmountAndAPassHasNoTopUp() throws Exception {
+    public void tripCardShowsTripsAndSkipsTheAmountAndAPassHasNoTopUp() throws Exception {
         login();
         post("tarjetas-transporte", "ID=1&NUM_SERIE=1000000002&ALIAS=Bono&CICLOPARC=false");
         post("tarjetas-transporte", "ID=1&NUM_SERIE=1000000003&ALIAS=Abono&CICLOPARC=false");
@@ -319,7 +319,7 @@ public class CardsTest extends HostTest {
      * test's Application in a lazy field, so its top-ups must run inside one test.
      */
     @Test
-    public void j32_topUpFailsAndCreditsNothingWhenUnpaidAndSucceedsOnlyWhenApproved() throws Exception {
+    public void topUpFailsAndCreditsNothingWhenUnpaidAndSucceedsOnlyWhenApproved() throws Exception {
         login();
         LecturaRecargaNfcActivity result = topUp();
         assertEquals("El pago no se ha completado. No se ha hecho ningún cargo.", text(result.getWindow().getDecorView(), R.id.tituloaccionactual));
@@ -336,7 +336,7 @@ public class CardsTest extends HostTest {
     }
 
     @Test
-    public void j33_creditCardsListIsReadOnly() throws Exception {
+    public void creditCardsListIsReadOnly() throws Exception {
         login();
         post("tarjetas/registrar", "usuario_id=1&numero_tarjeta=4111111111111111&fecha_caducidad=12/30&nombre=Visa");
 

@@ -67,7 +67,7 @@ import app.storage.TextoDao;
 import kotlin.Unit;
 import stub.StubServer;
 
-/** J20 contact and centres, J21 contact forms, J22 documents, J24 push messages, J34 settings. */
+/** Contact and centres, contact forms, documents, push messages and settings. */
 public class ContactDocsPushTest extends HostTest {
 
     @Before
@@ -123,7 +123,7 @@ public class ContactDocsPushTest extends HostTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    // ---------------------------------------------------------------- J20
+    // ---------------------------------------------------------------- contact and centres
 
     @Test
     public void contactScreenShowsTheConfigurationAndOpensDialerBrowserMailAndCentres() {
@@ -154,7 +154,7 @@ public class ContactDocsPushTest extends HostTest {
         assertTrue(shown, shown.contains("Oficina de atención al cliente Centro") && shown.contains("C/ de los Estudiantes, 14"));
     }
 
-    // ---------------------------------------------------------------- J21
+    // ---------------------------------------------------------------- contact forms
 
     @Test
     public void loggedInUserSendsAComplaintFromTheContactScreenWithEachValueInItsField() {
@@ -243,7 +243,7 @@ public class ContactDocsPushTest extends HostTest {
         assertEquals(texto("thanks_send_success_message"), dialogMessage());
     }
 
-    // ---------------------------------------------------------------- J22
+    // ---------------------------------------------------------------- documents
 
     /** Robolectric numbers downloads from 0, the system's download provider from 1: id 0 is taken first. */
     private static DocumentosActivity documentsScreen() {
@@ -342,7 +342,7 @@ public class ContactDocsPushTest extends HostTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.document_download_progress).getVisibility());
     }
 
-    // ---------------------------------------------------------------- J24
+    // ---------------------------------------------------------------- push messages
 
     private static Notification push(Bundle data) {
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
@@ -397,7 +397,7 @@ public class ContactDocsPushTest extends HostTest {
         assertNull("a message of no known type opens nothing", push(plain).contentIntent);
     }
 
-    // ---------------------------------------------------------------- J34
+    // ---------------------------------------------------------------- settings
 
     @Test
     public void settingsKeepTheSwitchesAndALanguageChangeRestartsInTheNewLanguage() {

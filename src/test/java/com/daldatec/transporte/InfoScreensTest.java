@@ -58,7 +58,7 @@ import model.FaqEntry;
 import model.FaqListItem;
 import model.HeaderItem;
 
-/** J14-J19, J23: news, notices, messages, FAQs, search, legal texts and NaviLens, as the user reaches them. */
+/** News, notices, messages, FAQs, search, legal texts and NaviLens, as the user reaches them. */
 public class InfoScreensTest extends HostTest {
 
     private Activity host;
@@ -149,7 +149,7 @@ public class InfoScreensTest extends HostTest {
     // ---- jobs ----
 
     @Test
-    public void j14_homeRecentNewsLeadToTheNewsListDetailShareAndGallery() {
+    public void homeRecentNewsLeadToTheNewsListDetailShareAndGallery() {
         sync();
         PrincipalActivity main = main();
         ViewPager pager = main.findViewById(R.id.home_tabViewPager);
@@ -188,7 +188,7 @@ public class InfoScreensTest extends HostTest {
     }
 
     @Test
-    public void j15_noticesOpenOnTheAccessibilityTabAndTheCallButtonDials() {
+    public void noticesOpenOnTheAccessibilityTabAndTheCallButtonDials() {
         sync();
         PrincipalActivity main = main();
         main.findViewById(R.id.incidenciasButton).performClick();
@@ -219,7 +219,7 @@ public class InfoScreensTest extends HostTest {
     }
 
     @Test
-    public void j16_messagesOfTheLoggedUserComeWithTheTokenAndOpenTheirDetail() {
+    public void messagesOfTheLoggedUserComeWithTheTokenAndOpenTheirDetail() {
         sync();
         logIn();
 
@@ -253,7 +253,7 @@ public class InfoScreensTest extends HostTest {
     }
 
     @Test
-    public void j17_faqsAreGroupedByCategoryAndTheSearchedOneIsPreselected() {
+    public void faqsAreGroupedByCategoryAndTheSearchedOneIsPreselected() {
         sync();
         FaqsActivity faqs = fromDrawer(R.id.item_faqs, FaqsActivity.class);
         List<String> shown = texts(faqs.findViewById(R.id.recyclerViewList));
@@ -268,7 +268,7 @@ public class InfoScreensTest extends HostTest {
     }
 
     @Test
-    public void j18_searchFromTheDrawerFindsAcrossTheDataAndOpensTheMatchingScreens() {
+    public void searchFromTheDrawerFindsAcrossTheDataAndOpensTheMatchingScreens() {
         sync();
         PrincipalActivity main = main();
         main.findViewById(R.id.item_search).performClick();
@@ -298,7 +298,7 @@ public class InfoScreensTest extends HostTest {
     }
 
     @Test
-    public void j19_legalTextsFromTheDrawerAndPrivacyFromRegistration() {
+    public void legalTextsFromTheDrawerAndPrivacyFromRegistration() {
         sync();
         TextosLegalesActivity legal = fromDrawer(R.id.item_legal_texts, TextosLegalesActivity.class);
         String all = texts(legal).toString();
@@ -312,7 +312,7 @@ public class InfoScreensTest extends HostTest {
     }
 
     @Test
-    public void j23_navilensShowsItsTextAndLinks() {
+    public void navilensShowsItsTextAndLinks() {
         sync();
         NavilensActivity navilens = fromDrawer(R.id.item_navilens, NavilensActivity.class);
         assertTrue(text(navilens, R.id.description).startsWith("Las estaciones tienen códigos NaviLens"));

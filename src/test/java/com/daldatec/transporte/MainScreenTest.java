@@ -62,7 +62,7 @@ import kotlin.Unit;
 import model.Estacion2;
 import stub.StubServer;
 
-/** J3 main screen (notices, tabs, buttons) and J4 drawer menu (entries, share, logout). */
+/** The main screen (notices, tabs, buttons) and the drawer menu (entries, share, logout). */
 public class MainScreenTest extends HostTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import kotlin.Unit;
 import stub.StubServer;
 import ui.planificador.PlanificadorViewModel;
 
-/** J10 trip planner, J11 timetables, J12 favourites, J13 fares. */
+/** Trip planner, timetables, favourites and fares. */
 public class PlannerTest extends HostTest {
 
     // ------------------------------------------------------------------ helpers
@@ -226,7 +226,7 @@ public class PlannerTest extends HostTest {
         return server.records("favoritos_trayectos");
     }
 
-    // ------------------------------------------------------------------ J10
+    // ------------------------------------------------------------------ trip planner
 
     @Test
     public void thePickersOpenThePlannerWhichShowsPlansStepsAndBothMaps() {
@@ -273,7 +273,7 @@ public class PlannerTest extends HostTest {
         idleUntil("the local copy", () -> FavoriteRouteDao.getFavoriteRoute(planner, 2, 13) != null);
     }
 
-    // ------------------------------------------------------------------ J11
+    // ------------------------------------------------------------------ timetables
 
     @Test
     public void timetablesBetweenTwoPickedStationsShowTheirTransfers() {
@@ -293,7 +293,7 @@ public class PlannerTest extends HostTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches(".*\\d{1,2}:\\d{2}.*")));
     }
 
-    // ------------------------------------------------------------------ J12
+    // ------------------------------------------------------------------ favourites
 
     @Test
     public void favouritesShowTheUsersStationsAndTripsAndATripOpensThePlanner() {
@@ -313,7 +313,7 @@ public class PlannerTest extends HostTest {
         assertNotNull(row(stations, "Centro"));
     }
 
-    // ------------------------------------------------------------------ J13
+    // ------------------------------------------------------------------ fares
 
     @Test
     public void faresShowEachFareWithItsOwnPricesInEuros() {

@@ -30,7 +30,7 @@ import java.io.File;
 import app.storage.StationDao;
 import stub.StubServer;
 
-/** J1: the start chain, Fgv + SplashActivity → PresentacionActivity → PrincipalActivity. */
+/** The start chain, Fgv + SplashActivity → PresentacionActivity → PrincipalActivity. */
 public class StartTest extends HostTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

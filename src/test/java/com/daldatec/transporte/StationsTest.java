@@ -64,7 +64,7 @@ import model.Estacion2;
 import model.LineDetail;
 import stub.StubServer;
 
-/** J5 station list, J6 nearby stations, J7 station detail, J8 lines, J9 interactive map. */
+/** Station list, nearby stations, station detail, lines and the interactive map. */
 public class StationsTest extends HostTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -151,7 +151,7 @@ public class StationsTest extends HostTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void j5StationListFiltersByTypingAndATapOpensTheStation() {
+    public void stationListFiltersByTypingAndATapOpensTheStation() {
         ListaEstacionesGeneralActivity list = Robolectric.buildActivity(ListaEstacionesGeneralActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.line_list);
         assertEquals(server.records("estaciones").size(), rv.getAdapter().getItemCount());
@@ -176,7 +176,7 @@ public class StationsTest extends HostTest {
     }
 
     @Test
-    public void j6NearbyStationsComeFromTheLocationWithCountdownsAndRefresh() {
+    public void nearbyStationsComeFromTheLocationWithCountdownsAndRefresh() {
         setLocation(41.001, -1.0);
         Intent intent = new Intent(app, ListaEstacionesGeneralActivity.class).putExtra("mode", 1);
         ListaEstacionesGeneralActivity list = Robolectric.buildActivity(ListaEstacionesGeneralActivity.class, intent).setup().get();
@@ -198,7 +198,7 @@ public class StationsTest extends HostTest {
     }
 
     @Test
-    public void j7StationDetailShowsItsDataAndPredictionsAndItsButtonsOpenTheirScreens() {
+    public void stationDetailShowsItsDataAndPredictionsAndItsButtonsOpenTheirScreens() {
         server.setCapacityBlocked(103, "31/12/2030 18:30:00");
         // The main screen, where the user comes from, stores the line notices.
         PrincipalActivity main = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
@@ -229,7 +229,7 @@ public class StationsTest extends HostTest {
     }
 
     @Test
-    public void j8LineListOpensTheLineAndItsMap() {
+    public void lineListOpensTheLineAndItsMap() {
         ListaLineasActivity list = Robolectric.buildActivity(ListaLineasActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.line_list);
         assertEquals(server.records("lineas").size(), rv.getAdapter().getItemCount());
@@ -253,7 +253,7 @@ public class StationsTest extends HostTest {
     }
 
     @Test
-    public void j9InteractiveMapShowsStationsAndLinesAndTapsOpenThem() {
+    public void interactiveMapShowsStationsAndLinesAndTapsOpenThem() {
         setLocation(41.009, -1.0);
         MapaInteractivoActivity mapa = Robolectric.buildActivity(MapaInteractivoActivity.class).setup().get();
         MapView view = mapa.findViewById(R.id.mapaInteractivo);

@@ -22,7 +22,7 @@ import app.storage.TextoDao;
 import kotlin.Unit;
 import model.Estacion2;
 
-/** J2: the guest sync feed of the stub server lands in SQLite through the app's own classes. */
+/** The guest sync feed of the stub server lands in SQLite through the app's own classes. */
 public class SyncTest extends HostTest {
 
     /** Runs the guest sync as the splash does and waits until the database import has ended. */
