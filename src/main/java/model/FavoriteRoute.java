@@ -7,38 +7,38 @@ import com.daldatec.transporte.ObjetosComunicaciones.FavoritoTrayecto;
  */
 public class FavoriteRoute extends FavoritoTrayecto {
 
-    private Estacion2 estacionOrigen;
-    private Estacion2 estacionDestino;
+    private EstacionDetalle estacionOrigen;
+    private EstacionDetalle estacionDestino;
 
-    public Estacion2 getEstacionOrigen() {
+    public EstacionDetalle getEstacionOrigen() {
         return estacionOrigen;
     }
 
-    public void setEstacionOrigen(final Estacion2 estacionOrigen) {
+    public void setEstacionOrigen(final EstacionDetalle estacionOrigen) {
         this.estacionOrigen = estacionOrigen;
     }
 
-    public Estacion2 getEstacionDestino() {
+    public EstacionDetalle getEstacionDestino() {
         return estacionDestino;
     }
 
-    public void setEstacionDestino(final Estacion2 estacionDestino) {
+    public void setEstacionDestino(final EstacionDetalle estacionDestino) {
         this.estacionDestino = estacionDestino;
     }
 
-    public Estacion2 getOrigin() {
+    public EstacionDetalle getOrigin() {
         return estacionOrigen;
     }
 
-    public Estacion2 getOriginStation() {
+    public EstacionDetalle getOriginStation() {
         return estacionOrigen;
     }
 
-    public Estacion2 getDestination() {
+    public EstacionDetalle getDestination() {
         return estacionDestino;
     }
 
-    public Estacion2 getDestinationStation() {
+    public EstacionDetalle getDestinationStation() {
         return estacionDestino;
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class LineDetail extends Linea {
 
     private String descripcion;
-    private ArrayList<Estacion2> stations;
+    private ArrayList<EstacionDetalle> stations;
     private ArrayList<IncidenciaDetalle> incidents;
     private ArrayList<Punto> points;
 
@@ -23,11 +23,11 @@ public class LineDetail extends Linea {
         this.descripcion = descripcion;
     }
 
-    public ArrayList<Estacion2> getStations() {
+    public ArrayList<EstacionDetalle> getStations() {
         return stations;
     }
 
-    public void setStations(final ArrayList<Estacion2> stations) {
+    public void setStations(final ArrayList<EstacionDetalle> stations) {
         this.stations = stations;
     }
 
@@ -47,7 +47,7 @@ public class LineDetail extends Linea {
         this.points = points;
     }
 
-    public ArrayList<Estacion2> getEstaciones() {
+    public ArrayList<EstacionDetalle> getEstaciones() {
         return stations;
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.SettingsStore;
 import app.util.AppUtils;
 import fonts.FontUtils;
-import model.Estacion2;
+import model.EstacionDetalle;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.EstacionFichaActivity;
@@ -53,7 +53,7 @@ public class EstacionesEditableAdapter extends RecyclerView.Adapter {
      * A null station is ignored. A null list is replaced with an empty one, and negative positions
      * clamp to 0. A position past the end still throws IndexOutOfBoundsException.
      */
-    public void addItem(Estacion2 estacion, int position) {
+    public void addItem(EstacionDetalle estacion, int position) {
         if (estacion == null) {
             return;
         }
@@ -74,8 +74,8 @@ public class EstacionesEditableAdapter extends RecyclerView.Adapter {
     /**
      * Throws IndexOutOfBoundsException for an invalid position, before any notification is sent.
      */
-    public Estacion2 removeItem(int position) {
-        Estacion2 result = (Estacion2) estaciones.remove(position);
+    public EstacionDetalle removeItem(int position) {
+        EstacionDetalle result = (EstacionDetalle) estaciones.remove(position);
         notifyItemRemoved(position);
         return result;
     }
@@ -148,13 +148,13 @@ public class EstacionesEditableAdapter extends RecyclerView.Adapter {
 
         viewHolder.transferView.setTextColor(SettingsStore.getPrimaryColor(context));
 
-        viewHolder.nameView.setText(((Estacion2) estaciones.get(position)).getNombre().trim());
-        viewHolder.addressView.setText(((Estacion2) estaciones.get(position)).getDireccion());
+        viewHolder.nameView.setText(((EstacionDetalle) estaciones.get(position)).getNombre().trim());
+        viewHolder.addressView.setText(((EstacionDetalle) estaciones.get(position)).getDireccion());
 
         // Badges from a recycled row's previous station must be removed before new ones are added.
         viewHolder.linesContainer.removeAllViews();
 
-        if (((Estacion2) estaciones.get(position)).isTransbordo()) {
+        if (((EstacionDetalle) estaciones.get(position)).isTransbordo()) {
             AppUtils.setTranslatedText(activity, viewHolder.transferView, context.getString(R.string.transbordo_activado), null);
         } else {
             AppUtils.setTranslatedText(activity, viewHolder.transferView, context.getString(R.string.transbordo_desactivado), null);
@@ -162,7 +162,7 @@ public class EstacionesEditableAdapter extends RecyclerView.Adapter {
 
         // One coloured badge per line; only badges after the first get a left margin
         boolean primero = true;
-        for (Linea linea : (ArrayList<Linea>) ((Estacion2) estaciones.get(position)).getLineas()) {
+        for (Linea linea : (ArrayList<Linea>) ((EstacionDetalle) estaciones.get(position)).getLineas()) {
 
             TextView tv = new TextView(context);
             // Removes every "L" in the short name: "L10" becomes "10".

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.SettingsStore;
 import app.util.AppUtils;
 import fonts.FontUtils;
-import model.Estacion2;
+import model.EstacionDetalle;
 
 import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.EstacionFichaActivity;
@@ -103,14 +103,14 @@ public class EstacionesListAdapter extends RecyclerView.Adapter {
 
         holder.transferView.setTextColor(SettingsStore.getPrimaryColor(context));
 
-        holder.nameView.setText(((Estacion2) estaciones.get(position)).getNombre().trim());
-        holder.addressView.setText(((Estacion2) estaciones.get(position)).getDireccion());
+        holder.nameView.setText(((EstacionDetalle) estaciones.get(position)).getNombre().trim());
+        holder.addressView.setText(((EstacionDetalle) estaciones.get(position)).getDireccion());
 
         // Recycled rows still hold badges from their previous station, so they are cleared before
         // new ones are added.
         holder.linesContainer.removeAllViews();
 
-        if (((Estacion2) estaciones.get(position)).isTransbordo()) {
+        if (((EstacionDetalle) estaciones.get(position)).isTransbordo()) {
             AppUtils.setTranslatedText(activity, holder.transferView, context.getString(R.string.transbordo_activado), null);
         } else {
             AppUtils.setTranslatedText(activity, holder.transferView, context.getString(R.string.transbordo_desactivado), null);
@@ -118,7 +118,7 @@ public class EstacionesListAdapter extends RecyclerView.Adapter {
 
         // One coloured badge per line; only badges after the first get a left margin
         boolean primero = true;
-        for (Linea linea : (ArrayList<Linea>) ((Estacion2) estaciones.get(position)).getLineas()) {
+        for (Linea linea : (ArrayList<Linea>) ((EstacionDetalle) estaciones.get(position)).getLineas()) {
 
             TextView tv = new TextView(context);
             // Every "L" in the short name is removed, not just a leading one: "L10" becomes "10".

@@ -15,7 +15,7 @@ import com.daldatec.transporte.R
 import app.util2.DateParser
 import dialogs.showListDialog
 import kotlinx.coroutines.launch
-import model.Estacion2
+import model.EstacionDetalle
 import app.util.AppUtils
 import app.util3.ScopeFactory
 import countdown.CountDownHelper
@@ -38,7 +38,7 @@ class StationsAdapter(private val context: android.content.Context, var listener
     var stations = listOf<EstacionPrevisiones>(); set(value){ field = value; filterStations() }
     var lines = setOf<Linea>()
     var searchText:CharSequence? = null; set(value){ field = value; filterStations() }
-    var stationLines = setOf<Estacion2>()
+    var stationLines = setOf<EstacionDetalle>()
     private val countdowns = LinkedHashMap<ViewGroup, CountDownHelper>()
     private var visibleStations = listOf<EstacionPrevisiones>()
 

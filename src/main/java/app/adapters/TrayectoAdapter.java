@@ -21,7 +21,7 @@ import app.prefs.SettingsStore;
 import app.util.AppUtils;
 import fonts.FontUtils;
 import app.storage.StationDao;
-import model.Estacion2;
+import model.EstacionDetalle;
 import model.LineDetail;
 
 import com.daldatec.transporte.R;
@@ -157,7 +157,7 @@ public class TrayectoAdapter extends RecyclerView.Adapter {
 
         // The station is looked up per bind and used without a null check, so every id in the list
         // must exist in storage.
-        Estacion2 estacion = StationDao.findByFgvId(context, Long.parseLong(stopIds.split(",")[position]));
+        EstacionDetalle estacion = StationDao.findByFgvId(context, Long.parseLong(stopIds.split(",")[position]));
 
         holder.nameView.setText(estacion.getNombre().trim());
         holder.addressView.setText(estacion.getDireccion());

@@ -111,7 +111,7 @@ public abstract class FavoriteStationDao extends BaseRecordDao {
 			if (c.moveToFirst()) {
 				do {
 
-					model.Estacion2 station = new model.Estacion2();
+					model.EstacionDetalle station = new model.EstacionDetalle();
 					station.setId(c.getLong(c.getColumnIndex("id")));
 					station.setIdFGV(c.getLong(c.getColumnIndex("estacion_id_FGV")));
 					station.setLatitud(c.getDouble(c.getColumnIndex("latitud")));

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import model.Estacion2;
+import model.EstacionDetalle;
 import model.FaqListItem;
 import app.sync.db.SyncDatabaseHelper;
 import app.util.AppUtils;
@@ -87,7 +87,7 @@ public abstract class StationDao extends BaseRecordDao {
      * Orders by accent-stripped name so, for example, "Àlacant" sorts beside "Alacant" rather than
      * after "Z".
      */
-    private static int compareByName(Estacion2 item1, Estacion2 item2) {
+    private static int compareByName(EstacionDetalle item1, EstacionDetalle item2) {
         return AppUtils.stripAccents(item1.getNombre()).compareTo(AppUtils.stripAccents(item2.getNombre()));
     }
 
@@ -95,7 +95,7 @@ public abstract class StationDao extends BaseRecordDao {
      * Returns the first row whose external id matches, with its lines and accessibility incidents
      * loaded, or null when none matches.
      */
-    public static Estacion2 findByFgvId(Context context, long idFgv) {
+    public static EstacionDetalle findByFgvId(Context context, long idFgv) {
         final SyncDatabaseHelper db = SyncDatabaseHelper.getInstance(context);
         String[] campos = new String[] { "*" };
         String condicion = "estacion_id_FGV = ? ";
@@ -104,7 +104,7 @@ public abstract class StationDao extends BaseRecordDao {
                 condicion, argumentos, null, null, null, null);
         if(cur != null){
             if(cur.moveToFirst()) {
-                Estacion2 item = new Estacion2();
+                EstacionDetalle item = new EstacionDetalle();
                 item.setId(cur.getLong(cur.getColumnIndex("id")));
                 item.setIdFGV(cur.getLong(cur.getColumnIndex("estacion_id_FGV")));
                 item.setLatitud(cur.getDouble(cur.getColumnIndex("latitud")));
@@ -133,7 +133,7 @@ public abstract class StationDao extends BaseRecordDao {
     /**
      * Same mapping as findByFgvId but keyed on the local id; returns null when the row is absent.
      */
-    public static Estacion2 findById(Context context, long id) {
+    public static EstacionDetalle findById(Context context, long id) {
         final SyncDatabaseHelper db = SyncDatabaseHelper.getInstance(context);
         String[] campos = new String[] { "*" };
         String condicion = "id = ? ";
@@ -142,7 +142,7 @@ public abstract class StationDao extends BaseRecordDao {
                 condicion, argumentos, null, null, null, null);
         if(cur != null){
             if(cur.moveToFirst()) {
-                Estacion2 item = new Estacion2();
+                EstacionDetalle item = new EstacionDetalle();
                 item.setId(cur.getLong(cur.getColumnIndex("id")));
                 item.setIdFGV(cur.getLong(cur.getColumnIndex("estacion_id_FGV")));
                 item.setLatitud(cur.getDouble(cur.getColumnIndex("latitud")));
@@ -170,7 +170,7 @@ public abstract class StationDao extends BaseRecordDao {
      * Blank or null text lists every station; otherwise matches the text inside address or name,
      * case- and accent-insensitive.
      */
-    public static ArrayList<Estacion2> search(Context context, String text, boolean withoutIncidencias) {
+    public static ArrayList<EstacionDetalle> search(Context context, String text, boolean withoutIncidencias) {
         final SyncDatabaseHelper db = SyncDatabaseHelper.getInstance(context);
 
         String[] campos = new String[] { "*" };
@@ -186,11 +186,11 @@ public abstract class StationDao extends BaseRecordDao {
                 condicion, (text != null && text.trim().length() != 0) ? argumentos : null,
                 null, null, "nombre_limpio", null);
 
-        ArrayList<Estacion2> retorno = new ArrayList<>();
+        ArrayList<EstacionDetalle> retorno = new ArrayList<>();
         if(cur != null){
             if(cur.moveToFirst()) {
                 do {
-                    Estacion2 item = new Estacion2();
+                    EstacionDetalle item = new EstacionDetalle();
                     item.setId(cur.getLong(cur.getColumnIndex("id")));
                     item.setIdFGV(cur.getLong(cur.getColumnIndex("estacion_id_FGV")));
                     item.setLatitud(cur.getDouble(cur.getColumnIndex("latitud")));
@@ -268,7 +268,7 @@ public abstract class StationDao extends BaseRecordDao {
      * Stations on one line, optionally narrowed by text; line id is always the first bound
      * argument.
      */
-    public static ArrayList<Estacion2> searchByLine(Context context, long lineaId, String text) {
+    public static ArrayList<EstacionDetalle> searchByLine(Context context, long lineaId, String text) {
         final SyncDatabaseHelper db = SyncDatabaseHelper.getInstance(context);
 
         String[] campos = new String[] { "*" };
@@ -287,11 +287,11 @@ public abstract class StationDao extends BaseRecordDao {
                 campos, condicion, argumentos,
                 null, null, null, null);
 
-        ArrayList<Estacion2> retorno = new ArrayList<>();
+        ArrayList<EstacionDetalle> retorno = new ArrayList<>();
         if(cur != null){
             if(cur.moveToFirst()) {
                 do {
-                    Estacion2 item = new Estacion2();
+                    EstacionDetalle item = new EstacionDetalle();
                     item.setId(cur.getLong(cur.getColumnIndex("id")));
                     item.setIdFGV(cur.getLong(cur.getColumnIndex("estacion_id_FGV")));
                     item.setLatitud(cur.getDouble(cur.getColumnIndex("latitud")));

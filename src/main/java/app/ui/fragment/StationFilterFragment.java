@@ -8,7 +8,7 @@ import api.ApiClient;
 import api.ApiCallback;
 import api.ResponseStatus;
 
-import model.Estacion2;
+import model.EstacionDetalle;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -76,7 +76,7 @@ public class StationFilterFragment extends Fragment {
      * Despite its name, the local favorite is deleted only when the server answers OK; a failed
      * call leaves local storage unchanged.
      */
-    private void addFavorite(final Estacion2 estacion) {
+    private void addFavorite(final EstacionDetalle estacion) {
 
         ApiClient.createUserPostApi(getContext())
                 .crearEstacionfavorita(estacion.getId(), SettingsStore.getUserTokenOrDefault(getContext()), "a")
@@ -102,7 +102,7 @@ public class StationFilterFragment extends Fragment {
     /**
      * Compares the distances exactly, so stations under a metre apart still keep their order.
      */
-    private static int compareByDistance(Estacion2 estacion1, Estacion2 estacion2) {
+    private static int compareByDistance(EstacionDetalle estacion1, EstacionDetalle estacion2) {
         return Double.compare(estacion1.getDistance(), estacion2.getDistance());
     }
 
@@ -110,7 +110,7 @@ public class StationFilterFragment extends Fragment {
 
     private void onStationSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int position = viewHolder.getBindingAdapterPosition();
-        Estacion2 item = stationAdapter.removeItem(position);
+        EstacionDetalle item = stationAdapter.removeItem(position);
         showRemoveSnackbar(item, position);
     }
 
@@ -118,13 +118,13 @@ public class StationFilterFragment extends Fragment {
      * Clearing commitPending makes the pending onDismissed skip the server call; disabling v
      * blocks a repeated undo.
      */
-    private void undoRemove(final Estacion2 estacion, final int position, final View v) {
+    private void undoRemove(final EstacionDetalle estacion, final int position, final View v) {
         commitPending = false;
         stationAdapter.addItem(estacion, position);
         v.setClickable(false);
     }
 
-    private void showRemoveSnackbar(final Estacion2 estacion, final int position) {
+    private void showRemoveSnackbar(final EstacionDetalle estacion, final int position) {
         String removingText = TextoDao.findByResource(getContext(), R.string.removing_station).getTexto();
         String undoText = TextoDao.findByResource(getContext(), R.string.undo).getTexto();
         Snackbar snackbarDelete = Snackbar.make(stationsRecycler, removingText, Snackbar.LENGTH_LONG).setAction(undoText, v -> undoRemove(estacion, position, v)).addCallback(new Snackbar.Callback() {
@@ -158,7 +158,7 @@ public class StationFilterFragment extends Fragment {
     /**
      * Accent-stripped but case-sensitive, so lower-case names can sort after all upper-case ones.
      */
-    private static int compareByName(Estacion2 estacion1, Estacion2 estacion2) {
+    private static int compareByName(EstacionDetalle estacion1, EstacionDetalle estacion2) {
         return AppUtils.stripAccents(estacion1.getNombre()).compareTo(AppUtils.stripAccents(estacion2.getNombre()));
     }
 
@@ -176,7 +176,7 @@ public class StationFilterFragment extends Fragment {
             Log.e("FILTRA", "FAVORITAS " + "  textoFiltro=" + (textoFiltro == null ? "null" : textoFiltro) + " posicion=" + (posicion == null ? "null" : posicion.latitude) + "   -   " + (posicion == null ? "null" : posicion.longitude));
             titleText.setText(TextoDao.findOrDefault(getContext(), getString(R.string.stations_filter_no_nearby_stations)).getTexto());
             result = new ArrayList();
-            for (Estacion2 estacion : (ArrayList<Estacion2>) stations) {
+            for (EstacionDetalle estacion : (ArrayList<EstacionDetalle>) stations) {
                 // A null filter reaches stripAccents here, and onCreateView always starts with a
                 // null filter.
                 if (AppUtils.stripAccents(estacion.getNombre()).toLowerCase().contains(AppUtils.stripAccents(textoFiltro).toLowerCase())) {
@@ -187,7 +187,7 @@ public class StationFilterFragment extends Fragment {
             titleText.setText(TextoDao.findOrDefault(getContext(), getString(R.string.nearby_stations)).getTexto());
             Log.e("FILTRA", "CERCANAS " + "  textoFiltro=" + (textoFiltro == null ? "null" : textoFiltro) + " posicion=" + (posicion == null ? "null" : posicion.latitude) + "   -   " + (posicion == null ? "null" : posicion.longitude));
             result = new ArrayList();
-            for (Estacion2 estacion : (ArrayList<Estacion2>) stations) {
+            for (EstacionDetalle estacion : (ArrayList<EstacionDetalle>) stations) {
                 if (AppUtils.stripAccents(estacion.getNombre()).toLowerCase().contains(AppUtils.stripAccents(textoFiltro).toLowerCase())) {
                     // Without a position, the distances from the last call stay on the objects and
                     // still drive the sort.
@@ -197,7 +197,7 @@ public class StationFilterFragment extends Fragment {
                     result.add(estacion);
                 }
             }
-            Collections.sort(result, (Estacion2 estacion1, Estacion2 estacion2) -> StationFilterFragment.compareByDistance(estacion1, estacion2));
+            Collections.sort(result, (EstacionDetalle estacion1, EstacionDetalle estacion2) -> StationFilterFragment.compareByDistance(estacion1, estacion2));
             // Only the ten closest stations are kept
             for (int i = result.size() - 1; i >= 10; i--) {
                 result.remove(i);
@@ -206,7 +206,7 @@ public class StationFilterFragment extends Fragment {
             Log.e("TODAS", "TODAS " + "  textoFiltro=" + (textoFiltro == null ? "null" : textoFiltro) + " posicion=" + (posicion == null ? "null" : posicion.latitude) + "   -   " + (posicion == null ? "null" : posicion.longitude));
             titleText.setText(TextoDao.findOrDefault(getContext(), getString(R.string.distant_stations)).getTexto());
             result = new ArrayList();
-            for (Estacion2 estacion : (ArrayList<Estacion2>)stations) {
+            for (EstacionDetalle estacion : (ArrayList<EstacionDetalle>)stations) {
                 if (AppUtils.stripAccents(estacion.getNombre()).toLowerCase().contains(AppUtils.stripAccents(textoFiltro).toLowerCase())) {
                     result.add(estacion);
                 }
@@ -263,7 +263,7 @@ public class StationFilterFragment extends Fragment {
 
         // The initial order is by name; nearby mode re-sorts only its own result list, but it
         // writes distances into the shared objects.
-        Collections.sort(stations, (Estacion2 estacion1, Estacion2 estacion2) -> StationFilterFragment.compareByName(estacion1, estacion2));
+        Collections.sort(stations, (EstacionDetalle estacion1, EstacionDetalle estacion2) -> StationFilterFragment.compareByName(estacion1, estacion2));
         applyFont();
         applyTheme();
         filterStations(null, null);

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import app.adapters.EstacionesListAdapter;
 
-import model.Estacion2;
+import model.EstacionDetalle;
 
 import android.app.Activity;
 import android.content.Context;
@@ -90,7 +90,7 @@ public class StationListFragment extends Fragment {
             final Location posizioneActual = new Location("");
             posizioneActual.setLatitude(location.getLatitude());
             posizioneActual.setLongitude(location.getLongitude());
-            for (Estacion2 station : (ArrayList<Estacion2>) stations) {
+            for (EstacionDetalle station : (ArrayList<EstacionDetalle>) stations) {
                 Location posizioneEstacion = new Location("");
                 posizioneEstacion.setLatitude(station.getLatitud());
                 posizioneEstacion.setLongitude(station.getLongitud());
@@ -100,7 +100,7 @@ public class StationListFragment extends Fragment {
                 station.setDistance(distancia);
             }
 
-            Collections.sort(stations, (Estacion2 s1, Estacion2 s2) -> StationListFragment.compareByDistance(s1, s2));
+            Collections.sort(stations, (EstacionDetalle s1, EstacionDetalle s2) -> StationListFragment.compareByDistance(s1, s2));
             // Only the ten closest stations are kept
             if (stations.size() > 10) {
                 return new ArrayList(stations.subList(0, 10));
@@ -114,7 +114,7 @@ public class StationListFragment extends Fragment {
      * The distances are compared exactly, so stations less than a metre apart still keep their
      * order; for example 3.4 m comes before 3.9 m.
      */
-    private static int compareByDistance(Estacion2 estacion1, Estacion2 estacion2) {
+    private static int compareByDistance(EstacionDetalle estacion1, EstacionDetalle estacion2) {
         return Double.compare(estacion1.getDistance(), estacion2.getDistance());
     }
 
@@ -183,7 +183,7 @@ public class StationListFragment extends Fragment {
         if (text == null || text.trim().length() == 0) {
             result = new ArrayList(copy);
         } else {
-            for (Estacion estacion : (ArrayList<Estacion2>) copy) {
+            for (Estacion estacion : (ArrayList<EstacionDetalle>) copy) {
                 if (AppUtils.stripAccents(estacion.getNombre()).toLowerCase().contains(AppUtils.stripAccents(text).toLowerCase())) {
                     result.add(estacion);
                 }

@@ -59,7 +59,7 @@ import app.storage.TextoDao;
 import app.storage.UserDao;
 import app.sync.db.SyncDatabaseHelper;
 import kotlin.Unit;
-import model.Estacion2;
+import model.EstacionDetalle;
 import stub.StubServer;
 
 /** The main screen (notices, tabs, buttons) and the drawer menu (entries, share, logout). */
@@ -155,7 +155,7 @@ public class MainScreenTest extends HostTest {
         pick(main, R.id.selector_destino, 3);
         Intent plan = shadowOf(main).getNextStartedActivity();
         assertEquals(ResumenPlanificadorActivity.class.getName(), plan.getComponent().getClassName());
-        assertEquals("Centro", ((Estacion2) plan.getSerializableExtra("tag_destino")).getNombre());
+        assertEquals("Centro", ((EstacionDetalle) plan.getSerializableExtra("tag_destino")).getNombre());
     }
 
     @Test

@@ -60,7 +60,7 @@ import app.storage.StationDao;
 import app.storage.TextoDao;
 import app.util.AppUtils;
 import kotlin.Unit;
-import model.Estacion2;
+import model.EstacionDetalle;
 import model.LineDetail;
 import stub.StubServer;
 
@@ -163,7 +163,7 @@ public class StationsTest extends HostTest {
         assertEquals("Centro", text(first.itemView, R.id.tvNombreEstacionVisitada));
         first.itemView.performClick();
         Intent intent = started(list, EstacionFichaActivity.class);
-        assertEquals("Centro", ((Estacion2) intent.getSerializableExtra(EstacionFichaActivity.POSITION_EXTRA)).getNombre());
+        assertEquals("Centro", ((EstacionDetalle) intent.getSerializableExtra(EstacionFichaActivity.POSITION_EXTRA)).getNombre());
 
         // From the complaint form a tap hands the station back.
         Intent pick = new Intent(app, ListaEstacionesGeneralActivity.class).putExtra(ListaEstacionesGeneralActivity.reclamacionSugerencia, true);
@@ -244,7 +244,7 @@ public class StationsTest extends HostTest {
         assertEquals(7, stations.getAdapter().getItemCount());
         row(stations, 2).itemView.performClick();
         Intent station = started(ficha, EstacionFichaActivity.class);
-        assertEquals("Centro", ((Estacion2) station.getSerializableExtra(EstacionFichaActivity.POSITION_EXTRA)).getNombre());
+        assertEquals("Centro", ((EstacionDetalle) station.getSerializableExtra(EstacionFichaActivity.POSITION_EXTRA)).getNombre());
         ficha.findViewById(R.id.btnMapa).performClick();
         Intent map = started(ficha, MapaLineaActivity.class);
         MapaLineaActivity mapa = Robolectric.buildActivity(MapaLineaActivity.class, map).setup().get();
@@ -261,7 +261,7 @@ public class StationsTest extends HostTest {
         view.getMapAsync(map::set);
         idleUntil("the map", () -> map.get() != null && map.get().getCameraPosition().zoom > 10);
 
-        Estacion2 mercado = StationDao.findById(app, 2);
+        EstacionDetalle mercado = StationDao.findById(app, 2);
         Point p = map.get().getProjection().toScreenLocation(new LatLng(mercado.getLatitud(), mercado.getLongitud()));
         // Tap the marker, then its info window just above the icon (whose size follows the zoom).
         for (int dy = 0; dy < 200 && shadowOf(mapa).peekNextStartedActivity() == null; dy += 8) {
@@ -269,7 +269,7 @@ public class StationsTest extends HostTest {
             tap(view, p.x, p.y - dy - 3);
         }
         Intent intent = started(mapa, EstacionFichaActivity.class);
-        assertEquals("Mercado", ((Estacion2) intent.getSerializableExtra(EstacionFichaActivity.POSITION_EXTRA)).getNombre());
+        assertEquals("Mercado", ((EstacionDetalle) intent.getSerializableExtra(EstacionFichaActivity.POSITION_EXTRA)).getNombre());
 
         // Just below the station's marker runs its line.
         tap(view, p.x, p.y + 10);

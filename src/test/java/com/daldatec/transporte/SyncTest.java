@@ -20,7 +20,7 @@ import app.prefs.SettingsStore;
 import app.storage.StationDao;
 import app.storage.TextoDao;
 import kotlin.Unit;
-import model.Estacion2;
+import model.EstacionDetalle;
 
 /** The guest sync feed of the stub server lands in SQLite through the app's own classes. */
 public class SyncTest extends HostTest {
@@ -42,7 +42,7 @@ public class SyncTest extends HostTest {
         server.setText("alerta", "es", "Atención");
 
         Sincronizacion first = sync(activity);
-        Estacion2 centro = StationDao.findById(activity, 3);
+        EstacionDetalle centro = StationDao.findById(activity, 3);
         assertNotNull(centro);
         assertEquals("Centro", centro.getNombre());
         assertFalse("the station's lines come from estaciones_lineas", centro.getLineas().isEmpty());

@@ -17,7 +17,7 @@ import countdown.CountDownHelper;
 
 import api.ApiClient;
 
-import model.Estacion2;
+import model.EstacionDetalle;
 import model.LineDetail;
 import model.TextViewNameComparator;
 
@@ -86,7 +86,7 @@ public class EstacionFichaActivity extends ParentActivity {
 
     /* INTERNAS */
     LineDetail parentObject;
-    Estacion2 station;
+    EstacionDetalle station;
 
     /* REFERENCIAS A VISTAS */
     Toolbar toolbar;
@@ -182,7 +182,7 @@ public class EstacionFichaActivity extends ParentActivity {
         // Both extras use the keys below; the route may be absent, and bindStation treats that as
         // showing every line of the station.
         parentObject = (LineDetail) getIntent().getSerializableExtra(ROUTE_EXTRA);
-        station = (Estacion2) getIntent().getSerializableExtra(POSITION_EXTRA);
+        station = (EstacionDetalle) getIntent().getSerializableExtra(POSITION_EXTRA);
 
         bindViews();
         setupDrawer();

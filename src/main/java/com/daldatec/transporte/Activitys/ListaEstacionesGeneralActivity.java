@@ -20,7 +20,7 @@ import app.storage.TextoDao;
 
 import api.ApiClient;
 
-import model.Estacion2;
+import model.EstacionDetalle;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -117,7 +117,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
      * screen. If no id matches, the extra is sent as null.
      */
     private Unit openStationDetail(EstacionPrevisiones item) {
-        Estacion2 estacionTemp = null;
+        EstacionDetalle estacionTemp = null;
         // The shared station list is loaded lazily here too, because this can run before
         // onCreate's load is reached by other paths.
         if (PrincipalActivity.listaEstaciones == null) {
@@ -126,7 +126,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
 
         // Linear scan that stops at the first id match, so duplicate ids resolve to the earliest
         // entry.
-        for (Estacion2 list : (ArrayList<Estacion2>) PrincipalActivity.listaEstaciones) {
+        for (EstacionDetalle list : (ArrayList<EstacionDetalle>) PrincipalActivity.listaEstaciones) {
             if (list.getId() == item.getEstacion().getId()) {
                 estacionTemp = list;
                 break;
@@ -373,12 +373,12 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
      */
     private void loadStations(String filter) {
         AppUtils.setTranslatedText(this, titleView, getString(R.string.title_estaciones), null);
-        ArrayList<Estacion2> stationsToDraw = new ArrayList<>();
+        ArrayList<EstacionDetalle> stationsToDraw = new ArrayList<>();
         if (filter == null || filter.length() <= 0)
             stationsToDraw = new ArrayList<>(PrincipalActivity.listaEstaciones);
 
         else {
-            for (Estacion2 est : (ArrayList<Estacion2>) PrincipalActivity.listaEstaciones) {
+            for (EstacionDetalle est : (ArrayList<EstacionDetalle>) PrincipalActivity.listaEstaciones) {
                 if (AppUtils.stripAccents(est.getNombre().toUpperCase()).contains(AppUtils.stripAccents(filter.toUpperCase())))
                     stationsToDraw.add(est);
             }
@@ -738,9 +738,9 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
             List<EstacionPrevisiones> stations,
             DateCallback callback)
     {
-        Set<Estacion2> matched = new HashSet<>();
+        Set<EstacionDetalle> matched = new HashSet<>();
         for (EstacionPrevisiones station : stations) {
-            for (Estacion2 known : (ArrayList<Estacion2>) PrincipalActivity.listaEstaciones) {
+            for (EstacionDetalle known : (ArrayList<EstacionDetalle>) PrincipalActivity.listaEstaciones) {
                 if (known.getId() == station.getEstacion().getId()) {
                     matched.add(known);
                     break;

@@ -2,7 +2,7 @@ package com.daldatec.transporte.Activitys;
 
 import app.location.FusedLocationHelper;
 import app.util2.AppUiHelpers;
-import model.Estacion2;
+import model.EstacionDetalle;
 import model.LineDetail;
 import app.util3.AndroidUtils;
 import app.storage.LineStore;
@@ -46,7 +46,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 public class MapaInteractivoActivity extends BaseDrawerActivity {
 
     private final List<LineDetail> mLineas = new ArrayList<>();
-    private final List<Estacion2> mEstaciones = new ArrayList<>();
+    private final List<EstacionDetalle> mEstaciones = new ArrayList<>();
     // Id de la estación de cada marcador
     private final Map<Marker, Long> mEstacionesMarkers = new HashMap<>();
     // Id de la línea de cada polilínea
@@ -70,7 +70,7 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     }
 
     // DATA
-    private List<Estacion2> loadStations() {
+    private List<EstacionDetalle> loadStations() {
         return StationDao.search(this, null, false);
     }
 
@@ -87,10 +87,10 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     }
 
     // Enlaza los datos de cada estación con las opciones de su marcador.
-    private Map<Estacion2, MarkerOptions> buildStationMarkers(List<Estacion2> list) {
-        Map<Estacion2, MarkerOptions> result = new HashMap<>(); // Estacion <-> opciones de marcador
+    private Map<EstacionDetalle, MarkerOptions> buildStationMarkers(List<EstacionDetalle> list) {
+        Map<EstacionDetalle, MarkerOptions> result = new HashMap<>(); // Estacion <-> opciones de marcador
 
-        for (Estacion2 es : list) {
+        for (EstacionDetalle es : list) {
             //Líneas de cada estación.
             List<Linea> lineas = es.getLineas();
 
@@ -185,7 +185,7 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     }
 
     // MISC
-    private static int compareByDistance(Location centro, Estacion2 e1, Estacion2 e2) {
+    private static int compareByDistance(Location centro, EstacionDetalle e1, EstacionDetalle e2) {
         double diferencia = (double) AppUtils.distanceMeters(centro.getLatitude(), centro.getLongitude(), e1.getLatitud(), e1.getLongitud()) -
                 AppUtils.distanceMeters(centro.getLatitude(), centro.getLongitude(), e2.getLatitud(), e2.getLongitud());
         // Compares the distance difference exactly, so two stations less than 1 m apart still keep
@@ -206,19 +206,19 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) AppUtils.dpToPx(25, MapaInteractivoActivity.this)));
     }
 
-    private void zoomToStations(GoogleMap googleMap, List<Estacion2> estaciones) {
+    private void zoomToStations(GoogleMap googleMap, List<EstacionDetalle> estaciones) {
         // LatLngBounds.Builder.build() throws when nothing was included, so an empty list returns
         // early.
         if (estaciones.isEmpty()) return;
 
         LatLngBounds.Builder limitsBuilder = new LatLngBounds.Builder();
-        for (Estacion2 estacion : estaciones)
+        for (EstacionDetalle estacion : estaciones)
             limitsBuilder.include(new LatLng(estacion.getLatitud(), estacion.getLongitud()));
 
         moveCamera(googleMap, limitsBuilder.build());
     }
 
-    private void zoomToNearestStations(GoogleMap googleMap, List<Estacion2> estaciones, Location location) {
+    private void zoomToNearestStations(GoogleMap googleMap, List<EstacionDetalle> estaciones, Location location) {
         if (estaciones.isEmpty()) return;
 
         LatLngBounds.Builder limitsBuilder = new LatLngBounds.Builder();
@@ -229,7 +229,7 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         int numEstaciones = estaciones.size();
         // The view includes at most the three nearest stations, plus the user's position.
         for (int i = 0; i < maxEstacionesAIncluir && i < numEstaciones; i++) {
-            Estacion2 estacion = estaciones.get(i);
+            EstacionDetalle estacion = estaciones.get(i);
             limitsBuilder.include(new LatLng(estacion.getLatitud(), estacion.getLongitud()));
         }
         limitsBuilder.include(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -313,7 +313,7 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
         if (mEstaciones.isEmpty()) mEstaciones.addAll(loadStations());
 
         Map<LineDetail, PolylineOptions> polylines = buildLinePolylines(mLineas);
-        Map<Estacion2, MarkerOptions> markers = buildStationMarkers(mEstaciones);
+        Map<EstacionDetalle, MarkerOptions> markers = buildStationMarkers(mEstaciones);
 
         runOnUiThread(() -> {
             onDataLoaded(polylines, googleMap, markers, location, callback);
@@ -349,14 +349,14 @@ public class MapaInteractivoActivity extends BaseDrawerActivity {
     }
 
     private void onDataLoaded(Map<LineDetail, PolylineOptions> polylines, GoogleMap googleMap,
-                              Map<Estacion2, MarkerOptions> markers, Location location, Runnable callback) {
+                              Map<EstacionDetalle, MarkerOptions> markers, Location location, Runnable callback) {
         //--dibujar las líneas del mapa--
         for (Map.Entry<LineDetail, PolylineOptions> entry : polylines.entrySet()) {
             Polyline polyline = googleMap.addPolyline(entry.getValue());
             mIdLineas.put(polyline, entry.getKey().getId());
         }
         //--añadir marcadores--
-        for (Map.Entry<Estacion2, MarkerOptions> entry : markers.entrySet()) {
+        for (Map.Entry<EstacionDetalle, MarkerOptions> entry : markers.entrySet()) {
             Marker marker = googleMap.addMarker(entry.getValue());
 
             // Only markers the map actually returned are kept for taps.

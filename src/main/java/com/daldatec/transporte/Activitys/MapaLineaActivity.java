@@ -2,7 +2,7 @@ package com.daldatec.transporte.Activitys;
 
 import app.util.AppUtils;
 
-import model.Estacion2;
+import model.EstacionDetalle;
 import model.LineDetail;
 
 import android.graphics.Color;
@@ -144,7 +144,7 @@ public class MapaLineaActivity
 		googleMap.addPolyline(rectLine);
 		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 
-		for (Estacion2 station : (ArrayList<Estacion2>) linea.getEstaciones()) {
+		for (EstacionDetalle station : (ArrayList<EstacionDetalle>) linea.getEstaciones()) {
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.title(station.getNombre());
 			markerOptions.position(new LatLng (station.getLatitud(), station.getLongitud()));

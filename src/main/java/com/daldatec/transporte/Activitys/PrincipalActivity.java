@@ -26,7 +26,7 @@ import api.ApiCallback;
 import api.ApiClient;
 import api.ResponseStatus;
 
-import model.Estacion2;
+import model.EstacionDetalle;
 import model.IncidenciaDetalle;
 
 import android.content.Intent;
@@ -113,8 +113,8 @@ public class PrincipalActivity extends ParentActivity implements Reloadable {
 	private DrawerLayout drawerLayout;
 	boolean drawerOpenFlag = false;
 	
-	Estacion2 origen;
-	Estacion2 destino;
+	EstacionDetalle origen;
+	EstacionDetalle destino;
 
 	/**
 	 * Two chained requests: the accessibility request starts only after the first answers,
@@ -568,7 +568,7 @@ public class PrincipalActivity extends ParentActivity implements Reloadable {
 				
 				// The chosen station comes back under "datos" and may be null, which shows an
 				// empty label.
-				origen = (Estacion2)data.getSerializableExtra("datos");
+				origen = (EstacionDetalle)data.getSerializableExtra("datos");
 
 				origenView.setText(origen!=null?origen.getNombre():"");
 				origenView.setTextColor(getResources().getColor(R.color.color_texto_interactivo));
@@ -576,7 +576,7 @@ public class PrincipalActivity extends ParentActivity implements Reloadable {
 		} else if (requestCode == 2) {
 			if(resultCode == RESULT_OK){
 				destinoView.setTextColor(getResources().getColor(R.color.color_texto_interactivo));
-				destino = (Estacion2)data.getSerializableExtra("datos");
+				destino = (EstacionDetalle)data.getSerializableExtra("datos");
 
 				destinoView.setText(destino!=null?destino.getNombre():"");
 				destinoView.setTextColor(getResources().getColor(R.color.color_texto_interactivo));

@@ -6,7 +6,7 @@ import api.ApiCallback;
 import api.ApiClient;
 import api.ResponseStatus;
 
-import model.Estacion2;
+import model.EstacionDetalle;
 import model.SuggestionEntry;
 
 import forms.FormType;
@@ -903,8 +903,8 @@ public class ContactoFormActivity extends ParentActivity {
         if (requestCode == requestEstacionOrigen) {
             if (resultCode == RESULT_OK) {
                 if (data.getSerializableExtra("datos") != null) {
-                    // The extra is cast to Estacion2 and stored as Estacion.
-                    estacion = (Estacion2) data.getSerializableExtra("datos");
+                    // The extra is cast to EstacionDetalle and stored as Estacion.
+                    estacion = (EstacionDetalle) data.getSerializableExtra("datos");
                 }
                 estacionOrigen = estacion;
                 if (estacion != null) {
@@ -914,7 +914,7 @@ public class ContactoFormActivity extends ParentActivity {
         } else if (requestCode == requestEstacionDestino) {
             if (resultCode == RESULT_OK) {
                 if (data.getSerializableExtra("datos") != null) {
-                    estacion = (Estacion2) data.getSerializableExtra("datos");
+                    estacion = (EstacionDetalle) data.getSerializableExtra("datos");
                 }
                 estacionDestino = estacion;
                 if (estacion != null) {

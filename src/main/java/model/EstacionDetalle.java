@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Station row for lists, maps and the station card: the station with its lines, its accessibility
  * notices and, in nearby lists, its distance in metres from the user.
  */
-public class Estacion2 extends Estacion {
+public class EstacionDetalle extends Estacion {
 
     private ArrayList<Linea> lineas;
     private ArrayList incidencias;
