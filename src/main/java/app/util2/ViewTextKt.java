@@ -31,15 +31,15 @@ public abstract class ViewTextKt {
      * fontInt is an index into FontType values; an index out of range or a failing typeface load
      * is logged and the view keeps its current font.
      */
-    public static final void setFont(TextView $this$setFont, int fontInt) {
-        Intrinsics.checkNotNullParameter($this$setFont, "<this>");
+    public static final void setFont(TextView textView, int fontInt) {
+        Intrinsics.checkNotNullParameter(textView, "<this>");
 
         try {
             // Negative or too-large values throw here and end up in the catch below.
             FontType font = FontType.values()[fontInt];
-            Typeface tf = font.getTypeface($this$setFont.getContext());
+            Typeface tf = font.getTypeface(textView.getContext());
             Intrinsics.checkNotNullExpressionValue(tf, "font.getTypeface(context)");
-            $this$setFont.setTypeface(tf);
+            textView.setTypeface(tf);
         } catch (Throwable ignored) {
             Log.e("setFontFromDb", "Error al establecer la fuente custom: " + fontInt);
         }
@@ -48,36 +48,33 @@ public abstract class ViewTextKt {
     /**
      * The view's tag is the key; a view without a tag is left unchanged.
      */
-    public static final void setTextFromDb(TextView $this$setTextFromDb, Context context) {
-        Intrinsics.checkNotNullParameter($this$setTextFromDb, "<this>");
+    public static final void setTextFromDb(TextView textView, Context context) {
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
         try {
-            Object tag = $this$setTextFromDb.getTag();
+            Object tag = textView.getTag();
             if (tag != null) {
                 String str = tag.toString();
                 if (str != null) {
                     DbText dbText = TextoDao.findOrDefault(context, str);
 
-                    String $this$replaceText$default$iv = dbText.getTexto();
-                    Intrinsics.checkNotNullExpressionValue($this$replaceText$default$iv, "dbText\n            .texto");
+                    String textoDb = dbText.getTexto();
+                    Intrinsics.checkNotNullExpressionValue(textoDb, "dbText\n            .texto");
                     // Stored texts hold a literal backslash followed by n, which is turned into a
                     // real line break here.
-                    String oldValue$iv = "\\n";
-                    String newValue$iv = System.getProperty("line.separator");
-                    Intrinsics.checkNotNullExpressionValue(newValue$iv, "getProperty(\"line.separator\")");
-                    String texto = StringsKt.replace($this$replaceText$default$iv, oldValue$iv, newValue$iv, false);
+                    String saltoEscrito = "\\n";
+                    String saltoLinea = System.getProperty("line.separator");
+                    Intrinsics.checkNotNullExpressionValue(saltoLinea, "getProperty(\"line.separator\")");
+                    String texto = StringsKt.replace(textoDb, saltoEscrito, saltoLinea, false);
 
                     // The accessibility text gets the same line break handling and becomes the
                     // content description.
-                    String $this$replaceText$default$iv2 = dbText.getTextoAccesibilidad();
-                    Intrinsics.checkNotNullExpressionValue($this$replaceText$default$iv2, "dbText\n            .textoAccesibilidad");
-                    String oldValue$iv2 = "\\n";
-                    String newValue$iv2 = System.getProperty("line.separator");
-                    Intrinsics.checkNotNullExpressionValue(newValue$iv2, "getProperty(\"line.separator\")");
-                    String textoAccesibilidad = StringsKt.replace($this$replaceText$default$iv2, oldValue$iv2, newValue$iv2, false);
+                    String textoAccesibilidadDb = dbText.getTextoAccesibilidad();
+                    Intrinsics.checkNotNullExpressionValue(textoAccesibilidadDb, "dbText\n            .textoAccesibilidad");
+                    String textoAccesibilidad = StringsKt.replace(textoAccesibilidadDb, saltoEscrito, saltoLinea, false);
 
-                    $this$setTextFromDb.setText(texto);
-                    $this$setTextFromDb.setContentDescription(textoAccesibilidad);
+                    textView.setText(texto);
+                    textView.setContentDescription(textoAccesibilidad);
                     return;
                 }
             }
