@@ -215,7 +215,7 @@ public abstract class ApiClient {
         createNormalGetApi(context).previsionTiempos(idEstacion).enqueue(new Callback<HorariosPrevisionResponse>() {
             @Override
             public void onResponse(Call<HorariosPrevisionResponse> call, Response<HorariosPrevisionResponse> response) {
-                final HorariosPrevisionResponse response1 = (HorariosPrevisionResponse)response.body();
+                final HorariosPrevisionResponse response1 = response.body();
                 if (response.isSuccessful() && response1 != null) {
                     Iterator<RespuestaPrevisionTiempos> iterator = response1.getPrevisiones().iterator();
 

@@ -444,8 +444,8 @@ public class EstacionFichaActivity extends ParentActivity {
 
     private void requestHorarios(long stationId) {
         ApiClient.loadPrevisiones(this, stationId,
-                response -> onPrevisionLoaded((HorariosPrevisionResponse) response),
-                error -> onPrevisionError((Integer) error));
+                response -> onPrevisionLoaded(response),
+                error -> onPrevisionError(error));
     }
 
     private void setupListeners() {

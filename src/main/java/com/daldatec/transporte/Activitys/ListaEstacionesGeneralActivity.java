@@ -261,7 +261,7 @@ public class ListaEstacionesGeneralActivity extends ParentActivity {
     }
 
     private void setupRecyclerView() {
-        stationAdapter = new StationsAdapter(this, item -> openStationDetail((EstacionPrevisiones) item));
+        stationAdapter = new StationsAdapter(this, item -> openStationDetail(item));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(stationAdapter);
     }

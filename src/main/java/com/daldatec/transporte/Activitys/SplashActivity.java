@@ -88,11 +88,11 @@ public class SplashActivity extends Activity
         // check never blocks startup.
         ApiClient.checkAppVersion(SplashActivity.this,
                 r -> {
-                    onVersionChecked((VersionResponse) r);
+                    onVersionChecked(r);
                     return Unit.INSTANCE;
                 },
                 e -> {
-                    onVersionError((Integer) e);
+                    onVersionError(e);
                     return Unit.INSTANCE;
                 }
         );
@@ -321,7 +321,7 @@ public class SplashActivity extends Activity
                     return onOauthSuccess(dialog, (ResultadoLoginOauth) r);
                 },
                 e -> {
-                    return onLoginError(dialog, (Integer) e);
+                    return onLoginError(dialog, e);
                 }
         );
     }
@@ -375,7 +375,7 @@ public class SplashActivity extends Activity
                 },
                 null,
                 e -> {
-                    return onSyncError((Integer) e);
+                    return onSyncError(e);
                 }
         );
     }
@@ -402,7 +402,7 @@ public class SplashActivity extends Activity
                 },
                 null,
                 e -> {
-                    return onSyncRetryError((Integer) e);
+                    return onSyncRetryError(e);
                 }
         );
     }
