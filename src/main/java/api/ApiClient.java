@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.daldatec.transporte.Activitys.LoginActivity;
-import com.daldatec.transporte.Comunication.ApiMethods$RaizApi$Normal$Get;
-import com.daldatec.transporte.Comunication.ApiMethods$RaizApi$Normal$Post;
-import com.daldatec.transporte.Comunication.ApiMethods$RaizApi$Usuario$Get;
-import com.daldatec.transporte.Comunication.ApiMethods$RaizApi$Usuario$Post;
+import com.daldatec.transporte.Comunication.RaizApiNormalGet;
+import com.daldatec.transporte.Comunication.RaizApiNormalPost;
+import com.daldatec.transporte.Comunication.RaizApiUsuarioGet;
+import com.daldatec.transporte.Comunication.RaizApiUsuarioPost;
 import com.daldatec.transporte.ObjetosComunicaciones.EstacionPrevisiones;
 import com.daldatec.transporte.ObjetosComunicaciones.FavoritoTrayecto;
 import com.daldatec.transporte.ObjetosComunicaciones.HorariosPrevisionResponse;
@@ -59,18 +59,18 @@ public abstract class ApiClient {
     /**
      * Each call builds a fresh client using the NORMAL interceptor.
      */
-    public static ApiMethods$RaizApi$Normal$Get createNormalGetApi(Context context) {
+    public static RaizApiNormalGet createNormalGetApi(Context context) {
         // Replaces the {idioma} placeholder with the current language. Without a placeholder the
         // URL is used unchanged.
         String baseUrl = AppPaths.apiUrl.replace("{idioma}", Lang.getLanguage(context));
         Retrofit retrofit = RetrofitFactory.createRetrofit(context, RetrofitFactory.HttpMethod.GET, baseUrl, RetrofitFactory.ClientType.NORMAL);
-        return retrofit.create(ApiMethods$RaizApi$Normal$Get.class);
+        return retrofit.create(RaizApiNormalGet.class);
     }
 
-    public static ApiMethods$RaizApi$Normal$Post createNormalPostApi(Context context) {
+    public static RaizApiNormalPost createNormalPostApi(Context context) {
         String baseUrl = AppPaths.apiUrl.replace("{idioma}", Lang.getLanguage(context));
         Retrofit retrofit = RetrofitFactory.createRetrofit(context, RetrofitFactory.HttpMethod.POST, baseUrl, RetrofitFactory.ClientType.NORMAL);
-        return retrofit.create(ApiMethods$RaizApi$Normal$Post.class);
+        return retrofit.create(RaizApiNormalPost.class);
     }
 
     /**
@@ -84,17 +84,17 @@ public abstract class ApiClient {
      * Uses the USUARIO client type, whose interceptor, unlike the others, is built without the
      * context.
      */
-    public static ApiMethods$RaizApi$Usuario$Get createUserGetApi(Context context) {
+    public static RaizApiUsuarioGet createUserGetApi(Context context) {
         // The language goes into the {idioma} placeholder, as in createNormalGetApi.
         String baseUrl = AppPaths.apiUrl.replace("{idioma}", Lang.getLanguage(context));
         Retrofit retrofit = RetrofitFactory.createRetrofit(context, RetrofitFactory.HttpMethod.GET, baseUrl, RetrofitFactory.ClientType.USUARIO);
-        return retrofit.create(ApiMethods$RaizApi$Usuario$Get.class);
+        return retrofit.create(RaizApiUsuarioGet.class);
     }
 
-    public static ApiMethods$RaizApi$Usuario$Post createUserPostApi(Context context) {
+    public static RaizApiUsuarioPost createUserPostApi(Context context) {
         String baseUrl = AppPaths.apiUrl.replace("{idioma}", Lang.getLanguage(context));
         Retrofit retrofit = RetrofitFactory.createRetrofit(context, RetrofitFactory.HttpMethod.POST, baseUrl, RetrofitFactory.ClientType.USUARIO);
-        return retrofit.create(ApiMethods$RaizApi$Usuario$Post.class);
+        return retrofit.create(RaizApiUsuarioPost.class);
     }
 
     public static final void showUpdateDialog(Activity context){

@@ -38,7 +38,7 @@ import com.daldatec.transporte.R;
 import com.daldatec.transporte.Activitys.LOPDActivity;
 import com.daldatec.transporte.Activitys.ListaEstacionesGeneralActivity;
 import com.daldatec.transporte.Activitys.base.ParentActivity;
-import com.daldatec.transporte.Comunication.ApiMethods$RaizApi$Normal$Post;
+import com.daldatec.transporte.Comunication.RaizApiNormalPost;
 import com.daldatec.transporte.CustomViews.MyAppBarLayout;
 import com.daldatec.transporte.CustomViews.MyTextView;
 import com.daldatec.transporte.ObjetosComunicaciones.Estacion;
@@ -981,7 +981,7 @@ public class ContactoFormActivity extends ParentActivity {
         progressDialog.setMessage(TextoDao.findOrDefault(this, getString(R.string.text_dialog_mandando_formulario)).getTexto());
         progressDialog.show();
 
-        ApiMethods$RaizApi$Normal$Post api = ApiClient.createNormalPostApi(this);
+        RaizApiNormalPost api = ApiClient.createNormalPostApi(this);
 
         String tipo = tipoFormulario.getValue();
         String idApp = AppPaths.appId;

@@ -26,7 +26,7 @@ import retrofit2.http.Path;
  * Writes scoped to a user under the API root. crearUsuario is the only call here without the JSON
  * Accept header.
  */
-public interface ApiMethods$RaizApi$Usuario$Post {
+public interface RaizApiUsuarioPost {
 
     /* Usuario*/
     @FormUrlEncoded

@@ -23,7 +23,7 @@ import retrofit2.http.Query;
  * Mixes GET calls with form POSTs. The POST calls send the user token as a form field, not as a
  * header.
  */
-public interface ApiMethods$RaizApi$Usuario$Get {
+public interface RaizApiUsuarioGet {
 
     @Headers({"Accept: application/json"})
     @GET("compra-venta/compras/{id_usuario}")

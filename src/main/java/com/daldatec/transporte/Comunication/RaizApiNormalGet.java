@@ -19,7 +19,7 @@ import retrofit2.http.Query;
 /**
  * Endpoints under the API root that carry no user identity. Every call asks for a JSON response.
  */
-public interface ApiMethods$RaizApi$Normal$Get {
+public interface RaizApiNormalGet {
 
     /**
      * The card id is placed in the path, and Retrofit URL-encodes it there by default.

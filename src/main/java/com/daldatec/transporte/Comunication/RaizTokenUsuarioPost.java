@@ -11,7 +11,7 @@ import retrofit2.http.POST;
  * Login goes to the token root rather than the API root. It sends no Accept header and returns the
  * LoginResponse used by later calls.
  */
-public interface ApiMethods$RaizToken$Usuario$Post {
+public interface RaizTokenUsuarioPost {
 
     @FormUrlEncoded
     @POST("oauth/login")

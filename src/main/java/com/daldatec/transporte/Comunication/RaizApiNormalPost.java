@@ -12,7 +12,7 @@ import retrofit2.http.POST;
  * Form-encoded POSTs under the API root. The annotation strings are the server's keys and must
  * match exactly, including case. Renaming a Java parameter changes nothing on the wire.
  */
-public interface ApiMethods$RaizApi$Normal$Post {
+public interface RaizApiNormalPost {
 
     /**
      * Each argument becomes one form field. Retrofit leaves out any field whose value is null, so
