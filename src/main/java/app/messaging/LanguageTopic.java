@@ -17,9 +17,9 @@ final class LanguageTopic extends Lambda implements Function0 {
     @Override
     public final String invoke() {
         // Returns null when no language is set, which makes the caller skip this topic.
-        String sede = Lang.getLanguage(TopicSubscriber.getApplication(TopicSubscriber.INSTANCE));
+        String idioma = Lang.getLanguage(TopicSubscriber.getApplication(TopicSubscriber.INSTANCE));
         // For example, sedeId 3 and language "ES" give "Sede_3_es". toLowerCase uses the default
         // locale.
-        return sede != null ? "Sede_" + AppPaths.sedeId + "_" + sede.toLowerCase() : null;
+        return idioma != null ? "Sede_" + AppPaths.sedeId + "_" + idioma.toLowerCase() : null;
     }
 }

@@ -17,10 +17,10 @@ final class UserLanguageTopic extends Lambda implements Function0 {
     @Override
     public final String invoke() {
         TopicSubscriber topicSubscriber = TopicSubscriber.INSTANCE;
-        String sede = Lang.getLanguage(TopicSubscriber.getApplication(topicSubscriber));
+        String idioma = Lang.getLanguage(TopicSubscriber.getApplication(topicSubscriber));
         String userId = SettingsStore.getUserId(TopicSubscriber.getApplication(topicSubscriber));
         // Returns null unless both language and user id are present. For example, user 42 with
         // "ES" gives "Usuario_42_es".
-        return (sede == null || userId == null) ? null : "Usuario_" + userId + "_" + sede.toLowerCase();
+        return (idioma == null || userId == null) ? null : "Usuario_" + userId + "_" + idioma.toLowerCase();
     }
 }

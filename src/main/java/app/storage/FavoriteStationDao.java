@@ -24,9 +24,9 @@ public abstract class FavoriteStationDao extends BaseRecordDao {
 	 * Removes the favourite rows for this station for every user. Returns true if at least one row
 	 * was deleted.
 	 */
-	public static boolean deleteFavoriteStationsByStationId(Context context, long messageId) {
+	public static boolean deleteFavoriteStationsByStationId(Context context, long estacionId) {
 		SQLiteDatabase db =  SyncDatabaseHelper.getInstance(context).getWritableDatabase();
-		String whereClause = "estacion_id = " + messageId;
+		String whereClause = "estacion_id = " + estacionId;
 		return db.delete("favoritos_estaciones", whereClause, null) > 0;
 	}	
 

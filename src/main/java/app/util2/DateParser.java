@@ -21,7 +21,7 @@ public final class DateParser {
     public static final DateTime parse(String date, String pattern) {
         Intrinsics.checkNotNullParameter(date, "date");
         Intrinsics.checkNotNullParameter(pattern, "pattern");
-        return parseInZoneWithDefaults$default(date, pattern, null, null, 12, null);
+        return parseInZoneWithDefaults(date, pattern, null, null, 12, null);
     }
 
     /**
@@ -49,19 +49,19 @@ public final class DateParser {
     }
 
     // Each bit of the mask (from 2 upwards) replaces the matching argument with its default value.
-    public static DateTime parseInZoneWithDefaults$default(String str, String str2, DateTimeZone zone, DateTimeZone zone2, int i, Object obj) {
+    public static DateTime parseInZoneWithDefaults(String date, String pattern, DateTimeZone inputZone, DateTimeZone outputZone, int mask, Object unused) {
         // Bit 1 stands for the date argument, which has no default, so the mask starts at 2.
-        if ((i & 2) != 0) {
-            str2 = "yyyy-MM-dd HH:mm:ss";
+        if ((mask & 2) != 0) {
+            pattern = "yyyy-MM-dd HH:mm:ss";
         }
-        if ((i & 4) != 0) {
-            zone = DateTimeZone.forID("Europe/Madrid");
-            Intrinsics.checkNotNullExpressionValue(zone, "forID(\"Europe/Madrid\")");
+        if ((mask & 4) != 0) {
+            inputZone = DateTimeZone.forID("Europe/Madrid");
+            Intrinsics.checkNotNullExpressionValue(inputZone, "forID(\"Europe/Madrid\")");
         }
-        if ((i & 8) != 0) {
-            zone2 = DateTimeZone.getDefault();
-            Intrinsics.checkNotNullExpressionValue(zone2, "getDefault()");
+        if ((mask & 8) != 0) {
+            outputZone = DateTimeZone.getDefault();
+            Intrinsics.checkNotNullExpressionValue(outputZone, "getDefault()");
         }
-        return parseInZone(str, str2, zone, zone2);
+        return parseInZone(date, pattern, inputZone, outputZone);
     }
 }
