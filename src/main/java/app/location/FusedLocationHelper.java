@@ -179,17 +179,9 @@ public final class FusedLocationHelper {
         return (LocationSettingsRequest.Builder) settingsRequestBuilder.getValue();
     }
 
-    public static final LocationSettingsRequest.Builder getSettingsRequestBuilder(final FusedLocationHelper fusedLocationHelper) {
-        return fusedLocationHelper.getCachedSettingsBuilder();
-    }
-
     private final SettingsClient requireSettingsClient() {
         Intrinsics.checkNotNullExpressionValue(settingsClient.getValue(), "<get-client>(...)");
         return (SettingsClient) settingsClient.getValue();
-    }
-
-    public static final SettingsClient getSettingsClient(final FusedLocationHelper fusedLocationHelper) {
-        return fusedLocationHelper.requireSettingsClient();
     }
 
     public static final long getFastestInterval(final FusedLocationHelper fusedLocationHelper) {
@@ -326,11 +318,10 @@ public final class FusedLocationHelper {
             return;
         }
 
-        // updatesActive is set whenever updates are requested, on this direct path as well as the
+        // requestLocationUpdates sets updatesActive on this direct path as well as on the
         // permission-result and resolution-result paths, so stopLocationUpdates works after any.
         runWhenGranted(new Function0() {
             public final void a() {
-                FusedLocationHelper.setUpdatesActive(FusedLocationHelper.this, true);
                 FusedLocationHelper.requestUpdates(FusedLocationHelper.this);
             }
 
@@ -340,10 +331,6 @@ public final class FusedLocationHelper {
                 return Unit.INSTANCE;
             }
         });
-    }
-
-    public static final void setUpdatesActive(final FusedLocationHelper fusedLocationHelper, final boolean active) {
-        fusedLocationHelper.updatesActive = active;
     }
 
     public final void stopLocationUpdates() {
