@@ -181,15 +181,15 @@ public class SyncDatabaseHelper extends SQLiteOpenHelper {
                     SettingsStore.setGuestDate(cx, AppPaths.minGuestDate);
                 }
 
+                // The version is recorded only once the copy succeeded, so a failed copy is tried
+                // again on the next call.
+                SharedPreferences.Editor prefs = cx.getSharedPreferences("db", Context.MODE_PRIVATE).edit();
+                prefs.putInt("version", AppPaths.dbVersion);
+                prefs.commit();
             } catch (IOException e) {
-                // A failed copy is only logged. Execution continues to the version write below.
+                // A failed copy is only logged, and no version is recorded.
                 Log.e("SQLHelper", "Error al implantar la DB", e);
             }
-            // The version is written after the try block, so it is recorded whether or not the
-            // copy succeeded. The next call then treats the database as installed.
-            SharedPreferences.Editor prefs = cx.getSharedPreferences("db", Context.MODE_PRIVATE).edit();
-            prefs.putInt("version", AppPaths.dbVersion);
-            prefs.commit();
 
         }
 

@@ -24,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SettingsStore;
+import app.sync.db.SyncDatabaseHelper;
 import config.AppPaths;
 import fonts.FontUtils;
 import java.io.File;
+import java.nio.file.Files;
 import app.storage.StationDao;
 import stub.StubServer;
 
@@ -145,5 +147,18 @@ public class StartTest extends HostTest {
 
         assertNull(SettingsStore.getUserEmail(app));
         assertNull(SettingsStore.getUserPassword(app));
+    }
+
+    /** A copy that fails records no version, so the next start replaces what it left. */
+    @Test
+    public void aFailedDatabaseCopyIsDoneAgainOnTheNextStart() throws Exception {
+        File db = app.getDatabasePath("fgv" + AppPaths.appName.toLowerCase() + ".db");
+        app.getSharedPreferences("db", android.content.Context.MODE_PRIVATE).edit().putInt("version", 0).commit();
+        assertTrue(db.delete() && db.mkdir()); // the copy cannot open its target
+        SyncDatabaseHelper.installDatabase(app);
+        assertTrue(db.delete());
+        Files.write(db.toPath(), new byte[16]); // what a copy broken off midway leaves
+        SyncDatabaseHelper.installDatabase(app);
+        assertTrue("the bundled database is copied again", db.length() > 16);
     }
 }
