@@ -64,6 +64,8 @@ import api.ApiClient;
 import app.prefs.SettingsStore;
 import app.storage.StationDao;
 import app.storage.TextoDao;
+import app.util3.EnumIntents;
+import forms.FormType;
 import kotlin.Unit;
 import stub.StubServer;
 
@@ -240,6 +242,21 @@ public class ContactDocsPushTest extends HostTest {
         JsonObject sent = server.complaints().get(0);
         assertEquals("agradecimiento", sent.get("TIPO_RECLAMACION").getAsString());
         assertFalse(sent.has("MOMBRE"));
+        assertEquals(texto("thanks_send_success_message"), dialogMessage());
+    }
+
+    @Test
+    public void aSentSuggestionIsConfirmedAsReceived() {
+        Activity host = synced();
+        Intent intent = new Intent(host, ContactoFormActivity.class);
+        EnumIntents.putEnumExtra(intent, FormType.SUGERENCIA);
+        ContactoFormActivity form = Robolectric.buildActivity(ContactoFormActivity.class, intent).setup().get();
+        type(form, R.id.edit_message, "Más trenes los domingos");
+        ((android.widget.CheckBox) form.findViewById(R.id.cb_acepto)).setChecked(true);
+        form.findViewById(R.id.send_fab).performClick();
+        idleUntil("the suggestion", () -> server.complaints().size() == 1);
+        idleFor(100);
+        assertEquals("sugerencia", server.complaints().get(0).get("TIPO_RECLAMACION").getAsString());
         assertEquals(texto("thanks_send_success_message"), dialogMessage());
     }
 

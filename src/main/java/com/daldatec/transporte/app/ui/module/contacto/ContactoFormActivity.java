@@ -848,7 +848,7 @@ public class ContactoFormActivity extends ParentActivity {
     }
 
     /**
-     * A SUGERENCIA form has no case of its own here, so it falls to the default message resource.
+     * A SUGERENCIA form shares the thanks form's success message.
      */
     private void showSuccessDialog() {
         String title = TextoDao.findOrDefault(this, getString(R.string.popup_title_form)).getTexto();
@@ -857,6 +857,7 @@ public class ContactoFormActivity extends ParentActivity {
             case RECLAMACION:
                 messageResId = R.string.complaint_send_success_message;
                 break;
+            case SUGERENCIA:
             case AGRADECIMIENTO:
                 messageResId = R.string.thanks_send_success_message;
                 break;
