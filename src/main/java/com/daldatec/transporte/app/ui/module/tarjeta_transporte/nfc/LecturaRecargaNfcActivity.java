@@ -329,15 +329,16 @@ private void onSkipClicked(View v){
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The order matters. Views must be bound and extras read before showResult runs, because
-        // it uses nfcFlow and the views.
+        // it uses nfcFlow and the views; the default listeners go first, so that the continue
+        // listener showResult sets for its flow is the one kept.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_lectura_nfc);
 
         bindViews();
         readIntentExtras();
-        showResultOnUiThread(null,null);
         setupListeners();
+        showResultOnUiThread(null,null);
 
         if (toolbar != null) {
             toolbar.setTitle("");
