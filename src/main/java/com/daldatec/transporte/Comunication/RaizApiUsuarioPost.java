@@ -139,7 +139,7 @@ public interface RaizApiUsuarioPost {
     Call<TarjetaCredito> registrarTarjetaCredito(@Field("usuario_id") String usuario_id,
                                                  @Field("numero_tarjeta") String numero_tarjeta,
                                                  @Field("fecha_caducidad") String fecha_caducidad,
-                                                 @Field("cvv2") int cvv2,
+                                                 @Field("cvv2") String cvv2,
                                                  @Field("nombre") String nombre);
 
 
